@@ -54,7 +54,7 @@ public class Activity_templete extends AppCompatActivity {
     }
 
     private void initView() {
-        recyclerView = ((RecyclerView) findViewById(R.id_2.recyclerViewContent));
+        recyclerView = ((RecyclerView) findViewById(R.id.recyclerViewContent));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 
@@ -62,9 +62,9 @@ public class Activity_templete extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
 
-        txtTitle = ((TextView) findViewById(R.id_2.textViewTitle));
-        txtSave = ((TextView) findViewById(R.id_2.textViewSave));
-        imgBack = ((ImageView) findViewById(R.id_2.imageViewBack));
+        txtTitle = ((TextView) findViewById(R.id.textViewTitle));
+        txtSave = ((TextView) findViewById(R.id.textViewSave));
+        imgBack = ((ImageView) findViewById(R.id.imageViewBack));
 
         txtTitle.setText("Template");
 

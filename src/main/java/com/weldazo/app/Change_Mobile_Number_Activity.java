@@ -302,17 +302,17 @@ public class Change_Mobile_Number_Activity extends AppCompatActivity {
 
 
     private void initView() {
-        edNewNumber = (EditText)findViewById(R.id_2.edittextNewNumber);
-        edOldNumber = (EditText)findViewById(R.id_2.edittextOldNumber);
-        edOTP = (EditText)findViewById(R.id_2.edittextOTP);
-        txtTitle = (TextView)findViewById(R.id_2.textViewTitle);
-        txtConfirm = (TextView)findViewById(R.id_2.textviewConformOTP);
-        txtResend = (TextView)findViewById(R.id_2.textviewResendOTP);
-        layoutOtp = (LinearLayout)findViewById(R.id_2.layoutOTP);
-        txtSave = (TextView)findViewById(R.id_2.textViewSave);
-        imgBack = (ImageView)findViewById(R.id_2.imageViewBack);
-        view1 = (View)findViewById(R.id_2.view4);
-        view2 = (View)findViewById(R.id_2.view5);
+        edNewNumber = (EditText)findViewById(R.id.edittextNewNumber);
+        edOldNumber = (EditText)findViewById(R.id.edittextOldNumber);
+        edOTP = (EditText)findViewById(R.id.edittextOTP);
+        txtTitle = (TextView)findViewById(R.id.textViewTitle);
+        txtConfirm = (TextView)findViewById(R.id.textviewConformOTP);
+        txtResend = (TextView)findViewById(R.id.textviewResendOTP);
+        layoutOtp = (LinearLayout)findViewById(R.id.layoutOTP);
+        txtSave = (TextView)findViewById(R.id.textViewSave);
+        imgBack = (ImageView)findViewById(R.id.imageViewBack);
+        view1 = (View)findViewById(R.id.view4);
+        view2 = (View)findViewById(R.id.view5);
 
         txtTitle.setText("Change Mobile Number");
     }

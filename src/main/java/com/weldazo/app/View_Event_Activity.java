@@ -409,16 +409,16 @@ public class View_Event_Activity extends AppCompatActivity {
     }
 
     private void initView() {
-        layoutMain = (LinearLayout) findViewById(R.id_2.activity_view_event);
-        txtNext = (TextView) findViewById(R.id_2.textViewNextTab);
-        viewPager = (ViewPager) findViewById(R.id_2.viewpager_icon_tabs);
-        tabLayout = (TabLayout) findViewById(R.id_2.tabs);
+        layoutMain = (LinearLayout) findViewById(R.id.activity_view_event);
+        txtNext = (TextView) findViewById(R.id.textViewNextTab);
+        viewPager = (ViewPager) findViewById(R.id.viewpager_icon_tabs);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
         // There are at most nine pages, so a limit of 15 keeps every page alive and attached while
         // the user swipes. onPageSelected depends on this through getChildCount().
         viewPager.setOffscreenPageLimit(15);
         setupViewPager(viewPager);
-        txtTitle = (TextView) findViewById(R.id_2.textViewTitle);
-        imgBack = (ImageView) findViewById(R.id_2.imageViewBack);
+        txtTitle = (TextView) findViewById(R.id.textViewTitle);
+        imgBack = (ImageView) findViewById(R.id.imageViewBack);
         txtTitle.setText("Events");
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -381,7 +381,7 @@ public class MMI_Util {
             // aborts with null before the request is sent.
             for (int i = 0; i < gallaryArrayImges.size(); i++) {
                 File file = new File(gallaryArrayImges.get(i).toString().trim());
-                File compressedImageFile = Compressor.getDefault(activity).compressToFile(file);
+                File compressedImageFile = new Compressor(activity).compressToFile(file);
                 sourceFile[i] = compressedImageFile;
 
                 // The name is the text after the last "/", or the whole path if it has none. It

@@ -424,7 +424,7 @@ public class Fragment_Calender extends Fragment{
                         // gives "12:30 AM".
                         getAM_PM(Integer.parseInt(Fragment_Calender.this.selectedHour));
                         String date_selected=String.valueOf(selectedDay)+"-"+String.valueOf(selectedMonth)+"-"+String.valueOf(selectedYear)+" "+Fragment_Calender.this.selectedHour+":"+Fragment_Calender.this.selectedMinute+" "+ampm;
-                        long mili=MMI_Util.convertDateToMili(date_selected);
+                        String mili=MMI_Util.convertDateToMili(date_selected);
                         MainActivity.model_main.setMILISECOUND(mili);
                         edEventDate.setText(date_selected);
                         Log.v("ContentValues", "The choosen one " + date.getTime());

@@ -502,8 +502,8 @@ public class Fragment_Templet extends Fragment {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
-        TextView txtImage = (TextView) dialog.findViewById(R.id_2.textViewImage);
-        TextView txtVideo = (TextView) dialog.findViewById(R.id_2.textViewVideo);
+        TextView txtImage = (TextView) dialog.findViewById(R.id.textViewImage);
+        TextView txtVideo = (TextView) dialog.findViewById(R.id.textViewVideo);
 
         txtImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -564,24 +564,24 @@ public class Fragment_Templet extends Fragment {
      * Initialize all required component of this fragment.
      **/
     private void initView(View rootView) {
-        tutorial_template = (ImageView) rootView.findViewById(R.id_2.tutorial_template);
-        imgTitleFontColor = (ImageView) rootView.findViewById(R.id_2.imageTitleFontColor);
-        imgContentFontColor = (ImageView) rootView.findViewById(R.id_2.imageContentFontColor);
-        imgBackgroundColor = (ImageView) rootView.findViewById(R.id_2.imageBackgroundColor);
-        imgCoverImage = (ImageView) rootView.findViewById(R.id_2.imageviewCoverImage);
-        txtTitleFontFamily = (TextView) rootView.findViewById(R.id_2.textViewTitleFont);
-        txtContentFontFamily = (TextView) rootView.findViewById(R.id_2.textViewContentFont);
-        txtTitleFontSize = (TextView) rootView.findViewById(R.id_2.textViewTitleFontSize);
-        txtContentFontSize = (TextView) rootView.findViewById(R.id_2.textViewContentFontSize);
-        txtTitleFontFamilylbl = (TextView) rootView.findViewById(R.id_2.textViewTitleFontlbl);
-        txtContentFontFamilylbl = (TextView) rootView.findViewById(R.id_2.textViewContentFontlbl);
-        txtTitleFontSizelbl = (TextView) rootView.findViewById(R.id_2.textViewTitleFontSizelbl);
-        txtContentFontSizelbl = (TextView) rootView.findViewById(R.id_2.textViewContentFontSizelbl);
-        txtBackgroundColor = (TextView) rootView.findViewById(R.id_2.textviewBackgroundColorlbl);
-        txtCoverImage = (TextView) rootView.findViewById(R.id_2.textviewCoverImagelbl);
-        btnPreview = (Button) rootView.findViewById(R.id_2.buttonPreview);
-        txtAddContent = (TextView) rootView.findViewById(R.id_2.textViewAddContent);
-        txtTemplate = (TextView) rootView.findViewById(R.id_2.textViewTemplete);
+        tutorial_template = (ImageView) rootView.findViewById(R.id.tutorial_template);
+        imgTitleFontColor = (ImageView) rootView.findViewById(R.id.imageTitleFontColor);
+        imgContentFontColor = (ImageView) rootView.findViewById(R.id.imageContentFontColor);
+        imgBackgroundColor = (ImageView) rootView.findViewById(R.id.imageBackgroundColor);
+        imgCoverImage = (ImageView) rootView.findViewById(R.id.imageviewCoverImage);
+        txtTitleFontFamily = (TextView) rootView.findViewById(R.id.textViewTitleFont);
+        txtContentFontFamily = (TextView) rootView.findViewById(R.id.textViewContentFont);
+        txtTitleFontSize = (TextView) rootView.findViewById(R.id.textViewTitleFontSize);
+        txtContentFontSize = (TextView) rootView.findViewById(R.id.textViewContentFontSize);
+        txtTitleFontFamilylbl = (TextView) rootView.findViewById(R.id.textViewTitleFontlbl);
+        txtContentFontFamilylbl = (TextView) rootView.findViewById(R.id.textViewContentFontlbl);
+        txtTitleFontSizelbl = (TextView) rootView.findViewById(R.id.textViewTitleFontSizelbl);
+        txtContentFontSizelbl = (TextView) rootView.findViewById(R.id.textViewContentFontSizelbl);
+        txtBackgroundColor = (TextView) rootView.findViewById(R.id.textviewBackgroundColorlbl);
+        txtCoverImage = (TextView) rootView.findViewById(R.id.textviewCoverImagelbl);
+        btnPreview = (Button) rootView.findViewById(R.id.buttonPreview);
+        txtAddContent = (TextView) rootView.findViewById(R.id.textViewAddContent);
+        txtTemplate = (TextView) rootView.findViewById(R.id.textViewTemplete);
 
         /**Check and set templete data **/
         if (MainActivity.model_main.isINEDITMODE()) {
@@ -803,16 +803,16 @@ public class Fragment_Templet extends Fragment {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
-        TextView txt1 = (TextView) dialog.findViewById(R.id_2.txtTimesNewRoman);
-        TextView txt2 = (TextView) dialog.findViewById(R.id_2.txtCedarvilleCursive);
-        TextView txt3 = (TextView) dialog.findViewById(R.id_2.txtLaBelleAurore);
-        TextView txt4 = (TextView) dialog.findViewById(R.id_2.txtPacifico);
-        TextView txt5 = (TextView) dialog.findViewById(R.id_2.txtGrandHotel);
-        TextView txt6 = (TextView) dialog.findViewById(R.id_2.txtArial);
-        TextView txt7 = (TextView) dialog.findViewById(R.id_2.txtDancingScript);
-        TextView txt8 = (TextView) dialog.findViewById(R.id_2.txtSacramento);
-        TextView txt9 = (TextView) dialog.findViewById(R.id_2.txtItalianno);
-        TextView txt10 = (TextView) dialog.findViewById(R.id_2.txtGreatVibes);
+        TextView txt1 = (TextView) dialog.findViewById(R.id.txtTimesNewRoman);
+        TextView txt2 = (TextView) dialog.findViewById(R.id.txtCedarvilleCursive);
+        TextView txt3 = (TextView) dialog.findViewById(R.id.txtLaBelleAurore);
+        TextView txt4 = (TextView) dialog.findViewById(R.id.txtPacifico);
+        TextView txt5 = (TextView) dialog.findViewById(R.id.txtGrandHotel);
+        TextView txt6 = (TextView) dialog.findViewById(R.id.txtArial);
+        TextView txt7 = (TextView) dialog.findViewById(R.id.txtDancingScript);
+        TextView txt8 = (TextView) dialog.findViewById(R.id.txtSacramento);
+        TextView txt9 = (TextView) dialog.findViewById(R.id.txtItalianno);
+        TextView txt10 = (TextView) dialog.findViewById(R.id.txtGreatVibes);
 
 
         // Each entry shows, applies and stores the same font name, so the strings inside one
@@ -983,7 +983,7 @@ public class Fragment_Templet extends Fragment {
         });
 
 
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id_2.imgClose);
+        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1008,9 +1008,9 @@ public class Fragment_Templet extends Fragment {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
-        TextView txt1 = (TextView) dialog.findViewById(R.id_2.txtSmall);
-        TextView txt2 = (TextView) dialog.findViewById(R.id_2.txtMedium);
-        TextView txt3 = (TextView) dialog.findViewById(R.id_2.txtLarge);
+        TextView txt1 = (TextView) dialog.findViewById(R.id.txtSmall);
+        TextView txt2 = (TextView) dialog.findViewById(R.id.txtMedium);
+        TextView txt3 = (TextView) dialog.findViewById(R.id.txtLarge);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1065,7 +1065,7 @@ public class Fragment_Templet extends Fragment {
         });
 
 
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id_2.imgClose);
+        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1094,9 +1094,9 @@ public class Fragment_Templet extends Fragment {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
-        final EditText edContent = (EditText) dialog.findViewById(R.id_2.edittextContent);
-        Button btncancle = (Button) dialog.findViewById(R.id_2.buttonCancleEdit);
-        Button btnDone = (Button) dialog.findViewById(R.id_2.buttonDoneEdit);
+        final EditText edContent = (EditText) dialog.findViewById(R.id.edittextContent);
+        Button btncancle = (Button) dialog.findViewById(R.id.buttonCancleEdit);
+        Button btnDone = (Button) dialog.findViewById(R.id.buttonDoneEdit);
 
         // true pre-fills the saved content, as message 111 does. false starts empty, as the Add
         // Content tap does.
@@ -1106,7 +1106,7 @@ public class Fragment_Templet extends Fragment {
             edContent.setText("");
         }
 
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id_2.imgClose);
+        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

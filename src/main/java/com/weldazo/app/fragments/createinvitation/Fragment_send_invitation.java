@@ -363,19 +363,19 @@ public class Fragment_send_invitation extends Fragment {
 
     private void initView(View view) {
 
-        btnSend = (Button) view.findViewById(R.id_2.buttonSend);
-        btnPreview = (Button) view.findViewById(R.id_2.buttonPreview);
-        edSearchContact = (EditText) view.findViewById(R.id_2.edittextSearchContact);
-        imgSearch = (ImageView) view.findViewById(R.id_2.imageSearch);
-        recyclerViewContact = (RecyclerView) view.findViewById(R.id_2.recyclerViewContact);
+        btnSend = (Button) view.findViewById(R.id.buttonSend);
+        btnPreview = (Button) view.findViewById(R.id.buttonPreview);
+        edSearchContact = (EditText) view.findViewById(R.id.edittextSearchContact);
+        imgSearch = (ImageView) view.findViewById(R.id.imageSearch);
+        recyclerViewContact = (RecyclerView) view.findViewById(R.id.recyclerViewContact);
 
         LinearLayoutManager llm = new LinearLayoutManager(activity);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerViewContact.setLayoutManager(llm);
 
-        txtTotalContacts = (TextView) view.findViewById(R.id_2.txttotalContacts);
-        layout_main = (LinearLayout) view.findViewById(R.id_2.layout_main);
-        layout_select_plan = (LinearLayout) view.findViewById(R.id_2.layout_select_plan);
+        txtTotalContacts = (TextView) view.findViewById(R.id.txttotalContacts);
+        layout_main = (LinearLayout) view.findViewById(R.id.layout_main);
+        layout_select_plan = (LinearLayout) view.findViewById(R.id.layout_select_plan);
 
         getContacts(activity.getContentResolver());
     }

@@ -46,11 +46,11 @@ public class Fragment_Calender extends Fragment {
     }
 
     private void initView(View view) {
-        recyclerViewEvents = (RecyclerView) view.findViewById(R.id_2.recyclerViewEvents);
+        recyclerViewEvents = (RecyclerView) view.findViewById(R.id.recyclerViewEvents);
         LinearLayoutManager llm = new LinearLayoutManager(activity);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerViewEvents.setLayoutManager(llm);
-        txtNoData = (TextView) view.findViewById(R.id_2.textviewNoData);
+        txtNoData = (TextView) view.findViewById(R.id.textviewNoData);
 
         // The list comes from View_Event_Activity.model_main, so it must be filled before this
         // fragment's view is created.
