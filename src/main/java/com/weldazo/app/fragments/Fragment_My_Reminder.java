@@ -156,7 +156,7 @@ public class Fragment_My_Reminder extends Fragment {
         eventValues.put(CalendarContract.Events.DTSTART, startDate);
         eventValues.put(CalendarContract.Events.DTEND, endDate);
         eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC/GMT +2:00");
-        eventValues.put(CalendarContract.Events.EVENT_STATUS, 1);
+        eventValues.put(CalendarContract.Events.STATUS, 1);
         eventValues.put(CalendarContract.Events.HAS_ALARM, 1);
 
 
