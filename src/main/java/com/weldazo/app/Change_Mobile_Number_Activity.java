@@ -193,7 +193,7 @@ public class Change_Mobile_Number_Activity extends AppCompatActivity {
 
     private void signup() {
         MMI_Util.ShowProgressDialog(activity,false);
-        firebaseAuth.createUserWithEmailAndPassword(str_new_number + "@gmail.com", "YOUR_ACCOUNT_PASSWORD")
+        firebaseAuth.createUserWithEmailAndPassword(str_new_number + "@gmail.com", "YOUR_SHARED_ACCOUNT_PASSWORD")
                 .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {

@@ -235,7 +235,7 @@ public class LoginActivity extends AppCompatActivity {
     private void FireBaseAuthentication() {
         // Every account signs in to Firebase with the mobile number as e-mail and one shared password
         String email_id = str_mobilenumber + "@gmail.com";
-        String password = "<SHARED_ACCOUNT_PASSWORD>";
+        String password = "YOUR_SHARED_ACCOUNT_PASSWORD";
         MMI_Util.ShowProgressDialog(activity, false);
         firebaseAuth.signInWithEmailAndPassword(email_id, password)
                 .addOnCompleteListener(LoginActivity.this, new OnCompleteListener<AuthResult>() {
@@ -256,7 +256,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void signin() {
         String email_id = str_mobilenumber + "@gmail.com";
-        String password = "<SHARED_ACCOUNT_PASSWORD>";
+        String password = "YOUR_SHARED_ACCOUNT_PASSWORD";
         MMI_Util.ShowProgressDialog(activity, false);
         firebaseAuth.signInWithEmailAndPassword(email_id, password)
                 .addOnCompleteListener(LoginActivity.this, new OnCompleteListener<AuthResult>() {

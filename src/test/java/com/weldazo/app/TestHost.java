@@ -1,0 +1,108 @@
+package com.weldazo.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import server.AppServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests and the start share: the stand-ins' state, the main looper, dialogs, screens. */
+public class TestHost {
+
+    /** Clears the stand-ins and the app's stored user, and starts the server stand-in. */
+    public static void reset() {
+        FirebaseDatabase.reset();
+        FirebaseAuth.reset();
+        AppServer.start();
+        AppServer.reset();
+        MainActivity.MOBILE_NUMBER = null;
+        MainActivity.USER_FNAME = "";
+        MainActivity.USER_LNAME = "";
+    }
+
+    /** A registered user, as sign-up leaves it in the stand-ins. */
+    public static void seedUser(String mobile, String password, String firstName, String lastName) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(mobile + "@gmail.com", "YOUR_SHARED_ACCOUNT_PASSWORD");
+        Map<String, Object> user = new HashMap<>();
+        user.put("Firstname", firstName);
+        user.put("Lastname", lastName);
+        user.put("Password", password);
+        user.put("Email", firstName.toLowerCase() + "@example.com");
+        user.put("Phonenumber", mobile);
+        FirebaseDatabase.getInstance().getReference().child("Users").child(mobile).updateChildren(user);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds: background work (server calls) included. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (condition.call())
+                return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The value stored at a path of the database stand-in. */
+    public static Object read(String path) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                value[0] = dataSnapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return value[0];
+    }
+
+    /** The message of the dialog shown last, or null. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing())
+            return null;
+        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    public static void screenshot(Activity activity, String name) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
