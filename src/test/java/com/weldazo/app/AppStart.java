@@ -32,6 +32,7 @@ public class AppStart {
     public void start() throws Exception {
         TestHost.reset();
         TestHost.seedUser("9876543210", "1234", "Asha", "Rao");
+        TestHost.seedInvitation("9876543210", "9876543210_1", "Asha weds Ravi", 1111, System.currentTimeMillis() + 7 * 86400000L);
 
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginActivity login = follow(launcher, LoginActivity.class);
@@ -43,5 +44,12 @@ public class AppStart {
         TestHost.idle();
         MainActivity main = follow(login, MainActivity.class);
         TestHost.screenshot(main, "main");
+
+        for (int id : new int[]{R.id.textViewCreateInvitation, R.id.textViewMyInvitation, R.id.textViewMyEvents,
+                R.id.textViewMyReminder, R.id.textViewSetting, R.id.textViewHome}) {
+            main.findViewById(id).performClick();
+            TestHost.idle();
+            TestHost.screenshot(main, main.getResources().getResourceEntryName(id).replace("textView", "main_"));
+        }
     }
 }

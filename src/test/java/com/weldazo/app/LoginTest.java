@@ -44,9 +44,7 @@ public class LoginTest {
 
     @Test
     public void startWithStoredUserShowsMainScreenWithName() {
-        MMI_SharedPrefersec.getInstance(Robolectric.buildActivity(LoginActivity.class).get()).setData("user_mobile", "9876543210");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestHost.idle();
+        MainActivity main = TestHost.startSignedIn("9876543210");
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("9876543210", MainActivity.MOBILE_NUMBER);
         assertEquals("Rao", MainActivity.USER_LNAME);

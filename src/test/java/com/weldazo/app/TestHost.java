@@ -13,7 +13,10 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.weldazo.app.util.MMI_SharedPrefersec;
+import com.weldazo.app.util.MMI_Util;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -51,6 +54,40 @@ public class TestHost {
         user.put("Phonenumber", mobile);
         FirebaseDatabase.getInstance().getReference().child("Users").child(mobile).updateChildren(user);
         idle();
+    }
+
+    /** An invitation of the user's, with the nodes that the create pages write for it. */
+    public static void seedInvitation(String mobile, String id, String title, int eventType, long millis) {
+        Map<String, Object> card = new HashMap<>();
+        card.put("Title", title);
+        card.put("Date", MMI_Util.getdateFromMiliSecound(millis) + " 7:00 PM");
+        card.put("Description", "Please join us.");
+        card.put("Address", "Town Hall, Pune");
+        card.put("Background_Color_Hx", "#FFFFFF");
+        card.put("Event_type", String.valueOf(eventType / 1111));
+        card.put("Plan_Type", "1");
+        card.put("Status", "1");
+        card.put("MiliSecond", String.valueOf(millis));
+        card.put("Image", "");
+        card.put("is_video", "0");
+        Map<String, Object> key = new HashMap<>();
+        key.put("key", id);
+        key.put("MiliSecond", String.valueOf(millis));
+        Map<String, Object> updates = new HashMap<>();
+        updates.put("Dashboard/" + id, card);
+        updates.put("MyInvitationList/" + mobile + "/" + id, card);
+        updates.put("Users/" + mobile + "/Dashboard/" + id, key);
+        updates.put("Invitation_Detail/" + id + "/Title", title);
+        FirebaseDatabase.getInstance().getReference().updateChildren(updates);
+        idle();
+    }
+
+    /** The launcher with the user stored as logged in. */
+    public static MainActivity startSignedIn(String mobile) {
+        MMI_SharedPrefersec.getInstance(Robolectric.buildActivity(LoginActivity.class).get()).setData("user_mobile", mobile);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
     }
 
     public static void idle() {

@@ -536,9 +536,8 @@ public class MMI_Util {
 
     public  static void DismissProgressDialog()
     {
-        // dialog and avLoadingIndicatorView are set only by ShowProgressDialog, so that must have
-        // run first.
-        if (dialog.isShowing()) {
+        // Nothing to close when no progress dialog was shown yet.
+        if (dialog != null && dialog.isShowing()) {
             avLoadingIndicatorView.hide();
             dialog.dismiss();
         }
