@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldazo.app.adpter.Image_Viewer_Adapter;
@@ -24,10 +23,7 @@ public class Image_viewer extends AppCompatActivity {
      */
     public static ArrayList<String> allImages;
     Activity activity;
-    private TextView txtTitle;
-    private ImageView imgBack;
-    private ViewPager viewPager;
-    private ArrayList<String> images;
+    ViewPager viewPager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,33 +31,25 @@ public class Image_viewer extends AppCompatActivity {
         setContentView(R.layout.activity_image_viewer);
         activity = this;
 
-        initView();
-        onclickListner();
-    }
-
-    private void onclickListner() {
-        imgBack.setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.textViewTitle)).setText("Gallery");
+        findViewById(R.id.imageViewBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
                 overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_left);
             }
         });
+        viewPager = (ViewPager) findViewById(R.id.viewPagerImages);
+        viewPager.setAdapter(new Image_Viewer_Adapter(activity, getImageUrls()));
     }
 
-    private void initView() {
-        txtTitle = (TextView) findViewById(R.id.textViewTitle);
-        imgBack = (ImageView) findViewById(R.id.imageViewBack);
-        viewPager = (ViewPager) findViewById(R.id.viewPagerImages);
-
-        txtTitle.setText("Gallery");
-
-        images = new ArrayList<>();
+    ArrayList<String> getImageUrls() {
+        ArrayList<String> images = new ArrayList<>();
         for (int i = 0; i < allImages.size(); i++) {
             if (!allImages.get(i).equals("")) {
                 images.add(MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + allImages.get(i));
             }
         }
-        viewPager.setAdapter(new Image_Viewer_Adapter(activity, images));
+        return images;
     }
 }
