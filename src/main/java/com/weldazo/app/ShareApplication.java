@@ -171,18 +171,18 @@ public class ShareApplication extends AppCompatActivity {
      * static fields.
      */
     private void setupdata() {
+        // Set before the click handler starts MainActivity, which restores the user from this pref.
+        MainActivity.MOBILE_NUMBER=str_mobilenumber;
+        mysharedPref.setData("user_mobile",str_mobilenumber);
         firebaseDatabase.child("Users").child(str_mobilenumber).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 MMI_Util.DismissProgressDialog();
                 MainActivity.USER_FNAME = String.valueOf(dataSnapshot.child("Firstname").getValue());
                 MainActivity.USER_LNAME = String.valueOf(dataSnapshot.child("Lastname").getValue());
-                // A missing Firstname becomes the text "null", which is not empty, so the number
-                // is still saved and the screen closed; only an empty-string first name keeps it
-                // open.
+                // A missing Firstname becomes the text "null", which is not empty, so the screen
+                // is still closed; only an empty-string first name keeps it open.
                 if(!MainActivity.USER_FNAME.equals("")){
-                    MainActivity.MOBILE_NUMBER=str_mobilenumber;
-                    mysharedPref.setData("user_mobile",str_mobilenumber);
                     // MainActivity has already been started by the click handler, so this only
                     // removes this screen from the back stack.
                     ShareApplication.this.finish();

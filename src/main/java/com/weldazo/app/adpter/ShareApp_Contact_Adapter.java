@@ -88,9 +88,9 @@ public class ShareApp_Contact_Adapter extends RecyclerView.Adapter<ShareApp_Cont
                 String link="https://share-link.example/app";
                 // Every row shares the same link; the contact on the row is not used.
                 Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("image/jpeg");
+                share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, link);
-                activity.startActivity(Intent.createChooser(share, "Share Image"));
+                activity.startActivity(Intent.createChooser(share, "Share"));
             }
         });
     }
