@@ -51,6 +51,7 @@ public class Change_Mobile_Number_Activity extends AppCompatActivity {
     private String str_old_number, str_new_number, str_OTP,str_FirstName,str_LastName,str_EmailAddress;
 
     private boolean isVisible = false;
+    private int reads;
 
     private View view1,view2;
     Map<String,Object> dashBoard = new HashMap<>();
@@ -115,6 +116,7 @@ public class Change_Mobile_Number_Activity extends AppCompatActivity {
 
     private void getOldData() {
         MMI_Util.ShowProgressDialog(activity,false);
+        reads = 0;
         // Get User Data
         firebaseDatabase.child("Users").child(str_old_number).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -126,7 +128,7 @@ public class Change_Mobile_Number_Activity extends AppCompatActivity {
                 for (DataSnapshot dash : dataSnapshot.child("Dashboard").getChildren()){
                     dashBoard.put(dash.getKey(), dash.getValue());
                 }
-                signup();
+                if (++reads == 3) signup();
             }
 
             @Override
@@ -142,7 +144,7 @@ public class Change_Mobile_Number_Activity extends AppCompatActivity {
                 for (DataSnapshot data : dataSnapshot.getChildren()){
                     userReminderList.put(data.getKey(), data.getValue());
                 }
-                signup();
+                if (++reads == 3) signup();
             }
 
             @Override
@@ -158,7 +160,7 @@ public class Change_Mobile_Number_Activity extends AppCompatActivity {
                 for (DataSnapshot data : dataSnapshot.getChildren()){
                     myInvitationList.put(data.getKey(), data.getValue());
                 }
-                signup();
+                if (++reads == 3) signup();
             }
 
             @Override
@@ -235,6 +237,7 @@ public class Change_Mobile_Number_Activity extends AppCompatActivity {
                 mysharedPref.clearAll();
                 startActivity(new Intent(activity, LoginActivity.class));
                 activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                finish();
             }
         },2000);
     }

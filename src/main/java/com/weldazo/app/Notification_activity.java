@@ -36,6 +36,7 @@ public class Notification_activity extends AppCompatActivity {
     private Notification_Adpter adpter;
     public ArrayList<String> myDashboradKey;
     ArrayList<String> allNotification;
+    private int readKeys;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,19 +143,18 @@ public class Notification_activity extends AppCompatActivity {
                                         model_events.setEvent_type(4444);
                                     }
                                     String planType = (String) data.child("Plan_Type").getValue();
-                                    // The adapter is rebuilt with the whole list each time a
-                                    // matching entry arrives, so the view always shows every entry
-                                    // collected so far.
                                     allNotification.add("You invite, "+model_events.getEvent_title());
-                                    if(allNotification.size()>0) {
-                                        adpter = new Notification_Adpter(activity, allNotification);
-                                        recyclerViewNotification.setAdapter(adpter);
-                                    }else{
-                                        recyclerViewNotification.setVisibility(View.INVISIBLE);
-                                        txtNoData.setVisibility(View.VISIBLE);
-                                    }
-
-
+                                }
+                                // The adapter is rebuilt with the whole list each time an entry
+                                // arrives, so the view always shows every entry collected so far.
+                                // With no entry of status "1" after the last key's read, the empty
+                                // message shows.
+                                if(allNotification.size()>0) {
+                                    adpter = new Notification_Adpter(activity, allNotification);
+                                    recyclerViewNotification.setAdapter(adpter);
+                                }else if(++readKeys == myDashboradKey.size()){
+                                    recyclerViewNotification.setVisibility(View.INVISIBLE);
+                                    txtNoData.setVisibility(View.VISIBLE);
                                 }
                             }
 

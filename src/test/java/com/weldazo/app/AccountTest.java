@@ -10,8 +10,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.weldazo.app.util.MMI_SharedPrefersec;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
