@@ -604,37 +604,36 @@ public class View_Event_Activity extends AppCompatActivity {
         } else if (model_main.getEVENT_TYPE() == 4444) {
             layoutMain.setBackgroundResource(R.drawable.ic_bg_other);
         }
-        // This reads MainActivity.model_main, not this class's model_main. Every type code with
-        // plan "plan_basic" gets a send limit of 25. Other plans leave the limit as it was.
-        // Because equals is called on the literal, a null plan is handled.
-        if (MainActivity.model_main.getEVENT_TYPE() == 1111) {
+        // Every type code with plan "plan_basic" gets a send limit of 25. Other plans leave the
+        // limit as it was. Because equals is called on the literal, a null plan is handled.
+        if (model_main.getEVENT_TYPE() == 1111) {
 
-            if("plan_basic".equals(MainActivity.model_main.getPLAN())) {
+            if("plan_basic".equals(model_main.getPLAN())) {
 
-                MainActivity.model_main.setSEND_INIVITATION_LIMIT(25);
+                model_main.setSEND_INIVITATION_LIMIT(25);
 
             }
 
-        } else if ( MainActivity.model_main.getEVENT_TYPE() == 3333) {
+        } else if ( model_main.getEVENT_TYPE() == 3333) {
 
-            if("plan_basic".equals(MainActivity.model_main.getPLAN())) {
+            if("plan_basic".equals(model_main.getPLAN())) {
 
-                MainActivity.model_main.setSEND_INIVITATION_LIMIT(25);
+                model_main.setSEND_INIVITATION_LIMIT(25);
 
             }
 
         }
-        else if ( MainActivity.model_main.getEVENT_TYPE() == 2222) {
-            if("plan_basic".equals(MainActivity.model_main.getPLAN())) {
+        else if ( model_main.getEVENT_TYPE() == 2222) {
+            if("plan_basic".equals(model_main.getPLAN())) {
 
-                MainActivity.model_main.setSEND_INIVITATION_LIMIT(25);
+                model_main.setSEND_INIVITATION_LIMIT(25);
 
             }
         }
-        else if ( MainActivity.model_main.getEVENT_TYPE() == 4444) {
-            if("plan_basic".equals(MainActivity.model_main.getPLAN())) {
+        else if ( model_main.getEVENT_TYPE() == 4444) {
+            if("plan_basic".equals(model_main.getPLAN())) {
 
-                MainActivity.model_main.setSEND_INIVITATION_LIMIT(25);
+                model_main.setSEND_INIVITATION_LIMIT(25);
 
             }
         }

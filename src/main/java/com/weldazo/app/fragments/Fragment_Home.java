@@ -103,24 +103,10 @@ public class Fragment_Home extends Fragment {
         txtEventReminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Model_Events event = new Model_Events();
-                // The event opened is the first basic event, or else the first pro one. This
-                // choice does not depend on which event the marquee names. If both lists are
-                // empty, the caught exception leaves a fresh Model_Events, and no screen opens.
-                try {
-                    if (alleventSmall.size() > 0) {
-                        event = alleventSmall.get(0);
-                    } else {
-                        event = alleventBig.get(0);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                // The event opened is the one the marquee names (set by setMarqueeText).
+                Model_Events event = model_event_selected;
                 isFillRSVP = false;
                 isFromHome = true;
-                // model_event_selected must already be set, normally by setMarqueeText, or this
-                // line throws. Only the event type is copied into it.
-                model_event_selected.setEvent_type(event.getEvent_type());
                 if (event.getEvent_type() == 1111) {
                     Intent intent = new Intent(activity, Marriage_Activity.class);
                     intent.putExtra("eventtype", event.getEvent_type());

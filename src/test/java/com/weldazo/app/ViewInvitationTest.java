@@ -1,0 +1,282 @@
+package com.weldazo.app;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.weldazo.app.fragments.createinvitation.Fragment_RSVP;
+import com.weldazo.app.util.MMI_Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewInvitationTest {
+    static final String ME = "9876543210", HOST = "9123456780";
+    static final long DAY = 86400000L;
+
+    @Before
+    public void setUp() {
+        TestHost.reset();
+        TestHost.seedUser(ME, "1234", "Asha", "Rao");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    /** The host's invitation as the send page leaves it for the user: dashboard key, title, entry with Status "0". */
+    static void receive(String id, String title) {
+        Map<String, Object> updates = new HashMap<>();
+        updates.put("Users/" + ME + "/Dashboard/" + id + "/key", id);
+        updates.put("Users/" + ME + "/Dashboard/" + id + "/MiliSecond", TestHost.read("Dashboard/" + id + "/MiliSecond"));
+        updates.put("AllEventTitle/" + ME + "/" + id + "/Title", "Ravi has invited you  for " + title);
+        updates.put("Invitation_Detail/" + id + "/Send_Invitations/0/Group_id", "0");
+        updates.put("Invitation_Detail/" + id + "/Send_Invitations/0/Name", "Asha");
+        updates.put("Invitation_Detail/" + id + "/Send_Invitations/0/Number", ME);
+        updates.put("Invitation_Detail/" + id + "/Send_Invitations/0/Status", "0");
+        FirebaseDatabase.getInstance().getReference().updateChildren(updates);
+        TestHost.idle();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Home of the signed-in user, its first card tapped: the viewer of the card's type. */
+    @SuppressWarnings("unchecked")
+    static Activity openFirstCard(String mobile) throws Exception {
+        MainActivity main = TestHost.startSignedIn(mobile);
+        ((GridView) main.findViewById(R.id.gridview)).getChildAt(0).performClick();
+        Intent intent = next(main);
+        Activity card = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        TestHost.idle();
+        return card;
+    }
+
+    /** View_Event_Activity as the card's button opens it. */
+    static View_Event_Activity viewEvent(Activity card, int button) {
+        card.findViewById(button).performClick();
+        View_Event_Activity activity = Robolectric.buildActivity(View_Event_Activity.class, next(card)).setup().get();
+        TestHost.idle();
+        return activity;
+    }
+
+    static View page(int index) {
+        return View_Event_Activity.adpterTemp.getItem(index).getView();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The device's contacts: one phone row. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            cursor.addRow(new Object[]{"Kiran", "+91 90000 00003"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void homeShowsBasicAsGridProAsListAndTheNextInTheMarquee() {
+        long now = System.currentTimeMillis();
+        TestHost.seedInvitation(ME, ME + "_1", "Asha weds Ravi", 1111, now + 3 * DAY);
+        TestHost.seedInvitation(HOST, HOST + "_2", "Ravi turns 30", 2222, now + 2 * DAY);
+        FirebaseDatabase.getInstance().getReference().child("Dashboard").child(HOST + "_2").child("Plan_Type").setValue("2");
+        receive(HOST + "_2", "Ravi turns 30");
+        MainActivity main = TestHost.startSignedIn(ME);
+
+        GridView grid = (GridView) main.findViewById(R.id.gridview);
+        ListView list = (ListView) main.findViewById(R.id.listview);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Asha weds Ravi", ((TextView) grid.getChildAt(0).findViewById(R.id.textheading)).getText().toString());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Ravi turns 30", ((TextView) list.getChildAt(0).findViewById(R.id.textheading)).getText().toString());
+        TextView marquee = (TextView) main.findViewById(R.id.textReminder);
+        assertEquals(true, marquee.getText().toString().startsWith("Your Next Invitation : Ravi turns 30, on "));
+
+        // The marquee opens the invitation it names, as its own type.
+        marquee.performClick();
+        Intent opened = next(main);
+        assertEquals(Birthday_Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(HOST + "_2", opened.getStringExtra("eventid"));
+        assertEquals(2222, opened.getIntExtra("eventtype", 0));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE})
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        main.findViewById(R.id.textViewHome).performClick();
+        TestHost.idle();
+        assertEquals(MMI_Constant.CONNECTION_FAILED_MESSGAE, ((TextView) main.findViewById(R.id.textViewConnection)).getText().toString());
+    }
+
+    @Test
+    public void aCardOpensTheViewerOfItsTypeAndMarksTheInvitationSeen() {
+        long now = System.currentTimeMillis();
+        Object[][] types = {{1111, Marriage_Activity.class, R.id.textViewEventTitle},
+                {2222, Birthday_Activity.class, R.id.textViewEventTitle},
+                {3333, Anivarsary_Activity.class, R.id.txtEventTitle},
+                {4444, Other_Activity.class, R.id.textViewEventTitle}};
+        for (Object[] type : types) {
+            String id = HOST + "_" + type[0];
+            TestHost.seedInvitation(HOST, id, "Party " + type[0], (Integer) type[0], now + (Integer) type[0] * 1000L);
+            receive(id, "Party " + type[0]);
+        }
+        MainActivity main = TestHost.startSignedIn(ME);
+        GridView grid = (GridView) main.findViewById(R.id.gridview);
+        for (int i = 0; i < types.length; i++) {
+            grid.getChildAt(i).performClick();
+            TestHost.idle();
+            Intent intent = next(main);
+            String id = intent.getStringExtra("eventid");
+            Object[] type = types[(intent.getIntExtra("eventtype", 0) / 1111) - 1];
+            assertEquals(HOST + "_" + type[0], id);
+            assertEquals(((Class<?>) type[1]).getName(), intent.getComponent().getClassName());
+            Activity viewer = Robolectric.buildActivity((Class<? extends Activity>) type[1], intent).setup().get();
+            TestHost.idle();
+            TextView title = (TextView) viewer.findViewById((Integer) type[2]);
+            assertEquals("Dear Asha, Ravi has invited you  for Party " + type[0], title.getText().toString());
+            assertEquals(0xfff8941f, title.getCurrentTextColor());
+            assertEquals("Please join us.", ((TextView) viewer.findViewById(R.id.textViewDiscription)).getText().toString());
+            assertEquals("1", TestHost.read("Invitation_Detail/" + id + "/Send_Invitations/0/Status"));
+        }
+    }
+
+    @Test
+    public void viewEventShowsTheTabsOfTheTypeWithTheSavedDetails() throws Exception {
+        String id = HOST + "_1";
+        TestHost.seedInvitation(HOST, id, "Asha weds Ravi", 1111, System.currentTimeMillis() + DAY);
+        receive(id, "Asha weds Ravi");
+        FirebaseDatabase.getInstance().getReference().child("Invitation_Detail").child(id).child("Sub_admin").child("0").child("Number").setValue(ME);
+        View_Event_Activity activity = viewEvent(openFirstCard(ME), R.id.buttonViewEvent);
+
+        String[] tabs = {"Invitation Details", "Event List", "Family", "Bride & Groom", "Our Story", "Gallery", "Broadcasting", "Expense Tracker", "RSVP"};
+        assertEquals(tabs.length, activity.tabLayout.getTabCount());
+        for (int i = 0; i < tabs.length; i++)
+            assertEquals(tabs[i], activity.tabLayout.getTabAt(i).getText().toString().trim());
+        assertEquals("Asha weds Ravi", text(page(0), R.id.edittextInvitationTitle));
+        assertEquals("Town Hall", text(page(0), R.id.edittextAddress1));
+        assertEquals(1, ((RecyclerView) page(1).findViewById(R.id.recyclerViewEvents)).getAdapter().getItemCount());
+        assertEquals("Mohan Rao", text(page(2), R.id.edittextName));
+        assertEquals("The son of Kiran and Lata", text(page(3), R.id.textViewGroomDetail));
+        assertEquals("We met in college.", text(page(4), R.id.edittextAboutus));
+        assertEquals(1, ((RecyclerView) page(7).findViewById(R.id.recyclerViewExpenseList)).getAdapter().getItemCount());
+
+        activity.tabLayout.getTabAt(5).select();
+        TestHost.idle();
+        assertEquals(Image_viewer_slideShow.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals(Arrays.asList(MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + "photo1.jpg"), Image_viewer_slideShow.allImages);
+    }
+
+    @Test
+    public void aSubAdminSendsItToMoreContactsFromBroadcasting() throws Exception {
+        String id = HOST + "_1";
+        TestHost.seedInvitation(HOST, id, "Asha weds Ravi", 1111, System.currentTimeMillis() + DAY);
+        receive(id, "Asha weds Ravi");
+        FirebaseDatabase.getInstance().getReference().child("Invitation_Detail").child(id).child("Sub_admin").child("0").child("Number").setValue(ME);
+        View_Event_Activity activity = viewEvent(openFirstCard(ME), R.id.buttonViewEvent);
+
+        activity.tabLayout.getTabAt(6).select();
+        TestHost.idle();
+        RecyclerView contacts = (RecyclerView) page(6).findViewById(R.id.recyclerViewContact);
+        contacts.getChildAt(0).performClick();
+        TestHost.idle();
+        page(6).findViewById(R.id.buttonSend).performClick();
+        assertEquals("Do you want to send invitation?", TestHost.dialogMessage());
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.waitFor(() -> "Your invitations has successfully sent to your recipients.".equals(TestHost.dialogMessage()));
+
+        String entry = "Invitation_Detail/" + id + "/Send_Invitations/1/";
+        assertEquals("9000000003", TestHost.read(entry + "Number"));
+        assertEquals("Kiran", TestHost.read(entry + "Name"));
+        assertEquals("0", TestHost.read(entry + "Status"));
+        assertEquals(id, TestHost.read("Users/9000000003/Dashboard/" + id + "/key"));
+        assertEquals("Asha has invited you  for Asha weds Ravi", TestHost.read("AllEventTitle/9000000003/" + id + "/Title"));
+        assertEquals(1, AppServer.SENT.size());
+        assertEquals("9000000003", AppServer.SENT.get(0).get("number"));
+        assertEquals("Dear Kiran, Asha has invited you  for Asha weds Ravi", AppServer.SENT.get(0).get("message"));
+    }
+
+    @Test
+    public void theInviteesAnswerIsStoredAndTheHostsRsvpListShowsIt() throws Exception {
+        String id = HOST + "_1";
+        TestHost.seedInvitation(HOST, id, "Asha weds Ravi", 1111, System.currentTimeMillis() + DAY);
+        receive(id, "Asha weds Ravi");
+        View_Event_Activity activity = viewEvent(openFirstCard(ME), R.id.rsvp_text);
+
+        assertEquals(6, activity.tabLayout.getSelectedTabPosition());
+        page(6).findViewById(R.id.layout_attending).performClick();
+        TestHost.idle();
+        page(6).findViewById(R.id.textViewDoneTab).performClick();
+        TestHost.idle();
+        assertEquals("2", TestHost.read("Invitation_Detail/" + id + "/Send_Invitations/0/Status"));
+        assertEquals(true, activity.isFinishing());
+
+        TestHost.seedUser(HOST, "1234", "Ravi", "Kumar");
+        MainActivity host = TestHost.startSignedIn(HOST);
+        MainActivity.model_main.setID(id);
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Fragment_RSVP()).commitNow();
+        TestHost.idle();
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.recyclerRSVP);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getChildAt(0);
+        assertEquals("Asha", text(row, R.id.textViewContactName));
+        assertEquals(R.drawable.btn_radio_active, shadowOf(((ImageView) row.findViewById(R.id.imageRadio1)).getDrawable()).getCreatedFromResId());
+    }
+}
