@@ -177,10 +177,12 @@ public class ViewInvitationTest {
             TestHost.seedInvitation(HOST, id, "Party " + type[0], (Integer) type[0], now + (Integer) type[0] * 1000L);
             receive(id, "Party " + type[0]);
         }
+        FirebaseDatabase.getInstance().getReference().child("Dashboard").child(HOST + "_4444").child("Plan_Type").setValue("2");
         MainActivity main = TestHost.startSignedIn(ME);
         GridView grid = (GridView) main.findViewById(R.id.gridview);
-        for (int i = 0; i < types.length; i++) {
-            grid.getChildAt(i).performClick();
+        View[] cards = {grid.getChildAt(0), grid.getChildAt(1), grid.getChildAt(2), ((ListView) main.findViewById(R.id.listview)).getChildAt(0)};
+        for (View card : cards) {
+            card.performClick();
             TestHost.idle();
             Intent intent = next(main);
             String id = intent.getStringExtra("eventid");
@@ -257,7 +259,8 @@ public class ViewInvitationTest {
         String id = HOST + "_1";
         TestHost.seedInvitation(HOST, id, "Asha weds Ravi", 1111, System.currentTimeMillis() + DAY);
         receive(id, "Asha weds Ravi");
-        View_Event_Activity activity = viewEvent(openFirstCard(ME), R.id.rsvp_text);
+        Activity card = openFirstCard(ME);
+        View_Event_Activity activity = viewEvent(card, R.id.rsvp_text);
 
         assertEquals(6, activity.tabLayout.getSelectedTabPosition());
         page(6).findViewById(R.id.layout_attending).performClick();
@@ -266,6 +269,8 @@ public class ViewInvitationTest {
         TestHost.idle();
         assertEquals("2", TestHost.read("Invitation_Detail/" + id + "/Send_Invitations/0/Status"));
         assertEquals(true, activity.isFinishing());
+        card.onBackPressed();
+        assertEquals(true, card.isFinishing());
 
         TestHost.seedUser(HOST, "1234", "Ravi", "Kumar");
         MainActivity host = TestHost.startSignedIn(HOST);

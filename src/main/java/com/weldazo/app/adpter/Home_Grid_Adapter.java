@@ -229,10 +229,10 @@ public class Home_Grid_Adapter extends BaseAdapter implements View.OnClickListen
         }
     }
 
-    // Marks the current user's invitation for this event as viewed
-    private void addViewedToFirebase(final Model_Events event) {
+    // Marks the current user's invitation for this event as viewed (also used by Home_List_Adapter)
+    static void addViewedToFirebase(final Model_Events event) {
         // Reads Invitation_Detail/<event id>/Send_Invitations once; the listener is not kept.
-        firebaseDatabase.child("Invitation_Detail").child(event.getEvent_id()).child("Send_Invitations").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference().child("Invitation_Detail").child(event.getEvent_id()).child("Send_Invitations").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

@@ -159,6 +159,7 @@ public class Home_List_Adapter extends BaseAdapter implements View.OnClickListen
             // nothing.
             Model_Events event = allEventList.get(mPosition);
             Fragment_Home.model_event_selected = event;
+            Home_Grid_Adapter.addViewedToFirebase(event);
             if(event.getEvent_type()==1111){
 
                 Intent intent = new Intent(activity,Marriage_Activity.class);
