@@ -78,6 +78,25 @@ public class TestHost {
         updates.put("MyInvitationList/" + mobile + "/" + id, card);
         updates.put("Users/" + mobile + "/Dashboard/" + id, key);
         updates.put("Invitation_Detail/" + id + "/Title", title);
+        Map<String, Object> details = new HashMap<>();
+        details.put("Title", title);
+        details.put("Invitation_date", card.get("Date"));
+        details.put("Address1", "Town Hall");
+        details.put("Address2", "");
+        details.put("City", "Pune");
+        updates.put("Invitation_Detail/" + id + "/Invitation_Details", details);
+        Map<String, Object> template = new HashMap<>();
+        template.put("Background_Color_Hx", "#FFFFFF");
+        template.put("Content", "Please join us.");
+        template.put("Content_Font", "Roboto");
+        template.put("Content_Font_Color", "#000000");
+        template.put("Content_Font_Size", "15");
+        template.put("Title_Font", "Roboto");
+        template.put("Title_Font_Color", "#000000");
+        template.put("Title_Font_Size", "20");
+        template.put("Cover_image   ", "cover.jpg");
+        template.put("is_video", "0");
+        updates.put("Invitation_Detail/" + id + "/Template", template);
         FirebaseDatabase.getInstance().getReference().updateChildren(updates);
         idle();
     }

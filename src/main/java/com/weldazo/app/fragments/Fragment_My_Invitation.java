@@ -31,7 +31,6 @@ import com.weldazo.app.util.MMI_SharedPrefersec;
 import com.weldazo.app.util.MMI_Util;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Lists the current mobile number's invitations from "MyInvitationList". The static handler lets
@@ -91,8 +90,8 @@ public class Fragment_My_Invitation extends Fragment {
         recyclerViewMyInvitation = (RecyclerView) rootView.findViewById(R.id.recyclerViewMyInvitationList);
         LinearLayoutManager llm = new LinearLayoutManager(activity);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
-        // Reverse layout puts the last list entry at the top. Together with the reversals in
-        // onDataChange, this decides the on-screen order.
+        // Reverse layout puts the last list entry at the top. Together with the insertion at the
+        // front in onDataChange, this decides the on-screen order.
         llm.setReverseLayout(true);
         llm.setStackFromEnd(true);
         recyclerViewMyInvitation.setLayoutManager(llm);
@@ -217,11 +216,9 @@ public class Fragment_My_Invitation extends Fragment {
                                             obj.setEvent_plan_type("plan_basic");//Basic
                                         }
 
-                                        allMyInvitation.add(obj);
-                                        // The whole list is reversed after every add, so the final
-                                        // order depends on the count. Adding A, B, C gives [A],
-                                        // then [B,A], then [C,A,B].
-                                        Collections.reverse(allMyInvitation);
+                                        // Added at the front: the list ends reversed once, and the
+                                        // reverse layout shows the earliest invitation on top.
+                                        allMyInvitation.add(0, obj);
 
                                     }
 
