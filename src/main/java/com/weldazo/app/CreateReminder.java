@@ -245,8 +245,7 @@ public class CreateReminder extends AppCompatActivity {
                     break;
                 case R.id.buttonShareUser:
                     if (CreateReminder.this.checkValidation()) {
-                        // A share without a prior save saves first. That path does not set
-                        // isSaveClicked, so each such click saves again.
+                        // A share without a prior save saves first.
                         if (isSaveClicked) {
                             openShareUserScreen();
                         }else {
@@ -370,9 +369,13 @@ public class CreateReminder extends AppCompatActivity {
         // Update Message
         MMI_Util.showMessageDialog(activity, "Reminder added successfully.");
 
-        // Every store makes a new node keyed by mobile number, "_" and the current milliseconds,
-        // so saving twice creates two reminders.
+        // A new node keyed by mobile number, "_" and the current milliseconds. Its id and calendar
+        // event are kept, so a later Save or Share updates this reminder. A fresh model, so no
+        // contacts chosen for an earlier reminder carry over to its share page.
+        model_reminder = new Model_Reminder();
         model_reminder.setID(MainActivity.MOBILE_NUMBER + "_" + MMI_Util.getCurrentMiliSecound());
+        id = model_reminder.getID();
+        eId = eventId;
         model_reminder.setREMINDERTITLE(srTitle);
         model_reminder.setREMINDERDATE(srDate);
         model_reminder.setREMINDERDESCRIPTION(srDecription);

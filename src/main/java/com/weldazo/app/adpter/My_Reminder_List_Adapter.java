@@ -125,9 +125,9 @@ public class My_Reminder_List_Adapter extends RecyclerView.Adapter<My_Reminder_L
     }
 
     /**
-     * Reads MyReminderList/<id>/InvitedUsers once and sets Status "1" on each child whose Number
-     * equals MainActivity.MOBILE_NUMBER. If the number appears more than once, every match is
-     * marked.
+     * Reads MyReminderList/<id>/InvitedUsers once and sets Status "1" (viewed) on each child whose
+     * Number equals MainActivity.MOBILE_NUMBER and whose Status is still "0", so an accept or
+     * reject stays. If the number appears more than once, every match is marked.
      */
     private void setStatusInFIrebase() {
         firebaseDatabase.child("MyReminderList").child(model_reminder.getID()).child("InvitedUsers").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -135,7 +135,7 @@ public class My_Reminder_List_Adapter extends RecyclerView.Adapter<My_Reminder_L
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                     String status = (String) data.child("Number").getValue();
-                    if (status.equals(MainActivity.MOBILE_NUMBER))
+                    if (status.equals(MainActivity.MOBILE_NUMBER) && "0".equals(data.child("Status").getValue()))
                         data.getRef().child("Status").setValue("1");
                 }
             }

@@ -37,7 +37,6 @@ import com.weldazo.app.util.MMI_Util;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 
 /**
@@ -102,8 +101,7 @@ public class Fragment_My_Reminder extends Fragment {
     };
 
     /**
-     * Reverses the chosen list in place every time it runs. Tapping the same tab twice therefore
-     * shows that list in opposite orders.
+     * Shows the chosen list, kept in reverse MiliSecond order by onDataChange.
      */
     private void changeLayout() {
         if (isReceivedReminder) {
@@ -111,7 +109,6 @@ public class Fragment_My_Reminder extends Fragment {
             createdReminderLayout.setBackgroundResource(R.color.darkorange);
             receivedReminderLayout.setBackgroundResource(R.color.yellow);
             if (allReminderListRec.size() > 0) {
-                Collections.reverse(allReminderListRec);
                 myReminderListAdapter = new My_Reminder_List_Adapter(activity, allReminderListRec, isReceivedReminder);
                 recyclerCreatedReminderList.setAdapter(myReminderListAdapter);
             } else {
@@ -126,7 +123,6 @@ public class Fragment_My_Reminder extends Fragment {
             textNoData.setVisibility(View.GONE);
             receivedReminderLayout.setBackgroundResource(R.color.darkorange);
             if (allReminderList.size() > 0) {
-                Collections.reverse(allReminderList);
                 myReminderListAdapter = new My_Reminder_List_Adapter(activity, allReminderList, isReceivedReminder);
                 recyclerCreatedReminderList.setAdapter(myReminderListAdapter);
             } else {
@@ -248,19 +244,19 @@ public class Fragment_My_Reminder extends Fragment {
                         modelReminder.setEventId((Long) messageSnapshot.child("eventId").getValue());
 
                         if (creatBy.equals("1") && !Status.equals("0")) {
-                            allReminderList.add(modelReminder);
+                            allReminderList.add(0, modelReminder);
                         } else if (creatBy.equals("0")) {
 
                             String srDate = (String) messageSnapshot.child("Date").getValue();
                             String srTitle = (String) messageSnapshot.child("Title").getValue();
-                            allReminderListRec.add(modelReminder);
+                            allReminderListRec.add(0, modelReminder);
 
                             // The whole calendar is re-read once for each received reminder.
                             readCalendarEvent(activity);
 
-                            // newEvent ends true only when no title matches. With an empty
-                            // calendar the loop never runs and newEvent stays false, so nothing is
-                            // added.
+                            // newEvent ends true only when no title matches, an empty calendar
+                            // included.
+                            newEvent = true;
                             for (int i = 0; i < nameOfEvent.size(); i++) {
                                 if (srTitle.equals(nameOfEvent.get(i))) {
                                     newEvent = false;

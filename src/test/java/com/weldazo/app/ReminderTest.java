@@ -1,0 +1,272 @@
+package com.weldazo.app;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.weldazo.app.util.MMI_Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import server.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+
+    private static final String MOBILE = "9876543210";
+    private static final String FRIEND = "9000000001";
+    private DeviceProviders.Calendar calendar;
+
+    @Before
+    public void setUp() {
+        TestHost.reset();
+        TestHost.seedUser(MOBILE, "1234", "Asha", "Rao");
+        calendar = Robolectric.setupContentProvider(DeviceProviders.Calendar.class, "com.android.calendar");
+    }
+
+    /** A reminder as CreateReminder saves it, shared as the share page writes it: invitees are {name, number, status}. */
+    private static void seedReminder(String owner, String id, String title, String date, String[]... invitees) {
+        Map<String, Object> reminder = new HashMap<>();
+        reminder.put("Title", title);
+        reminder.put("Date", date);
+        reminder.put("Description", "Bring a cake");
+        reminder.put("Address1", "Town Hall");
+        reminder.put("Address2", "");
+        reminder.put("City", "Pune");
+        reminder.put("Status", "1");
+        reminder.put("MiliSecond", MMI_Util.convertDateToMili(date));
+        Map<String, Object> updates = new HashMap<>();
+        Map<String, Object> invitedUsers = new HashMap<>();
+        for (int i = 0; i < invitees.length; i++) {
+            Map<String, Object> received = new HashMap<>(reminder);
+            received.put("Createdby", "0");
+            received.put("Id", id);
+            updates.put("UserReminderList/" + invitees[i][1] + "/" + id, received);
+            Map<String, Object> invited = new HashMap<>();
+            invited.put("Name", invitees[i][0]);
+            invited.put("Number", invitees[i][1]);
+            invited.put("Status", invitees[i][2]);
+            invitedUsers.put(String.valueOf(i), invited);
+        }
+        reminder.put("eventId", 0L);
+        Map<String, Object> shared = new HashMap<>(reminder);
+        shared.put("InvitedUsers", invitedUsers);
+        updates.put("MyReminderList/" + id, shared);
+        Map<String, Object> own = new HashMap<>(reminder);
+        own.put("Createdby", "1");
+        own.put("Id", id);
+        updates.put("UserReminderList/" + owner + "/" + id, own);
+        FirebaseDatabase.getInstance().getReference().updateChildren(updates);
+        TestHost.idle();
+    }
+
+    private MainActivity openMyReminder() {
+        MainActivity main = TestHost.startSignedIn(MOBILE);
+        main.findViewById(R.id.textViewMyReminder).performClick();
+        TestHost.idle();
+        return main;
+    }
+
+    private static View row(Activity activity, int list, int position) {
+        RecyclerView recycler = (RecyclerView) activity.findViewById(list);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        TestHost.idle();
+        return activity;
+    }
+
+    /** Picks a day (days from today) and 18:30 in CreateReminder's date and time pickers. */
+    private static void pickDate(CreateReminder create, int days) {
+        create.findViewById(R.id.edittextReminderDate).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(18, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.idle();
+    }
+
+    private static CreateReminder fillNewReminder(MainActivity main, String title) {
+        main.findViewById(R.id.imgAdd).performClick();
+        CreateReminder create = follow(main, CreateReminder.class);
+        ((EditText) create.findViewById(R.id.edittextReminderTitle)).setText(title);
+        pickDate(create, 1);
+        ((EditText) create.findViewById(R.id.edittextAddress1)).setText("Town Hall");
+        ((EditText) create.findViewById(R.id.edittextDescription)).setText("Bring a cake");
+        return create;
+    }
+
+    @Test
+    public void myReminderShowsCreatedAndReceivedAndAddsReceivedToCalendar() {
+        seedReminder(MOBILE, MOBILE + "_1700000000000", "Team lunch", "5-3-2031 6:30 PM");
+        seedReminder(MOBILE, MOBILE + "_1700000000002", "Board meeting", "6-3-2031 6:30 PM");
+        seedReminder(FRIEND, FRIEND + "_1700000000001", "Ravi's farewell", "7-3-2031 6:30 PM", new String[]{"Asha", MOBILE, "0"});
+        MainActivity main = openMyReminder();
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imgAdd).getVisibility());
+        assertEquals("Board meeting", text(row(main, R.id.recyclerCreatedReminderList, 0), R.id.txReminderTitle));
+        assertEquals("Team lunch", text(row(main, R.id.recyclerCreatedReminderList, 1), R.id.txReminderTitle));
+        main.findViewById(R.id.receivedReminderLayout).performClick();
+        TestHost.idle();
+        assertEquals("Ravi's farewell", text(row(main, R.id.recyclerCreatedReminderList, 0), R.id.txReminderTitle));
+        assertEquals(1, calendar.events.size());
+        assertEquals("Ravi's farewell", calendar.events.get(0).getAsString("title"));
+        main.findViewById(R.id.createdReminderLayout).performClick();
+        TestHost.idle();
+        assertEquals("Board meeting", text(row(main, R.id.recyclerCreatedReminderList, 0), R.id.txReminderTitle));
+    }
+
+    @Test
+    public void createReminderSavesOnceAndAddsToCalendar() {
+        CreateReminder create = fillNewReminder(openMyReminder(), "Team lunch");
+        String date = ((EditText) create.findViewById(R.id.edittextReminderDate)).getText().toString();
+        pickDate(create, -1);
+        assertEquals("Please select future date.", TestHost.dialogMessage());
+        assertEquals(date, ((EditText) create.findViewById(R.id.edittextReminderDate)).getText().toString());
+        create.findViewById(R.id.textViewSave).performClick();
+        TestHost.idle();
+        assertEquals("Reminder added successfully.", TestHost.dialogMessage());
+
+        ((EditText) create.findViewById(R.id.edittextReminderTitle)).setText("Team dinner");
+        create.findViewById(R.id.textViewSave).performClick();
+        TestHost.idle();
+        assertEquals("Reminder updated successfully.", TestHost.dialogMessage());
+
+        Map<?, ?> reminders = (Map<?, ?>) TestHost.read("UserReminderList/" + MOBILE);
+        assertEquals(1, reminders.size());
+        Map<?, ?> saved = (Map<?, ?>) reminders.values().iterator().next();
+        assertEquals("Team dinner", saved.get("Title"));
+        assertEquals(date, saved.get("Date"));
+        assertEquals("Town Hall", saved.get("Address1"));
+        assertEquals("Bring a cake", saved.get("Description"));
+        assertEquals("Team dinner", TestHost.read("MyReminderList/" + saved.get("Id") + "/Title"));
+        assertEquals(1, calendar.events.size());
+        ContentValues event = calendar.events.get(0);
+        assertEquals("Team dinner", event.getAsString("title"));
+        assertEquals(saved.get("eventId"), event.getAsLong("_id"));
+    }
+
+    @Test
+    public void shareSendsReminderToChosenContacts() throws Exception {
+        DeviceProviders.Contacts contacts = Robolectric.setupContentProvider(DeviceProviders.Contacts.class, "com.android.contacts");
+        contacts.phones.add(new Object[]{"Ravi Kumar", "+91 90000-00001"});
+        contacts.phones.add(new Object[]{"Meera", "9000000002"});
+        MainActivity main = openMyReminder();
+        CreateReminder create = fillNewReminder(main, "Team lunch");
+        create.findViewById(R.id.buttonShareUser).performClick();
+        TestHost.idle();
+
+        row(create, R.id.recyclerViewContact, 0).performClick();
+        create.findViewById(R.id.buttonRSend).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppServer.SENT.size() == 1;
+            }
+        });
+        String id = (String) ((Map<?, ?>) ((Map<?, ?>) TestHost.read("UserReminderList/" + MOBILE)).values().iterator().next()).get("Id");
+        assertEquals("0", TestHost.read("UserReminderList/" + FRIEND + "/" + id + "/Createdby"));
+        assertEquals("Team lunch", TestHost.read("UserReminderList/" + FRIEND + "/" + id + "/Title"));
+        assertEquals(FRIEND, TestHost.read("MyReminderList/" + id + "/InvitedUsers/0/Number"));
+        assertEquals("0", TestHost.read("MyReminderList/" + id + "/InvitedUsers/0/Status"));
+        assertNull(TestHost.read("UserReminderList/9000000002"));
+        assertEquals("MMI/master/sendsms.php", AppServer.SENT.get(0).get("endpoint"));
+        assertEquals(FRIEND, AppServer.SENT.get(0).get("number"));
+        assertEquals("Dear Ravi Kumar, Asha has invited you  for Team lunch", AppServer.SENT.get(0).get("message"));
+
+        create.findViewById(R.id.imageViewBack).performClick();
+        create = fillNewReminder(main, "Board meeting");
+        create.findViewById(R.id.buttonShareUser).performClick();
+        TestHost.idle();
+        assertEquals(2, ((RecyclerView) create.findViewById(R.id.recyclerViewContact)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void receivedReminderStoresAnswerAndReopeningKeepsIt() {
+        String id = FRIEND + "_1700000000001";
+        seedReminder(FRIEND, id, "Ravi's farewell", "7-3-2031 6:30 PM", new String[]{"Asha", MOBILE, "0"});
+        MainActivity main = openMyReminder();
+        main.findViewById(R.id.receivedReminderLayout).performClick();
+        TestHost.idle();
+
+        row(main, R.id.recyclerCreatedReminderList, 0).performClick();
+        TestHost.idle();
+        assertEquals("1", TestHost.read("MyReminderList/" + id + "/InvitedUsers/0/Status"));
+        MyRemiderViewer viewer = follow(main, MyRemiderViewer.class);
+        assertEquals("Ravi's farewell", text(viewer.getWindow().getDecorView(), R.id.textReminderTitle));
+        viewer.findViewById(R.id.buttonAccept).performClick();
+        TestHost.idle();
+        assertEquals("Your response saved successfully.", TestHost.dialogMessage());
+        assertEquals("2", TestHost.read("MyReminderList/" + id + "/InvitedUsers/0/Status"));
+
+        row(main, R.id.recyclerCreatedReminderList, 0).performClick();
+        TestHost.idle();
+        assertEquals("2", TestHost.read("MyReminderList/" + id + "/InvitedUsers/0/Status"));
+        follow(main, MyRemiderViewer.class).findViewById(R.id.buttonReject).performClick();
+        TestHost.idle();
+        assertEquals("3", TestHost.read("MyReminderList/" + id + "/InvitedUsers/0/Status"));
+    }
+
+    @Test
+    public void reminderRsvpListsInviteesWithAnswers() {
+        seedReminder(MOBILE, MOBILE + "_1700000000000", "Team lunch", "5-3-2031 6:30 PM",
+                new String[]{"Ravi", FRIEND, "2"}, new String[]{"Meera", "9000000002", "3"}, new String[]{"John", "9000000003", "0"});
+        MainActivity main = openMyReminder();
+        row(main, R.id.recyclerCreatedReminderList, 0).findViewById(R.id.imageArrow).performClick();
+        ReminderRSVP rsvp = follow(main, ReminderRSVP.class);
+
+        int[][] expected = {{R.drawable.btn_radio_active, R.drawable.blank_radio_circle, R.drawable.checkbox__select},
+                {R.drawable.blank_radio_circle, R.drawable.btn_radio_active, R.drawable.checkbox__select},
+                {R.drawable.blank_radio_circle, R.drawable.blank_radio_circle, R.drawable.checkbox_bg}};
+        String[] names = {"Ravi", "Meera", "John"};
+        for (int i = 0; i < 3; i++) {
+            View row = row(rsvp, R.id.recyclerViewReminderContactList, i);
+            assertEquals(names[i], text(row, R.id.txContactName));
+            assertEquals(expected[i][0], drawable(row, R.id.radioImg1));
+            assertEquals(expected[i][1], drawable(row, R.id.radioImg2));
+            assertEquals(expected[i][2], drawable(row, R.id.checkboxImg));
+        }
+    }
+
+    private static int drawable(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+}
