@@ -33,6 +33,10 @@ public class AppStart {
         TestHost.reset();
         TestHost.seedUser("9876543210", "1234", "Asha", "Rao");
         TestHost.seedInvitation("9876543210", "9876543210_1", "Asha weds Ravi", 1111, System.currentTimeMillis() + 7 * 86400000L);
+        TestHost.seedReminder("9876543210", "9876543210_1700000000000", "Team lunch", "5-3-2031 1:30 PM");
+        TestHost.seedReminder("9000000001", "9000000001_1700000000001", "Ravi's farewell", "7-3-2031 6:30 PM",
+                new String[]{"Asha", "9876543210", "0"});
+        Robolectric.setupContentProvider(DeviceProviders.Calendar.class, "com.android.calendar");
 
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginActivity login = follow(launcher, LoginActivity.class);

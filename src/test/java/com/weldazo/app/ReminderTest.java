@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.firebase.database.FirebaseDatabase;
-import com.weldazo.app.util.MMI_Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -46,42 +43,6 @@ public class ReminderTest {
         TestHost.reset();
         TestHost.seedUser(MOBILE, "1234", "Asha", "Rao");
         calendar = Robolectric.setupContentProvider(DeviceProviders.Calendar.class, "com.android.calendar");
-    }
-
-    /** A reminder as CreateReminder saves it, shared as the share page writes it: invitees are {name, number, status}. */
-    private static void seedReminder(String owner, String id, String title, String date, String[]... invitees) {
-        Map<String, Object> reminder = new HashMap<>();
-        reminder.put("Title", title);
-        reminder.put("Date", date);
-        reminder.put("Description", "Bring a cake");
-        reminder.put("Address1", "Town Hall");
-        reminder.put("Address2", "");
-        reminder.put("City", "Pune");
-        reminder.put("Status", "1");
-        reminder.put("MiliSecond", MMI_Util.convertDateToMili(date));
-        Map<String, Object> updates = new HashMap<>();
-        Map<String, Object> invitedUsers = new HashMap<>();
-        for (int i = 0; i < invitees.length; i++) {
-            Map<String, Object> received = new HashMap<>(reminder);
-            received.put("Createdby", "0");
-            received.put("Id", id);
-            updates.put("UserReminderList/" + invitees[i][1] + "/" + id, received);
-            Map<String, Object> invited = new HashMap<>();
-            invited.put("Name", invitees[i][0]);
-            invited.put("Number", invitees[i][1]);
-            invited.put("Status", invitees[i][2]);
-            invitedUsers.put(String.valueOf(i), invited);
-        }
-        reminder.put("eventId", 0L);
-        Map<String, Object> shared = new HashMap<>(reminder);
-        shared.put("InvitedUsers", invitedUsers);
-        updates.put("MyReminderList/" + id, shared);
-        Map<String, Object> own = new HashMap<>(reminder);
-        own.put("Createdby", "1");
-        own.put("Id", id);
-        updates.put("UserReminderList/" + owner + "/" + id, own);
-        FirebaseDatabase.getInstance().getReference().updateChildren(updates);
-        TestHost.idle();
     }
 
     private MainActivity openMyReminder() {
@@ -135,9 +96,9 @@ public class ReminderTest {
 
     @Test
     public void myReminderShowsCreatedAndReceivedAndAddsReceivedToCalendar() {
-        seedReminder(MOBILE, MOBILE + "_1700000000000", "Team lunch", "5-3-2031 6:30 PM");
-        seedReminder(MOBILE, MOBILE + "_1700000000002", "Board meeting", "6-3-2031 6:30 PM");
-        seedReminder(FRIEND, FRIEND + "_1700000000001", "Ravi's farewell", "7-3-2031 6:30 PM", new String[]{"Asha", MOBILE, "0"});
+        TestHost.seedReminder(MOBILE, MOBILE + "_1700000000000", "Team lunch", "5-3-2031 6:30 PM");
+        TestHost.seedReminder(MOBILE, MOBILE + "_1700000000002", "Board meeting", "6-3-2031 6:30 PM");
+        TestHost.seedReminder(FRIEND, FRIEND + "_1700000000001", "Ravi's farewell", "7-3-2031 6:30 PM", new String[]{"Asha", MOBILE, "0"});
         MainActivity main = openMyReminder();
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.imgAdd).getVisibility());
@@ -222,7 +183,7 @@ public class ReminderTest {
     @Test
     public void receivedReminderStoresAnswerAndReopeningKeepsIt() {
         String id = FRIEND + "_1700000000001";
-        seedReminder(FRIEND, id, "Ravi's farewell", "7-3-2031 6:30 PM", new String[]{"Asha", MOBILE, "0"});
+        TestHost.seedReminder(FRIEND, id, "Ravi's farewell", "7-3-2031 6:30 PM", new String[]{"Asha", MOBILE, "0"});
         MainActivity main = openMyReminder();
         main.findViewById(R.id.receivedReminderLayout).performClick();
         TestHost.idle();
@@ -247,7 +208,7 @@ public class ReminderTest {
 
     @Test
     public void reminderRsvpListsInviteesWithAnswers() {
-        seedReminder(MOBILE, MOBILE + "_1700000000000", "Team lunch", "5-3-2031 6:30 PM",
+        TestHost.seedReminder(MOBILE, MOBILE + "_1700000000000", "Team lunch", "5-3-2031 6:30 PM",
                 new String[]{"Ravi", FRIEND, "2"}, new String[]{"Meera", "9000000002", "3"}, new String[]{"John", "9000000003", "0"});
         MainActivity main = openMyReminder();
         row(main, R.id.recyclerCreatedReminderList, 0).findViewById(R.id.imageArrow).performClick();

@@ -101,6 +101,42 @@ public class TestHost {
         idle();
     }
 
+    /** A reminder as CreateReminder saves it, shared as the share page writes it: invitees are {name, number, status}. */
+    public static void seedReminder(String owner, String id, String title, String date, String[]... invitees) {
+        Map<String, Object> reminder = new HashMap<>();
+        reminder.put("Title", title);
+        reminder.put("Date", date);
+        reminder.put("Description", "Bring a cake");
+        reminder.put("Address1", "Town Hall");
+        reminder.put("Address2", "");
+        reminder.put("City", "Pune");
+        reminder.put("Status", "1");
+        reminder.put("MiliSecond", MMI_Util.convertDateToMili(date));
+        Map<String, Object> updates = new HashMap<>();
+        Map<String, Object> invitedUsers = new HashMap<>();
+        for (int i = 0; i < invitees.length; i++) {
+            Map<String, Object> received = new HashMap<>(reminder);
+            received.put("Createdby", "0");
+            received.put("Id", id);
+            updates.put("UserReminderList/" + invitees[i][1] + "/" + id, received);
+            Map<String, Object> invited = new HashMap<>();
+            invited.put("Name", invitees[i][0]);
+            invited.put("Number", invitees[i][1]);
+            invited.put("Status", invitees[i][2]);
+            invitedUsers.put(String.valueOf(i), invited);
+        }
+        reminder.put("eventId", 0L);
+        Map<String, Object> shared = new HashMap<>(reminder);
+        shared.put("InvitedUsers", invitedUsers);
+        updates.put("MyReminderList/" + id, shared);
+        Map<String, Object> own = new HashMap<>(reminder);
+        own.put("Createdby", "1");
+        own.put("Id", id);
+        updates.put("UserReminderList/" + owner + "/" + id, own);
+        FirebaseDatabase.getInstance().getReference().updateChildren(updates);
+        TestHost.idle();
+    }
+
     /** The launcher with the user stored as logged in. */
     public static MainActivity startSignedIn(String mobile) {
         MMI_SharedPrefersec.getInstance(Robolectric.buildActivity(LoginActivity.class).get()).setData("user_mobile", mobile);
