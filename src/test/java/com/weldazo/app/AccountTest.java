@@ -109,9 +109,7 @@ public class AccountTest {
     @Test
     public void shareAppListsContactsInvitesAndOpensMainScreen() {
         TestHost.seedUser("9123456780", "4321", "Meera", "Nair");
-        TestContacts.PHONES.clear();
         TestContacts.PHONES.put("Ravi Kumar", "+91 98450 12345");
-        Robolectric.setupContentProvider(TestContacts.class, ContactsContract.AUTHORITY);
         Intent intent = new Intent().putExtra("mobileNumber", "9123456780").putExtra("password", "4321");
         ShareApplication share = Robolectric.buildActivity(ShareApplication.class, intent).setup().visible().get();
         RecyclerView list = (RecyclerView) share.findViewById(R.id.recyclerViewAllContact);

@@ -36,7 +36,7 @@ public class AppStart {
         TestHost.seedReminder("9876543210", "9876543210_1700000000000", "Team lunch", "5-3-2031 1:30 PM");
         TestHost.seedReminder("9000000001", "9000000001_1700000000001", "Ravi's farewell", "7-3-2031 6:30 PM",
                 new String[]{"Asha", "9876543210", "0"});
-        Robolectric.setupContentProvider(DeviceProviders.Calendar.class, "com.android.calendar");
+        Robolectric.setupContentProvider(TestCalendar.class, "com.android.calendar");
 
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginActivity login = follow(launcher, LoginActivity.class);

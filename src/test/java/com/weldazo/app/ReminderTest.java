@@ -36,13 +36,13 @@ public class ReminderTest {
 
     private static final String MOBILE = "9876543210";
     private static final String FRIEND = "9000000001";
-    private DeviceProviders.Calendar calendar;
+    private TestCalendar calendar;
 
     @Before
     public void setUp() {
         TestHost.reset();
         TestHost.seedUser(MOBILE, "1234", "Asha", "Rao");
-        calendar = Robolectric.setupContentProvider(DeviceProviders.Calendar.class, "com.android.calendar");
+        calendar = Robolectric.setupContentProvider(TestCalendar.class, "com.android.calendar");
     }
 
     private MainActivity openMyReminder() {
@@ -146,9 +146,8 @@ public class ReminderTest {
 
     @Test
     public void shareSendsReminderToChosenContacts() throws Exception {
-        DeviceProviders.Contacts contacts = Robolectric.setupContentProvider(DeviceProviders.Contacts.class, "com.android.contacts");
-        contacts.phones.add(new Object[]{"Ravi Kumar", "+91 90000-00001"});
-        contacts.phones.add(new Object[]{"Meera", "9000000002"});
+        TestContacts.PHONES.put("Ravi Kumar", "+91 90000-00001");
+        TestContacts.PHONES.put("Meera", "9000000002");
         MainActivity main = openMyReminder();
         CreateReminder create = fillNewReminder(main, "Team lunch");
         create.findViewById(R.id.buttonShareUser).performClick();

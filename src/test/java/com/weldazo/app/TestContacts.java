@@ -7,13 +7,13 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.TreeMap;
 
-/** The device's contacts for a test: phone rows (name, number), answered sorted by name. */
+/** The device's contacts for a test: phone rows (name, number), answered in the order put. */
 public class TestContacts extends ContentProvider {
 
-    public static final Map<String, String> PHONES = new TreeMap<>();
+    public static final Map<String, String> PHONES = new LinkedHashMap<>();
 
     @Override
     public boolean onCreate() {

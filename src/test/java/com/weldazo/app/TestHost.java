@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +39,8 @@ public class TestHost {
         FirebaseAuth.reset();
         AppServer.start();
         AppServer.reset();
+        TestContacts.PHONES.clear();
+        Robolectric.setupContentProvider(TestContacts.class, ContactsContract.AUTHORITY);
         MainActivity.MOBILE_NUMBER = null;
         MainActivity.USER_FNAME = "";
         MainActivity.USER_LNAME = "";
