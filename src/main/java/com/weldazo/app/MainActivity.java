@@ -23,8 +23,13 @@ import com.weldazo.app.fragments.Fragment_My_Events;
 import com.weldazo.app.fragments.Fragment_My_Invitation;
 import com.weldazo.app.fragments.Fragment_My_Reminder;
 import com.weldazo.app.fragments.Fragment_Setting;
+import com.weldazo.app.fragments.createinvitation.Fragment_plan;
 import com.weldazo.app.model.Model_Main;
+import com.weldazo.app.util.MMI_Constant;
 import com.weldazo.app.util.MMI_SharedPrefersec;
+import com.weldazo.app.util.MMI_Util;
+
+import billing.AppStoreBilling;
 
 /**
  * The launcher. It restores the stored user, or opens the login screen, and hosts the top-level
@@ -52,6 +57,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 switch (msg.what) {
                     case 123456:
                         finish();
+                        break;
+                    case 1515:
+                        AppStoreBilling.purchase(activity, "plan_pro", proPrice(model_main.getEVENT_TYPE()), new AppStoreBilling.PurchaseListener() {
+                            @Override
+                            public void onPurchaseResult(boolean paid) {
+                                if (!paid) {
+                                    Fragment_plan.handler.sendEmptyMessage(1516);
+                                    MMI_Util.showMessageDialog(activity, "The Pro plan was not paid, so your invitation stays on the Basic plan.");
+                                }
+                            }
+                        });
                         break;
                 }
                 return false;
@@ -81,6 +97,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         showScreen(new Fragment_Home(), "WELCOME " + USER_FNAME);
+    }
+
+    /** The Pro plan's price for the event type, as the plan page shows it. */
+    private static String proPrice(int eventType) {
+        if (eventType == 2222)
+            return MMI_Constant.BIRTHDAY_PRO_PRICE;
+        if (eventType == 3333)
+            return MMI_Constant.ANIVARSARY_PRO_PRICE;
+        if (eventType == 4444)
+            return MMI_Constant.OTHER_PRO_PRICE;
+        return MMI_Constant.MARRIAGE_PRO_PRICE;
     }
 
     public static void setTitle(String title) {

@@ -239,10 +239,10 @@ public class Fragment_bride_and_groom extends Fragment {
     //***************Selected Image Upload Using Retrofit*****************//
 
     private void UploadImages() {
-        // The progress dialog is dismissed in both onResponse and onFailure.
-        MMI_Util.ShowProgressDialog(activity, false);
         MultipartBody.Part mPart = null;
         if (str_image_path != null && !str_image_path.equals("")) {
+            // The progress dialog is dismissed in both onResponse and onFailure.
+            MMI_Util.ShowProgressDialog(activity, false);
             try {
                 File file = new File(str_image_path);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), (file));
@@ -289,8 +289,16 @@ public class Fragment_bride_and_groom extends Fragment {
                 }
             });
         } else {
-            MainActivity.model_main.setFAMILY_IMAGE_PATH("");
-            storeDataInFirebase();
+            // The picker returned no photo: the side picked for loses its photo, and the page is
+            // saved only when it still passes validation.
+            if (isFrom) {
+                MainActivity.model_main.setBRIDEIMAGE("");
+            } else {
+                MainActivity.model_main.setGROOMIMAGE("");
+            }
+            if (checkValidation()) {
+                storeDataInFirebase();
+            }
         }
     }
 

@@ -26,7 +26,7 @@ public class Fragment_plan extends Fragment {
     private TextView txtBasicContent, txtProContent, txtProPrice;
     /**
      * Static, and replaced each time the view is created. Message 555 refreshes the plan texts for
-     * the model's current event type.
+     * the model's current event type; 1516 (the Pro plan was not paid) selects basic again.
      */
     public static Handler handler;
 
@@ -40,6 +40,9 @@ public class Fragment_plan extends Fragment {
                 switch (msg.what) {
                     case 555:
                         setUPViewsAsPerEvent(MainActivity.model_main.getEVENT_TYPE());
+                        break;
+                    case 1516:
+                        selectPlan(1);
                         break;
                 }
                 return false;

@@ -127,6 +127,7 @@ public class Fragment_send_invitation extends Fragment {
             map_invitation_detail.put("Group_id", "0");
             map_invitation_detail.put("Name", arrayList_temp.get(i).getContact_name());
             map_invitation_detail.put("Number", arrayList_temp.get(i).getContact_number());
+            map_invitation_detail.put("Status", "0");
 
             firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Send_Invitations").child(String.valueOf(invitation_number)).updateChildren(map_invitation_detail);
 

@@ -122,6 +122,7 @@ public class Fragment_send_invitation extends Fragment {
             createdat.put("Group_id", "0");
             createdat.put("Name", model_contacts.get(i).contact_name);
             createdat.put("Number", model_contacts.get(i).contact_number);
+            createdat.put("Status", "0");
 
             // Keys continue from the count already sent. With 5 sent and 3 selected, the keys are
             // "5", "6" and "7". updateChildren merges into any existing key.
