@@ -14,8 +14,8 @@ import com.weldazo.app.util.MMI_Constant;
 import java.util.ArrayList;
 
 /**
- * Shows the invitation's gallery images full screen, one page each. The caller sets allImages
- * before starting it.
+ * Shows the invitation's gallery images full screen, one page each, from the one at the extra
+ * "position". The caller sets allImages before starting it.
  */
 public class Image_viewer extends AppCompatActivity {
 
@@ -63,5 +63,6 @@ public class Image_viewer extends AppCompatActivity {
             }
         }
         viewPager.setAdapter(new Image_Viewer_Adapter(activity, images));
+        viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
     }
 }

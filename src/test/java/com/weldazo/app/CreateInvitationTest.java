@@ -18,13 +18,17 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.weldazo.app.fragments.Fragment_Create_Invitation;
+import com.weldazo.app.fragments.Fragment_Home;
 import com.weldazo.app.util.MMI_Constant;
+import com.weldazo.app.util.MMI_Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +45,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import billing.AppStoreBilling;
+import server.AppServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -122,10 +128,29 @@ public class CreateInvitationTest {
     private void open(int typeRow, int page) {
         open(typeRow);
         next();
-        if (page > 0) {
-            ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(page).select();
-            TestHost.idle();
-        }
+        if (page > 0)
+            tab(page);
+    }
+
+    /** Opens the type's Invitation Details, fills them in and saves them with Next. */
+    private void details(int typeRow) {
+        open(typeRow, 1);
+        type(1, R.id.edittextInvitationTitle, "Birthday bash");
+        pickDate(view(1, R.id.edittextInivtationDate), 19, 0);
+        type(1, R.id.edittextAddress1, "Town Hall");
+        next();
+    }
+
+    private void tab(int page) {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(page).select();
+        TestHost.idle();
+    }
+
+    /** Taps rows of a list on a page. */
+    private void tick(int page, int list, int... rows) {
+        for (int n : rows)
+            row(view(page, list), n).performClick();
+        TestHost.idle();
     }
 
     private void next() {
@@ -164,6 +189,34 @@ public class CreateInvitationTest {
     private static void tap(int id) {
         dialog().findViewById(id).performClick();
         TestHost.idle();
+    }
+
+    /** Row n of a list, laid out tall enough to hold every row, as scrolling would bring it on screen. */
+    private static View row(View list, int n) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
+    }
+
+    /** Cell n of a grid, laid out as the screen shows it. */
+    private static View cell(View grid, int n) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        return ((android.view.ViewGroup) grid).getChildAt(n);
+    }
+
+    /** Taps the date field, then sets 24 December next year in the date picker and, when one follows, the time in the time picker. */
+    private static String pickDate(View field, int hour, int minute) {
+        field.performClick();
+        TestHost.idle();
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        ((DatePickerDialog) dialog()).updateDate(year, Calendar.DECEMBER, 24);
+        tap(android.R.id.button1);
+        if (dialog() instanceof TimePickerDialog) {
+            ((TimePickerDialog) dialog()).updateTime(hour, minute);
+            tap(android.R.id.button1);
+        }
+        return "24-12-" + year;
     }
 
     /** Answers the activity the page started for a result, as the picker does, and returns the request. */
@@ -252,8 +305,7 @@ public class CreateInvitationTest {
         click(0, R.id.textViewTemplete);
         Activity_templete presets = Robolectric.buildActivity(Activity_templete.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestHost.idle();
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) presets.findViewById(R.id.recyclerViewContent);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(presets.findViewById(R.id.recyclerViewContent), 1).performClick();
         TestHost.idle();
         assertEquals(MainActivity.model_main.getCONTENT(), ((EditText) dialog().findViewById(R.id.edittextContent)).getText().toString());
         tap(R.id.buttonDoneEdit);
@@ -267,6 +319,226 @@ public class CreateInvitationTest {
         assertEquals(MainActivity.model_main.getCONTENT(), saved("Template/Content"));
         assertEquals(true, MainActivity.model_main.getCONTENT().contains("son"));
         assertEquals("1", saved("Template/Event_type"));
+    }
+
+    @Test
+    public void invitationDetailsAreCheckedAndSaved() {
+        open(R.id.layout3, 1);
+        String[] missing = {"Please select your Invitation title.", "Please select your Invitation Date.", "Please select your Invitation Address."};
+        for (String message : missing) {
+            next();
+            assertEquals(message, TestHost.dialogMessage());
+            tap(android.R.id.button1);
+            if (message.contains("title"))
+                type(1, R.id.edittextInvitationTitle, "Silver jubilee");
+            if (message.contains("Date"))
+                assertEquals(pickDate(view(1, R.id.edittextInivtationDate), 19, 5) + " 7:05 PM", text(1, R.id.edittextInivtationDate));
+        }
+        type(1, R.id.edittextAddress1, "Town Hall");
+        type(1, R.id.edittextCity, "Pune");
+        type(1, R.id.edittextMrName, "Anil");
+        next();
+        String id = MainActivity.model_main.getID(), date = text(1, R.id.edittextInivtationDate);
+        assertEquals(View.VISIBLE, view(1, R.id.layoutAnivesary1).getVisibility());
+        assertEquals("Anil", saved("Invitation_Details/Mr_Name"));
+        assertEquals(date, saved("Invitation_Details/Invitation_date"));
+        assertEquals("Town Hall, Pune", TestHost.read("MyInvitationList/" + ME + "/" + id + "/Address"));
+        assertEquals(MMI_Util.convertDateToMili(date), TestHost.read("MyInvitationList/" + ME + "/" + id + "/MiliSecond"));
+        assertEquals("Silver jubilee", TestHost.read("Dashboard/" + id + "/Title"));
+        assertEquals("3", TestHost.read("Dashboard/" + id + "/Event_type"));
+        assertEquals(id, TestHost.read("Users/" + ME + "/Dashboard/" + id + "/key"));
+    }
+
+    /** Taps the page's photo view, answers the picker with a new photo and waits for its upload. */
+    private void pickPhoto(int page, int id, String name, Callable<String> stored) throws Exception {
+        click(page, id);
+        answer(new Intent().putExtra("single_path", photo(name)));
+        TestHost.waitFor(() -> name.equals(stored.call()));
+    }
+
+    @Test
+    public void familyBrideGroomAndStoryAreSaved() throws Exception {
+        open(R.id.layout1, 3);
+        pickPhoto(3, R.id.imageViewFamilyPhoto, "family.png", MainActivity.model_main::getFAMILY_IMAGE_PATH);
+        type(3, R.id.edittextName, "Sunita Rao");
+        type(3, R.id.edittextRealtion, "Mother");
+        next();
+        assertEquals("family.png", saved("Family/Image"));
+        assertEquals("Mother", saved("Family/Relation"));
+
+        pickPhoto(4, R.id.textBrideImage, "bride.png", MainActivity.model_main::getBRIDEIMAGE);
+        pickPhoto(4, R.id.textGroomImage, "groom.png", MainActivity.model_main::getGROOMIMAGE);
+        int[] fields = {R.id.edittextBrideName, R.id.edittextBrideFatherName, R.id.edittextBrideMotherName, R.id.edittextGroomName,
+                R.id.edittextGroomFatherName, R.id.edittextGroomMotherName, R.id.edittextBrideContactNumber, R.id.edittextGroomContactNumber};
+        for (int i = 0; i < fields.length; i++)
+            type(4, fields[i], i < 6 ? "Name " + i : "98450" + i + "0000");
+        next();
+        assertEquals("bride.png", saved("Bride_Groom/Bride_Image"));
+        assertEquals("groom.png", saved("Bride_Groom/Groom_Image"));
+        assertEquals("Name 3", saved("Bride_Groom/Groom_Name"));
+
+        type(5, R.id.edittextAboutus, "We met at college.");
+        click(5, R.id.textviewAddMedia);
+        tap(R.id.textViewBridelink);
+        ((EditText) dialog().findViewById(R.id.edittextLink)).setText("www.example.com/asha");
+        tap(R.id.buttonOk);
+        next();
+        assertEquals("We met at college.", saved("Our_Story/Our_Story"));
+        assertEquals("www.example.com/asha", saved("Our_Story/SocialLink_bride"));
+    }
+
+    @Test
+    public void noPhotoFromThePickerConcernsTheBrideOrGroomPhoto() throws Exception {
+        open(R.id.layout1, 4);
+        pickPhoto(4, R.id.textGroomImage, "groom.png", MainActivity.model_main::getGROOMIMAGE);
+        click(4, R.id.textBrideImage);
+        answer(new Intent());
+        assertEquals("Please select Bride Image.", TestHost.dialogMessage());
+        assertEquals("groom.png", MainActivity.model_main.getGROOMIMAGE());
+        assertEquals(null, MainActivity.model_main.getFAMILY_IMAGE_PATH());
+        assertEquals(null, saved("Bride_Groom"));
+    }
+
+    @Test
+    public void eventListAddsAndDeletesSubEvents() {
+        open(R.id.layout1, 2);
+        String[][] events = {{"Mehendi", "Garden"}, {"Wedding", "Town Hall"}};
+        for (String[] event : events) {
+            click(2, R.id.imageviewaddevent);
+            type(2, R.id.edittextEventName, event[0]);
+            type(2, R.id.edittextEventAddress1, event[1]);
+            type(2, R.id.edittextEventDiscription, "Dinner follows.");
+            pickDate(view(2, R.id.edittextEventDate), 18, 30);
+            click(2, R.id.buttonSaveEvent);
+        }
+        View list = view(2, R.id.recyclerViewEvents);
+        assertEquals(2, ((RecyclerView) list).getAdapter().getItemCount());
+        row(list, 0).findViewById(R.id.imageDelete).performClick();
+        TestHost.idle();
+        assertEquals("Are you sure to delete Event?", TestHost.dialogMessage());
+        tap(android.R.id.button1);
+        next();
+        assertEquals("Wedding", saved("Events/0/Event_Name"));
+        assertEquals("24-12-" + (Calendar.getInstance().get(Calendar.YEAR) + 1) + " 6:30 PM", saved("Events/0/Date"));
+        assertEquals(null, saved("Events/1"));
+    }
+
+    @Test
+    public void galleryUploadsShowsAndDeletesPhotos() throws Exception {
+        open(R.id.layout1, 6);
+        cell(view(6, R.id.gridfragmentGallery), 0).findViewById(R.id.imageGriditem).performClick();
+        TestHost.idle();
+        Intent request = answer(new Intent().putExtra("all_path", "[" + photo("a.png") + ", " + photo("b.png") + "]"));
+        assertEquals("MMI.ACTION_MULTIPLE_PICK", request.getAction());
+        TestHost.waitFor(() -> saved("Gallery/Image1") != null);
+        assertEquals("a.png", saved("Gallery/Image0"));
+        assertEquals("b.png", saved("Gallery/Image1"));
+
+        cell(view(6, R.id.gridfragmentGallery), 1).findViewById(R.id.imageGriditem).performClick();
+        TestHost.idle();
+        Image_viewer viewer = Robolectric.buildActivity(Image_viewer.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewPager photos = (ViewPager) viewer.findViewById(R.id.viewPagerImages);
+        assertEquals(2, photos.getAdapter().getCount());
+        assertEquals(1, photos.getCurrentItem());
+
+        cell(view(6, R.id.gridfragmentGallery), 0).findViewById(R.id.imageDeleteGriditem).performClick();
+        TestHost.idle();
+        assertEquals(null, saved("Gallery/Image0"));
+        assertEquals("b.png", saved("Gallery/Image1"));
+        assertEquals("[b.png, ]", MainActivity.model_main.getGALLERY_IMAGE().toString());
+    }
+
+    @Test
+    public void broadcastingSendsTheInvitationToTickedContacts() throws Exception {
+        details(R.id.layout2);
+        tab(3);
+        assertEquals("Meena Iyer", ((TextView) row(view(3, R.id.recyclerViewContact), 1).findViewById(R.id.textViewContactName)).getText().toString());
+        tick(3, R.id.recyclerViewContact, 0, 1);
+        assertEquals("2", text(3, R.id.txttotalContacts));
+        click(3, R.id.buttonSend);
+        assertEquals("Do you want to send invitation?", TestHost.dialogMessage());
+        tap(android.R.id.button1);
+        TestHost.waitFor(() -> "Your invitations has successfully sent to your recipients.".equals(TestHost.dialogMessage()));
+        String id = MainActivity.model_main.getID();
+        assertEquals("9845011111", saved("Send_Invitations/0/Number"));
+        assertEquals("0", saved("Send_Invitations/1/Status"));
+        assertEquals(MainActivity.model_main.getMILISECOUND(), TestHost.read("Users/9845022222/Dashboard/" + id + "/MiliSecond"));
+        assertEquals("Asha has invited you  for Birthday bash", TestHost.read("AllEventTitle/9845011111/" + id + "/Title"));
+        assertEquals(2, AppServer.SENT.size());
+        assertEquals("MMI/master/sendsms.php", AppServer.SENT.get(1).get("endpoint"));
+        assertEquals("Dear Meena Iyer, Asha has invited you  for Birthday bash", AppServer.SENT.get(1).get("message"));
+    }
+
+    @Test
+    public void basicInvitationStopsAt25AcrossSends() throws Exception {
+        for (int i = 10; i < 34; i++)
+            CONTACTS.add(new String[]{"Guest " + i, "98450000" + i});
+        details(R.id.layout2);
+        tab(3);
+        tick(3, R.id.recyclerViewContact, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19);
+        click(3, R.id.buttonSend);
+        tap(android.R.id.button1);
+        TestHost.waitFor(() -> AppServer.SENT.size() == 20);
+        tick(3, R.id.recyclerViewContact, 0, 1, 2, 3, 4, 5);
+        click(3, R.id.buttonSend);
+        assertEquals(20, AppServer.SENT.size());
+        assertEquals("Your invitations has successfully sent to your recipients.", TestHost.dialogMessage());
+
+        tick(3, R.id.recyclerViewContact, 5);
+        click(3, R.id.buttonSend);
+        tap(android.R.id.button1);
+        TestHost.waitFor(() -> AppServer.SENT.size() == 25);
+        assertEquals("Ravi Kumar", saved("Send_Invitations/0/Name"));
+        assertEquals("Guest 28", saved("Send_Invitations/20/Name"));
+        assertEquals("Guest 32", saved("Send_Invitations/24/Name"));
+    }
+
+    @Test
+    public void rsvpListsTheInviteesWithTheirAnswers() throws Exception {
+        details(R.id.layout2);
+        tab(3);
+        tick(3, R.id.recyclerViewContact, 0, 1);
+        click(3, R.id.buttonSend);
+        tap(android.R.id.button1);
+        TestHost.waitFor(() -> AppServer.SENT.size() == 2);
+        FirebaseDatabase.getInstance().getReference().child("Invitation_Detail/" + MainActivity.model_main.getID() + "/Send_Invitations/1/Status").setValue("3");
+        next();
+        View list = view(4, R.id.recyclerRSVP);
+        assertEquals("Ravi Kumar", ((TextView) row(list, 0).findViewById(R.id.textViewContactName)).getText().toString());
+        assertEquals(R.drawable.checkbox__select, shadowOf(((ImageView) row(list, 1).findViewById(R.id.checkboxImg)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.btn_radio_active, shadowOf(((ImageView) row(list, 1).findViewById(R.id.imageRadio2)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void subAdminsAreSavedAndToldBySms() throws Exception {
+        details(R.id.layout2);
+        tab(5);
+        tick(5, R.id.recyclerViewSubAdmin, 1);
+        assertEquals("1", text(5, R.id.txttotalContacts));
+        click(5, R.id.buttonDoneSubAdmin);
+        assertEquals("Do you want to create sub admin?", TestHost.dialogMessage());
+        tap(android.R.id.button1);
+        TestHost.waitFor(() -> "Subadmin added successfully.".equals(TestHost.dialogMessage()));
+        assertEquals("9845022222", saved("Sub_admin/0/Number"));
+        assertEquals("Dear Meena Iyer, you have been added as a sub admin by Asha Rao for his Birthday bash", AppServer.SENT.get(0).get("message"));
+    }
+
+    @Test
+    public void expensesAreSavedAndDoneReturnsHome() {
+        open(R.id.layout2, 6);
+        click(6, R.id.imageViewCreateExpense);
+        type(6, R.id.edittextExpenceName, "Cake");
+        type(6, R.id.edittextExpensePrice, "1500");
+        String date = pickDate(view(6, R.id.edittextExpenseDate), 0, 0);
+        click(6, R.id.buttonSave);
+        click(6, R.id.buttonDone);
+        assertEquals("Have you finished Create Invitation?", TestHost.dialogMessage());
+        tap(android.R.id.button1);
+        assertEquals("1500", saved("Expense/0/Expense_price"));
+        assertEquals(date, saved("Expense/0/Expense_date"));
+        assertEquals("Asha", saved("Expense/0/Expense_by"));
+        assertEquals(Fragment_Home.class, main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+        assertEquals("WELCOME Asha", ((TextView) main.findViewById(R.id.textViewTitle)).getText().toString());
     }
 
     @Test

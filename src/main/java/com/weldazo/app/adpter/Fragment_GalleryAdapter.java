@@ -25,8 +25,8 @@ public class Fragment_GalleryAdapter extends BaseAdapter {
     Activity mContext;
     private ArrayList<String> data = new ArrayList<>();
     /**
-     * This field is static, so every instance shares it. It holds the index of the last delete tap
-     * for the handler to read.
+     * This field is static, so every instance shares it. It holds the index of the last delete or
+     * image tap for the handler to read.
      */
     public static int POSITION = 0;
     private LayoutInflater infalter;
@@ -102,6 +102,7 @@ public class Fragment_GalleryAdapter extends BaseAdapter {
                         message.what = 555;
                         Fragment_Gallary.handler.sendMessage(message);
                     }else{
+                        POSITION = position;
                         Message message = new Message();
                         message.what = 666;
                         Fragment_Gallary.handler.sendMessage(message);

@@ -113,6 +113,7 @@ public class Fragment_Gallary extends Fragment {
         // startActivity().
         Image_viewer.allImages = MainActivity.model_main.getGALLERY_IMAGE();
         Intent intent = new Intent(activity, Image_viewer.class);
+        intent.putExtra("position", Fragment_GalleryAdapter.POSITION);
         startActivity(intent);
     }
 

@@ -57,7 +57,7 @@ public class Fragment_send_invitation extends Fragment {
     private Button btnSend;
     private Button btnPreview;
     ArrayList<Model_Contact> allModelContacts = new ArrayList<>();
-    final JSONArray main_array = new JSONArray();
+    JSONArray main_array = new JSONArray();
     boolean isInvitationSent;
     private EditText edSearchContact;
     private RecyclerView recyclerViewContact;
@@ -66,7 +66,6 @@ public class Fragment_send_invitation extends Fragment {
     private LinearLayout layout_select_plan;
     private Contact_list_Adpter adpter;
     private String str_send_sms = "";
-    int number_of_selected_contacts = 0;
     private DatabaseReference firebaseDatabase;
     /**
      * Static so it can be reached without a fragment reference. It is null until onCreateView runs
@@ -98,6 +97,7 @@ public class Fragment_send_invitation extends Fragment {
                         getContacts(activity.getContentResolver());
                     }
                 } else if (msg.what == 1122) {
+                    txtTotalContacts.setText(String.valueOf(adpter.getCheckedlist().size()));
                 }
 
                 return false;
@@ -118,9 +118,9 @@ public class Fragment_send_invitation extends Fragment {
 
         ArrayList<Model_Contact> arrayList_temp = MainActivity.model_main.getSELECTED_CONTACT();
 
-        // Detail keys continue from the count of contacts selected when the list was loaded. With
-        // 3 selected then and 2 now, the new entries go under "3" and "4".
-        int invitation_number = number_of_selected_contacts + 0;
+        // Detail keys continue from the count of invitations already sent. With 3 sent and 2 now,
+        // the new entries go under "3" and "4".
+        int invitation_number = MainActivity.model_main.getSIZE_SEND_INVITATION();
 
         for (int i = 0; i < arrayList_temp.size(); i++) {
             Map<String, Object> map_invitation_detail = new HashMap<String, Object>();
@@ -146,6 +146,10 @@ public class Fragment_send_invitation extends Fragment {
 
             invitation_number++;
         }
+        // The sent contacts leave the list and count against the plan's limit from now on.
+        MainActivity.model_main.setSIZE_SEND_INVITATION(invitation_number);
+        allModelContacts.removeAll(arrayList_temp);
+        adpter.notifyDataSetChanged();
 
         // updateChildren is asynchronous and not waited on, so the SMS post can start while writes
         // are still pending.
@@ -158,6 +162,7 @@ public class Fragment_send_invitation extends Fragment {
      */
     private void collectdata() {
         ArrayList<Model_Contact> arrayList_temp = MainActivity.model_main.getSELECTED_CONTACT();
+        main_array = new JSONArray();
 
         for (int i = 0; i < arrayList_temp.size(); i++) {
             try {
@@ -349,9 +354,6 @@ public class Fragment_send_invitation extends Fragment {
                 }
 
             }
-
-            // Later used in storeDataInFirebase as the first invitation key.
-            number_of_selected_contacts = arrayList_temp.size();
 
             adpter = new Contact_list_Adpter(activity, "sendinvitation", allModelContacts, true);
 
