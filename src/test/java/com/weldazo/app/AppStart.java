@@ -2,6 +2,8 @@ package com.weldazo.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.ContactsContract;
+import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -50,6 +52,25 @@ public class AppStart {
             main.findViewById(id).performClick();
             TestHost.idle();
             TestHost.screenshot(main, main.getResources().getResourceEntryName(id).replace("textView", "main_"));
+        }
+
+        // The create pages of a wedding invitation (its layout holds every kind of page), with the
+        // device's contacts for the Broadcasting and Subadmin pages.
+        CreateInvitationTest.CONTACTS.add(new String[]{"Ravi Kumar", "+91 98450-11111"});
+        Robolectric.setupContentProvider(CreateInvitationTest.DeviceProvider.class, ContactsContract.AUTHORITY);
+        main.findViewById(R.id.textViewCreateInvitation).performClick();
+        TestHost.idle();
+        TestHost.screenshot(main, "create_event_type");
+        main.findViewById(R.id.textViewNextTab).performClick();
+        TestHost.idle();
+        TestHost.screenshot(main, "create_plan");
+        main.findViewById(R.id.textViewNextTab).performClick();
+        TestHost.idle();
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            TestHost.idle();
+            TestHost.screenshot(main, "create_" + i + "_" + tabs.getTabAt(i).getText().toString().trim().replaceAll("\\W+", "_").toLowerCase());
         }
     }
 }

@@ -20,6 +20,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -153,6 +154,13 @@ public class CreateInvitationTest {
         TestHost.idle();
     }
 
+    /** Ticks contacts on the Broadcasting page, sends and confirms. */
+    private void send(int page, int... rows) {
+        tick(page, R.id.recyclerViewContact, rows);
+        click(page, R.id.buttonSend);
+        tap(android.R.id.button1);
+    }
+
     private void next() {
         main.findViewById(R.id.textViewNextTab).performClick();
         TestHost.idle();
@@ -191,18 +199,11 @@ public class CreateInvitationTest {
         TestHost.idle();
     }
 
-    /** Row n of a list, laid out tall enough to hold every row, as scrolling would bring it on screen. */
+    /** Row or cell n of a list or grid, laid out tall enough to hold them all, as scrolling would bring it on screen. */
     private static View row(View list, int n) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        return ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
-    }
-
-    /** Cell n of a grid, laid out as the screen shows it. */
-    private static View cell(View grid, int n) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
-        return ((android.view.ViewGroup) grid).getChildAt(n);
+        return ((ViewGroup) list).getChildAt(n);
     }
 
     /** Taps the date field, then sets 24 December next year in the date picker and, when one follows, the time in the time picker. */
@@ -294,8 +295,8 @@ public class CreateInvitationTest {
         }
 
         click(0, R.id.imageTitleFontColor);
-        View swatches = ((android.view.ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0);
-        ((android.view.ViewGroup) ((android.view.ViewGroup) swatches).getChildAt(1)).getChildAt(2).performClick();
+        ViewGroup swatches = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0);
+        ((ViewGroup) swatches.getChildAt(1)).getChildAt(2).performClick();
         tap(android.R.id.button1);
         click(0, R.id.textViewTitleFont);
         tap(R.id.txtPacifico);
@@ -388,14 +389,19 @@ public class CreateInvitationTest {
     }
 
     @Test
-    public void noPhotoFromThePickerConcernsTheBrideOrGroomPhoto() throws Exception {
-        open(R.id.layout1, 4);
+    public void pickerReturningNoPhotoConcernsThePagesOwnPhoto() throws Exception {
+        open(R.id.layout1, 3);
+        click(3, R.id.imageViewFamilyPhoto);
+        answer(new Intent());
+        assertEquals("", saved("Family/Image"));
+        assertEquals(null, dialog().findViewById(R.id.progress_indicator));
+
+        tab(4);
         pickPhoto(4, R.id.textGroomImage, "groom.png", MainActivity.model_main::getGROOMIMAGE);
         click(4, R.id.textBrideImage);
         answer(new Intent());
         assertEquals("Please select Bride Image.", TestHost.dialogMessage());
         assertEquals("groom.png", MainActivity.model_main.getGROOMIMAGE());
-        assertEquals(null, MainActivity.model_main.getFAMILY_IMAGE_PATH());
         assertEquals(null, saved("Bride_Groom"));
     }
 
@@ -426,7 +432,7 @@ public class CreateInvitationTest {
     @Test
     public void galleryUploadsShowsAndDeletesPhotos() throws Exception {
         open(R.id.layout1, 6);
-        cell(view(6, R.id.gridfragmentGallery), 0).findViewById(R.id.imageGriditem).performClick();
+        row(view(6, R.id.gridfragmentGallery), 0).findViewById(R.id.imageGriditem).performClick();
         TestHost.idle();
         Intent request = answer(new Intent().putExtra("all_path", "[" + photo("a.png") + ", " + photo("b.png") + "]"));
         assertEquals("MMI.ACTION_MULTIPLE_PICK", request.getAction());
@@ -434,14 +440,14 @@ public class CreateInvitationTest {
         assertEquals("a.png", saved("Gallery/Image0"));
         assertEquals("b.png", saved("Gallery/Image1"));
 
-        cell(view(6, R.id.gridfragmentGallery), 1).findViewById(R.id.imageGriditem).performClick();
+        row(view(6, R.id.gridfragmentGallery), 1).findViewById(R.id.imageGriditem).performClick();
         TestHost.idle();
         Image_viewer viewer = Robolectric.buildActivity(Image_viewer.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ViewPager photos = (ViewPager) viewer.findViewById(R.id.viewPagerImages);
         assertEquals(2, photos.getAdapter().getCount());
         assertEquals(1, photos.getCurrentItem());
 
-        cell(view(6, R.id.gridfragmentGallery), 0).findViewById(R.id.imageDeleteGriditem).performClick();
+        row(view(6, R.id.gridfragmentGallery), 0).findViewById(R.id.imageDeleteGriditem).performClick();
         TestHost.idle();
         assertEquals(null, saved("Gallery/Image0"));
         assertEquals("b.png", saved("Gallery/Image1"));
@@ -475,18 +481,14 @@ public class CreateInvitationTest {
             CONTACTS.add(new String[]{"Guest " + i, "98450000" + i});
         details(R.id.layout2);
         tab(3);
-        tick(3, R.id.recyclerViewContact, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19);
-        click(3, R.id.buttonSend);
-        tap(android.R.id.button1);
+        send(3, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19);
         TestHost.waitFor(() -> AppServer.SENT.size() == 20);
         tick(3, R.id.recyclerViewContact, 0, 1, 2, 3, 4, 5);
         click(3, R.id.buttonSend);
         assertEquals(20, AppServer.SENT.size());
         assertEquals("Your invitations has successfully sent to your recipients.", TestHost.dialogMessage());
 
-        tick(3, R.id.recyclerViewContact, 5);
-        click(3, R.id.buttonSend);
-        tap(android.R.id.button1);
+        send(3, 5);
         TestHost.waitFor(() -> AppServer.SENT.size() == 25);
         assertEquals("Ravi Kumar", saved("Send_Invitations/0/Name"));
         assertEquals("Guest 28", saved("Send_Invitations/20/Name"));
@@ -497,9 +499,7 @@ public class CreateInvitationTest {
     public void rsvpListsTheInviteesWithTheirAnswers() throws Exception {
         details(R.id.layout2);
         tab(3);
-        tick(3, R.id.recyclerViewContact, 0, 1);
-        click(3, R.id.buttonSend);
-        tap(android.R.id.button1);
+        send(3, 0, 1);
         TestHost.waitFor(() -> AppServer.SENT.size() == 2);
         FirebaseDatabase.getInstance().getReference().child("Invitation_Detail/" + MainActivity.model_main.getID() + "/Send_Invitations/1/Status").setValue("3");
         next();

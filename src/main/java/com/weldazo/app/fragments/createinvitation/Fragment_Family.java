@@ -136,10 +136,10 @@ public class Fragment_Family extends Fragment {
      * not save to Firebase itself.
      */
     private void UploadImages() {
-        // Dismissed in onFailure, or 4000 ms after a successful response is parsed.
-        MMI_Util.ShowProgressDialog(activity, false);
         MultipartBody.Part mPart = null;
         if (str_image_path != null && !str_image_path.equals("")) {
+            // Dismissed in onFailure, or 4000 ms after a successful response is parsed.
+            MMI_Util.ShowProgressDialog(activity, false);
 
             try {
                 File file = new File(str_image_path);

@@ -150,6 +150,7 @@ public class Fragment_send_invitation extends Fragment {
         MainActivity.model_main.setSIZE_SEND_INVITATION(invitation_number);
         allModelContacts.removeAll(arrayList_temp);
         adpter.notifyDataSetChanged();
+        txtTotalContacts.setText(String.valueOf(adpter.getCheckedlist().size()));
 
         // updateChildren is asynchronous and not waited on, so the SMS post can start while writes
         // are still pending.
