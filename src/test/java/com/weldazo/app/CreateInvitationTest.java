@@ -397,10 +397,11 @@ public class CreateInvitationTest {
         assertEquals(null, dialog().findViewById(R.id.progress_indicator));
 
         tab(4);
+        pickPhoto(4, R.id.textBrideImage, "bride.png", MainActivity.model_main::getBRIDEIMAGE);
         pickPhoto(4, R.id.textGroomImage, "groom.png", MainActivity.model_main::getGROOMIMAGE);
         click(4, R.id.textBrideImage);
         answer(new Intent());
-        assertEquals("Please select Bride Image.", TestHost.dialogMessage());
+        assertEquals("", MainActivity.model_main.getBRIDEIMAGE());
         assertEquals("groom.png", MainActivity.model_main.getGROOMIMAGE());
         assertEquals(null, saved("Bride_Groom"));
     }

@@ -289,15 +289,12 @@ public class Fragment_bride_and_groom extends Fragment {
                 }
             });
         } else {
-            // The picker returned no photo: the side picked for loses its photo, and the page is
-            // saved only when it still passes validation.
+            // The picker returned no photo: the side picked for loses its photo. The page is saved
+            // with its checks when the user moves on (777).
             if (isFrom) {
                 MainActivity.model_main.setBRIDEIMAGE("");
             } else {
                 MainActivity.model_main.setGROOMIMAGE("");
-            }
-            if (checkValidation()) {
-                storeDataInFirebase();
             }
         }
     }
