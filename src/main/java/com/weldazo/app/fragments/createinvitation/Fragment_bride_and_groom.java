@@ -239,10 +239,10 @@ public class Fragment_bride_and_groom extends Fragment {
     //***************Selected Image Upload Using Retrofit*****************//
 
     private void UploadImages() {
-        // The progress dialog is dismissed in both onResponse and onFailure.
-        MMI_Util.ShowProgressDialog(activity, false);
         MultipartBody.Part mPart = null;
         if (str_image_path != null && !str_image_path.equals("")) {
+            // The progress dialog is dismissed in both onResponse and onFailure.
+            MMI_Util.ShowProgressDialog(activity, false);
             try {
                 File file = new File(str_image_path);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), (file));
@@ -289,8 +289,13 @@ public class Fragment_bride_and_groom extends Fragment {
                 }
             });
         } else {
-            MainActivity.model_main.setFAMILY_IMAGE_PATH("");
-            storeDataInFirebase();
+            // The picker returned no photo: the side picked for loses its photo. The page is saved
+            // with its checks when the user moves on (777).
+            if (isFrom) {
+                MainActivity.model_main.setBRIDEIMAGE("");
+            } else {
+                MainActivity.model_main.setGROOMIMAGE("");
+            }
         }
     }
 
