@@ -2,7 +2,6 @@ package com.weldazo.app;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -109,7 +108,7 @@ public class AccountTest {
     @Test
     public void shareAppListsContactsInvitesAndOpensMainScreen() {
         TestHost.seedUser("9123456780", "4321", "Meera", "Nair");
-        TestContacts.PHONES.put("Ravi Kumar", "+91 98450 12345");
+        TestDevice.PHONES.put("Ravi Kumar", "+91 98450 12345");
         Intent intent = new Intent().putExtra("mobileNumber", "9123456780").putExtra("password", "4321");
         ShareApplication share = Robolectric.buildActivity(ShareApplication.class, intent).setup().visible().get();
         RecyclerView list = (RecyclerView) share.findViewById(R.id.recyclerViewAllContact);

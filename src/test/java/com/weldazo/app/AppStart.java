@@ -2,7 +2,6 @@ package com.weldazo.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 
@@ -60,8 +59,7 @@ public class AppStart {
 
         // The create pages of a wedding invitation (its layout holds every kind of page), with the
         // device's contacts for the Broadcasting and Subadmin pages.
-        CreateInvitationTest.CONTACTS.add(new String[]{"Ravi Kumar", "+91 98450-11111"});
-        Robolectric.setupContentProvider(CreateInvitationTest.DeviceProvider.class, ContactsContract.AUTHORITY);
+        TestDevice.PHONES.put("Ravi Kumar", "+91 98450-11111");
         main.findViewById(R.id.textViewCreateInvitation).performClick();
         TestHost.idle();
         TestHost.screenshot(main, "create_event_type");

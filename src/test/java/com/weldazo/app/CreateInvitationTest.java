@@ -4,15 +4,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -43,7 +37,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,58 +53,15 @@ public class CreateInvitationTest {
 
     private static final String ME = "9876543210";
     /** The device's contacts as {name, number}, and the media store's files as {path}. */
-    static final List<String[]> CONTACTS = new ArrayList<>(), MEDIA = new ArrayList<>();
     private MainActivity main;
-
-    /** The device's contacts and media providers, answering from CONTACTS and MEDIA. */
-    public static class DeviceProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            boolean media = MediaStore.AUTHORITY.equals(uri.getAuthority());
-            MatrixCursor cursor = new MatrixCursor(media ? new String[]{MediaStore.MediaColumns.DATA}
-                    : new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
-            for (String[] row : media ? MEDIA : CONTACTS)
-                cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUp() {
         TestHost.reset();
         AppStoreBilling.setPaid(false);
         TestHost.seedUser(ME, "1234", "Asha", "Rao");
-        CONTACTS.clear();
-        CONTACTS.add(new String[]{"Ravi Kumar", "+91 98450-11111"});
-        CONTACTS.add(new String[]{"Meena Iyer", "98450 22222"});
-        MEDIA.clear();
-        Robolectric.setupContentProvider(DeviceProvider.class, ContactsContract.AUTHORITY);
-        Robolectric.setupContentProvider(DeviceProvider.class, MediaStore.AUTHORITY);
+        TestDevice.PHONES.put("Ravi Kumar", "+91 98450-11111");
+        TestDevice.PHONES.put("Meena Iyer", "98450 22222");
         main = TestHost.startSignedIn(ME);
     }
 
@@ -479,7 +429,7 @@ public class CreateInvitationTest {
     @Test
     public void basicInvitationStopsAt25AcrossSends() throws Exception {
         for (int i = 10; i < 34; i++)
-            CONTACTS.add(new String[]{"Guest " + i, "98450000" + i});
+            TestDevice.PHONES.put("Guest " + i, "98450000" + i);
         details(R.id.layout2);
         tab(3);
         send(3, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19);
@@ -546,7 +496,7 @@ public class CreateInvitationTest {
     public void templateTakesAVideoCover() throws Exception {
         open(R.id.layout4, 0);
         click(0, R.id.textviewCoverImagelbl);
-        MEDIA.add(new String[]{photo("clip.mp4")});
+        TestDevice.MEDIA.add(photo("clip.mp4"));
         tap(R.id.textViewVideo);
         Intent request = answer(new Intent().setData(Uri.parse("content://media/external/video/media/7")));
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, request.getData());

@@ -146,8 +146,8 @@ public class ReminderTest {
 
     @Test
     public void shareSendsReminderToChosenContacts() throws Exception {
-        TestContacts.PHONES.put("Ravi Kumar", "+91 90000-00001");
-        TestContacts.PHONES.put("Meera", "9000000002");
+        TestDevice.PHONES.put("Ravi Kumar", "+91 90000-00001");
+        TestDevice.PHONES.put("Meera", "9000000002");
         MainActivity main = openMyReminder();
         CreateReminder create = fillNewReminder(main, "Team lunch");
         create.findViewById(R.id.buttonShareUser).performClick();

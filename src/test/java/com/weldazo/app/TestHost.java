@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,8 +40,10 @@ public class TestHost {
         FirebaseAuth.reset();
         AppServer.start();
         AppServer.reset();
-        TestContacts.PHONES.clear();
-        Robolectric.setupContentProvider(TestContacts.class, ContactsContract.AUTHORITY);
+        TestDevice.PHONES.clear();
+        TestDevice.MEDIA.clear();
+        Robolectric.setupContentProvider(TestDevice.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(TestDevice.class, MediaStore.AUTHORITY);
         MainActivity.MOBILE_NUMBER = null;
         MainActivity.USER_FNAME = "";
         MainActivity.USER_LNAME = "";

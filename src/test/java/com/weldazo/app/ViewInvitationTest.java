@@ -1,19 +1,12 @@
 package com.weldazo.app;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -49,7 +42,7 @@ public class ViewInvitationTest {
     public void setUp() {
         TestHost.reset();
         TestHost.seedUser(ME, "1234", "Asha", "Rao");
-        TestContacts.PHONES.put("Kiran", "+91 90000 00003");
+        TestDevice.PHONES.put("Kiran", "+91 90000 00003");
     }
 
     /** The host's invitation as the send page leaves it for the user: dashboard key, title, entry with Status "0". */
