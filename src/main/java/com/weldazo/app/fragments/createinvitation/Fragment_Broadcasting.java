@@ -28,7 +28,7 @@ public class Fragment_Broadcasting extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_broadcasting, container, false);
-        final ArrayList<Model_Group> allGroups = MainActivity.model_main.getALL_GROUPS();
+        final ArrayList<Model_Group> allGroups = getGroups();
         final RecyclerView recyclerViewGroup = (RecyclerView) rootView.findViewById(R.id.recyclerViewGroup);
         recyclerViewGroup.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerViewGroup.setAdapter(new Group_list_Adpter(getActivity(), allGroups, true));
@@ -42,7 +42,17 @@ public class Fragment_Broadcasting extends Fragment {
                 return false;
             }
         });
-        getChildFragmentManager().beginTransaction().replace(R.id.layoutSendInvitation, new Fragment_send_invitation()).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.layoutSendInvitation, getSendPage()).commit();
         return rootView;
+    }
+
+    /** The invitation's groups. */
+    protected ArrayList<Model_Group> getGroups() {
+        return MainActivity.model_main.getALL_GROUPS();
+    }
+
+    /** The contacts list that sends the invitation. */
+    protected Fragment getSendPage() {
+        return new Fragment_send_invitation();
     }
 }
