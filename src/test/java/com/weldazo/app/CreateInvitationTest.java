@@ -46,6 +46,7 @@ import server.AppServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -472,6 +473,23 @@ public class CreateInvitationTest {
         TestHost.waitFor(() -> "Subadmin added successfully.".equals(TestHost.dialogMessage()));
         assertEquals("9845022222", saved("Sub_admin/0/Number"));
         assertEquals("Dear Meena Iyer, you have been added as a sub admin by Asha Rao for his Birthday bash", AppServer.SENT.get(0).get("message"));
+    }
+
+    @Test
+    public void aSecondSubAdminSendTextsNoContactTwice() throws Exception {
+        details(R.id.layout2);
+        tab(5);
+        tick(5, R.id.recyclerViewSubAdmin, 1);
+        click(5, R.id.buttonDoneSubAdmin);
+        tap(android.R.id.button1);
+        TestHost.waitFor(() -> "Subadmin added successfully.".equals(TestHost.dialogMessage()));
+        tick(5, R.id.recyclerViewSubAdmin, 0);
+        click(5, R.id.buttonDoneSubAdmin);
+        Dialog confirm = dialog();
+        tap(android.R.id.button1);
+        TestHost.waitFor(() -> dialog() != confirm && "Subadmin added successfully.".equals(TestHost.dialogMessage()));
+        assertEquals(3, AppServer.SENT.size());
+        assertNotEquals(AppServer.SENT.get(1).get("number"), AppServer.SENT.get(2).get("number"));
     }
 
     @Test

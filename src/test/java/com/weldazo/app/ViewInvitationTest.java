@@ -108,19 +108,35 @@ public class ViewInvitationTest {
         TextView marquee = (TextView) main.findViewById(R.id.textReminder);
         assertEquals(true, marquee.getText().toString().startsWith("Your Next Invitation : Ravi turns 30, on "));
 
-        // The marquee opens the invitation it names, as its own type.
-        marquee.performClick();
-        Intent opened = next(main);
-        assertEquals(Birthday_Activity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(HOST + "_2", opened.getStringExtra("eventid"));
-        assertEquals(2222, opened.getIntExtra("eventtype", 0));
-
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE})
             shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
         main.findViewById(R.id.textViewHome).performClick();
         TestHost.idle();
         assertEquals(MMI_Constant.CONNECTION_FAILED_MESSGAE, ((TextView) main.findViewById(R.id.textViewConnection)).getText().toString());
+    }
+
+    @Test
+    public void theMarqueeOpensTheInvitationItNamesAfterACardTap() {
+        long now = System.currentTimeMillis();
+        TestHost.seedInvitation(HOST, HOST + "_1", "Picnic", 2222, now + 2 * DAY);
+        TestHost.seedInvitation(HOST, HOST + "_2", "Housewarming", 4444, now + 9 * DAY);
+        receive(HOST + "_1", "Picnic");
+        receive(HOST + "_2", "Housewarming");
+        MainActivity main = TestHost.startSignedIn(ME);
+        GridView grid = (GridView) main.findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (text(grid.getChildAt(i), R.id.textheading).equals("Housewarming"))
+                grid.getChildAt(i).performClick();
+        assertEquals(HOST + "_2", next(main).getStringExtra("eventid"));
+
+        TextView marquee = (TextView) main.findViewById(R.id.textReminder);
+        assertEquals(true, marquee.getText().toString().startsWith("Your Next Invitation : Picnic, on "));
+        marquee.performClick();
+        Intent opened = next(main);
+        assertEquals(Birthday_Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(HOST + "_1", opened.getStringExtra("eventid"));
+        assertEquals(2222, opened.getIntExtra("eventtype", 0));
     }
 
     @Test

@@ -53,6 +53,7 @@ public class Fragment_Home extends Fragment {
      * Static, so the selected event outlives this fragment instance.
      */
     public static Model_Events model_event_selected;
+    private Model_Events model_event_marquee;
     private GridView gridViewHome;
     private ListView listview;
     private RecyclerView recyclerViewHome;
@@ -103,7 +104,9 @@ public class Fragment_Home extends Fragment {
         txtEventReminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The event opened is the one the marquee names (set by setMarqueeText).
+                // The event opened is the one the marquee names (set by setMarqueeText), not the
+                // last tapped card.
+                model_event_selected = model_event_marquee;
                 Model_Events event = model_event_selected;
                 isFillRSVP = false;
                 isFromHome = true;
@@ -403,6 +406,7 @@ public class Fragment_Home extends Fragment {
             }
             // The marquee scrolls only while the view is selected, single-line and ellipsized with
             // MARQUEE. If no branch above matched, reminder is an empty Model_Events.
+            model_event_marquee = reminder;
             txtEventReminder.setText("Your Next Invitation : " + reminder.getEvent_title() + ", on " + reminder.getEvent_date());
             txtEventReminder.requestFocus();
             txtEventReminder.setSelected(true);

@@ -58,11 +58,7 @@ public class Fragment_SubAdmin extends Fragment {
     Activity activity;
     private LinearLayout layout_select_plan, layout_main;
     private ArrayList<Model_Contact> allSubAdminList = new ArrayList<>();
-    /**
-     * main_array is final and is never cleared. Each collectdata call therefore appends to
-     * whatever earlier calls added.
-     */
-    final JSONArray main_array = new JSONArray();
+    JSONArray main_array = new JSONArray();
     private String str_send_sms = "";
     private Contact_list_Adpter adpter;
     private RecyclerView recyclerViewSelectedContact;
@@ -200,6 +196,7 @@ public class Fragment_SubAdmin extends Fragment {
         // Each sub admin becomes {number, message}. The whole array is later posted as a single
         // form field.
         ArrayList<Model_Contact> models = MainActivity.model_main.getSUB_ADMIN();
+        main_array = new JSONArray();
         for (int index = 0; index < models.size(); index++) {
             try {
                 JSONObject subAdminList = new JSONObject();

@@ -65,7 +65,7 @@ public class Fragment_reminder_send_invitation extends Fragment {
     public static int TotalContacts = 0;
     public static int number_of_selected_contacts = 0;
     ArrayList<Model_Contact> allModelContacts = new ArrayList<>();
-    final JSONArray main_array = new JSONArray();
+    JSONArray main_array = new JSONArray();
     private String str_send_sms = "";
     private DatabaseReference firebaseDatabase;
     /**
@@ -115,6 +115,7 @@ public class Fragment_reminder_send_invitation extends Fragment {
     private void collectdata() {
 
         ArrayList<Model_Contact> path = CreateReminder.model_reminder.getSELECTED_CONTACT();
+        main_array = new JSONArray();
         for (int j = 0; j < path.size(); j++) {
             try {
 

@@ -64,11 +64,7 @@ public class Fragment_send_invitation extends Fragment {
     boolean isInvitationSent;
     Activity activity;
     private DatabaseReference firebaseDatabase;
-    /**
-     * collectdata appends to this array and nothing in this class clears it, so it lives as long
-     * as the fragment instance.
-     */
-    final JSONArray main_array = new JSONArray();
+    JSONArray main_array = new JSONArray();
     private String str_send_sms = "";
     /**
      * Static so other classes can post to the fragment. Each onCreateView replaces it, so it
@@ -152,6 +148,7 @@ public class Fragment_send_invitation extends Fragment {
      * storeDataInFirebase runs, because sendSMS reads it on a background thread.
      */
     private void collectdata() {
+        main_array = new JSONArray();
         for (int j = 0; j < View_Event_Activity.model_main.getSELECTED_CONTACT().size(); j++) {
             JSONObject object = new JSONObject();
             try {
