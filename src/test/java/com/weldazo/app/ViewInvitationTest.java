@@ -82,6 +82,14 @@ public class ViewInvitationTest {
         return activity;
     }
 
+    /** The host's wedding invitation, received by the user as its sub-admin, opened in View_Event_Activity. */
+    static View_Event_Activity viewAsSubAdmin(String id) throws Exception {
+        TestHost.seedInvitation(HOST, id, "Asha weds Ravi", 1111, System.currentTimeMillis() + DAY);
+        receive(id, "Asha weds Ravi");
+        FirebaseDatabase.getInstance().getReference().child("Invitation_Detail").child(id).child("Sub_admin").child("0").child("Number").setValue(ME);
+        return viewEvent(openFirstCard(ME), R.id.buttonViewEvent);
+    }
+
     static View page(int index) {
         return View_Event_Activity.adpterTemp.getItem(index).getView();
     }
@@ -175,11 +183,7 @@ public class ViewInvitationTest {
 
     @Test
     public void viewEventShowsTheTabsOfTheTypeWithTheSavedDetails() throws Exception {
-        String id = HOST + "_1";
-        TestHost.seedInvitation(HOST, id, "Asha weds Ravi", 1111, System.currentTimeMillis() + DAY);
-        receive(id, "Asha weds Ravi");
-        FirebaseDatabase.getInstance().getReference().child("Invitation_Detail").child(id).child("Sub_admin").child("0").child("Number").setValue(ME);
-        View_Event_Activity activity = viewEvent(openFirstCard(ME), R.id.buttonViewEvent);
+        View_Event_Activity activity = viewAsSubAdmin(HOST + "_1");
 
         String[] tabs = {"Invitation Details", "Event List", "Family", "Bride & Groom", "Our Story", "Gallery", "Broadcasting", "Expense Tracker", "RSVP"};
         assertEquals(tabs.length, activity.tabLayout.getTabCount());
@@ -202,10 +206,7 @@ public class ViewInvitationTest {
     @Test
     public void aSubAdminSendsItToMoreContactsFromBroadcasting() throws Exception {
         String id = HOST + "_1";
-        TestHost.seedInvitation(HOST, id, "Asha weds Ravi", 1111, System.currentTimeMillis() + DAY);
-        receive(id, "Asha weds Ravi");
-        FirebaseDatabase.getInstance().getReference().child("Invitation_Detail").child(id).child("Sub_admin").child("0").child("Number").setValue(ME);
-        View_Event_Activity activity = viewEvent(openFirstCard(ME), R.id.buttonViewEvent);
+        View_Event_Activity activity = viewAsSubAdmin(id);
 
         activity.tabLayout.getTabAt(6).select();
         TestHost.idle();
