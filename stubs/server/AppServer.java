@@ -1,6 +1,7 @@
 // Stand-in for the app's PHP server (not part of the app): serves MMI_Constant.APP_DOMAIN on this machine. SMS and e-mail are not delivered; each message it would send is recorded in SENT.
 package server;
 
+import com.sun.net.httpserver.Filter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.weldazo.app.util.MMI_Constant;
@@ -36,6 +37,9 @@ public class AppServer {
     private static final String FORGET_PASSWORD = "MMI/master/forgetpassword.php";
     private static final String SEND_SMS = "MMI/master/sendsms.php";
 
+    /** When not 0, every request is answered with this status and an error body (for tests); reset clears it. */
+    public static volatile int failWith;
+
     private static final SecureRandom RANDOM = new SecureRandom();
     private static HttpServer server;
     private static Path imageDir;
@@ -49,10 +53,26 @@ public class AppServer {
             String base = uri.getPath();
             imageDir = Files.createTempDirectory("app-images");
             HttpServer s = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort() == -1 ? 80 : uri.getPort()), 0);
-            s.createContext(base + SEND_CODE, AppServer::sendVerificationCode);
-            s.createContext(base + FORGET_PASSWORD, AppServer::forgetPassword);
-            s.createContext(base + SEND_SMS, AppServer::sendSms);
-            s.createContext(base + MMI_Constant.APP_IMAGES, AppServer::images);
+            Filter failing = new Filter() {
+                @Override
+                public void doFilter(HttpExchange ex, Chain chain) throws IOException {
+                    if (failWith == 0) {
+                        chain.doFilter(ex);
+                        return;
+                    }
+                    readAll(ex.getRequestBody());
+                    json(ex, failWith, "{\"error\":\"server error\"}");
+                }
+
+                @Override
+                public String description() {
+                    return "answers failWith";
+                }
+            };
+            s.createContext(base + SEND_CODE, AppServer::sendVerificationCode).getFilters().add(failing);
+            s.createContext(base + FORGET_PASSWORD, AppServer::forgetPassword).getFilters().add(failing);
+            s.createContext(base + SEND_SMS, AppServer::sendSms).getFilters().add(failing);
+            s.createContext(base + MMI_Constant.APP_IMAGES, AppServer::images).getFilters().add(failing);
             s.start();
             server = s;
         } catch (IOException e) {
@@ -60,8 +80,17 @@ public class AppServer {
         }
     }
 
+    /** Stops serving, so that requests fail to connect as with no network (for tests); start serves again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     public static void reset() {
         SENT.clear();
+        failWith = 0;
     }
 
     // phone_number (and email from sign-up) -> {"verification_code":"1234"}; the code goes out by SMS.

@@ -1,4 +1,4 @@
-// Stand-in for a Realtime Database error; the in-memory database refuses no read, so none is raised.
+// Stand-in for a Realtime Database error; raised for the reads that a test has the database refuse.
 package com.google.firebase.database;
 
 public class DatabaseError {

@@ -14,6 +14,7 @@ public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
     private static final Object LOCK = new Object();
     private static final List<Registration> lasting = new ArrayList<>();
+    private static final List<List<String>> refused = new ArrayList<>();
     private static Object root;
     private static volatile int generation;
 
@@ -42,7 +43,15 @@ public class FirebaseDatabase {
         synchronized (LOCK) {
             root = null;
             lasting.clear();
+            refused.clear();
             generation++;
+        }
+    }
+
+    /** Refuses every later read at or below path, as the database's rules do when they deny it (for tests). */
+    public static void refuseReads(String path) {
+        synchronized (LOCK) {
+            refused.add(Query.split(path));
         }
     }
 
@@ -59,11 +68,27 @@ public class FirebaseDatabase {
 
     static void listen(Query query, ValueEventListener listener, boolean keep) {
         synchronized (LOCK) {
+            for (List<String> path : refused) {
+                if (query.path.size() >= path.size() && query.path.subList(0, path.size()).equals(path)) {
+                    post(listener, null);
+                    return;
+                }
+            }
             DataSnapshot snapshot = query.snapshot();
             if (keep) {
                 lasting.add(new Registration(query, listener, snapshot.value));
             }
             post(listener, snapshot);
+        }
+    }
+
+    static void unlisten(ValueEventListener listener) {
+        synchronized (LOCK) {
+            for (int i = lasting.size() - 1; i >= 0; i--) {
+                if (lasting.get(i).listener == listener) {
+                    lasting.remove(i);
+                }
+            }
         }
     }
 
@@ -160,7 +185,12 @@ public class FirebaseDatabase {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (posted == generation) {
+                if (posted != generation) {
+                    return;
+                }
+                if (snapshot == null) {
+                    listener.onCancelled(new DatabaseError("Permission denied"));
+                } else {
                     listener.onDataChange(snapshot);
                 }
             }

@@ -36,6 +36,10 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.unlisten(listener);
+    }
+
     /** The data this query selects now, its children in query order. */
     @SuppressWarnings("unchecked")
     DataSnapshot snapshot() {
