@@ -53,7 +53,7 @@ public class SignUpActivity extends AppCompatActivity
     private String str_FirstName, str_LastName, str_EmailAddress;
     private static String str_MobileNo, str_password;
     private String str_OTP;
-    private boolean isAccountCreated, isSendOtp;
+    private boolean isSendOtp;
     private FirebaseAuth firebaseAuth;
     private DatabaseReference firebaseDatabase;
     Activity activity;
@@ -145,7 +145,7 @@ public class SignUpActivity extends AppCompatActivity
                 }
                 else if (otp.equals(str_OTP))
                 {
-                    storeDataInFirebase();
+                    signup();
                 }
                 else
                 {
@@ -285,6 +285,7 @@ public class SignUpActivity extends AppCompatActivity
                 }
                 Log.e("resoponce", "received: " + (result != null));
 
+                str_OTP = null;
                 JSONObject object = null;
                 try
                 {
@@ -315,15 +316,8 @@ public class SignUpActivity extends AppCompatActivity
                     {
                         if (str_OTP != null && !str_OTP.isEmpty())
                         {
-                            if (isAccountCreated)
-                            {
-                                isSendOtp = true;
-                                changeLayout();
-                            }
-                            else
-                            {
-                                signup();
-                            }
+                            isSendOtp = true;
+                            changeLayout();
                         }
                         else
                         {
@@ -345,7 +339,6 @@ public class SignUpActivity extends AppCompatActivity
             layoutOtp.setVisibility(View.VISIBLE);
             layoutSignup.setVisibility(View.GONE);
             isSendOtp = false;
-            isAccountCreated = true;
         }
         else
         {
@@ -365,8 +358,7 @@ public class SignUpActivity extends AppCompatActivity
                 {
                     if (task.isSuccessful())
                     {
-                        isSendOtp = true;
-                        changeLayout();
+                        storeDataInFirebase();
                     }
                     else
                     {

@@ -82,6 +82,19 @@ public class AccountTest {
     }
 
     @Test
+    public void signUpLeftAtTheCodeCanBeDoneAgain() throws Exception {
+        final SignUpActivity first = signUpForm("Meera", "9123456780", "meera@example.com");
+        TestHost.waitFor(() -> first.findViewById(R.id.layout_otp).getVisibility() == View.VISIBLE);
+        AppServer.stop();
+        first.findViewById(R.id.btnResend).performClick();
+        TestHost.waitFor(() -> "Invalid number , Please try again.".equals(TestHost.dialogMessage()));
+        first.findViewById(R.id.textOtpBack).performClick();
+        AppServer.start();
+        AppServer.SENT.clear();
+        assertEquals(ShareApplication.class.getName(), signUp("9123456780").getComponent().getClassName());
+    }
+
+    @Test
     public void signUpRefusesWrongFields() throws Exception {
         signUpForm("", "9123456780", "meera@example.com");
         assertEquals("Please enter first name.", TestHost.dialogMessage());
