@@ -164,7 +164,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void sendPassword() {
 
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected void onPreExecute() {
@@ -173,15 +173,19 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Void result) {
-                super.onPostExecute(result);
+            protected void onPostExecute(Boolean sent) {
+                super.onPostExecute(sent);
                 MMI_Util.DismissProgressDialog();
+                if (!sent) {
+                    MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
+                    return;
+                }
                 setVisibility();
                 MMI_Util.showMessageDialog(activity,"Your new MPIN sent to your mobile number and email address(Inbox/Spam).");
             }
 
             @Override
-            protected Void doInBackground(Void... params) {
+            protected Boolean doInBackground(Void... params) {
                 MMI_Okhttp_GetData data = new MMI_Okhttp_GetData();
                 try {
                     String message = str_random_password;
@@ -194,10 +198,11 @@ public class LoginActivity extends AppCompatActivity {
                             .build();
                     String result = data.runPost(MMI_Constant.APP_DOMAIN + "MMI/master/forgetpassword.php", formBody);
                     Log.e("resoponce", result);
+                    return true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return null;
+                return false;
             }
         }.execute();
     }
@@ -309,7 +314,7 @@ public class LoginActivity extends AppCompatActivity {
     private void updateUserToken() {
 
         String tkn = FirebaseInstanceId.getInstance().getToken();
-        Log.e("userUpdatedToken", tkn);
+        Log.e("userUpdatedToken", String.valueOf(tkn));
         firebaseDatabase.child("Users").child(MainActivity.MOBILE_NUMBER).child("Token").setValue(tkn);
 
 

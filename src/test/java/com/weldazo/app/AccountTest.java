@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weldazo.app.util.MMI_Constant;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,6 +169,18 @@ public class AccountTest {
         assertEquals(password, sent.get("message"));
         assertEquals("asha@example.com", sent.get("Email_Id"));
         assertEquals("9876543210", sent.get("phone_number"));
+    }
+
+    @Test
+    public void forgotPasswordWithoutNetworkSaysSoAndCanBeTriedAgain() throws Exception {
+        TestHost.seedUser("9876543210", "1234", "Asha", "Rao");
+        AppServer.stop();
+        forgotPassword("9876543210");
+        TestHost.waitFor(() -> MMI_Constant.FAILED_MESSGAE.equals(TestHost.dialogMessage()));
+        AppServer.start();
+        login.findViewById(R.id.textviewConformOTP).performClick();
+        TestHost.waitFor(() -> "Your new MPIN sent to your mobile number and email address(Inbox/Spam).".equals(TestHost.dialogMessage()));
+        assertEquals(TestHost.read("Users/9876543210/Password"), AppServer.SENT.get(0).get("message"));
     }
 
     @Test
