@@ -229,39 +229,43 @@ public class Anivarsary_Activity extends AppCompatActivity {
 
                         // Each colour child must hold a string that Color.parseColor accepts, such
                         // as "#RRGGBB". An absent child becomes the string "null", which
-                        // parseColor rejects with an exception.
-                        txtEventTitle.setTextColor(Color.parseColor(String.valueOf(data.child("Title_Font_Color").getValue())));
-                        txtAddress.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
-                        txtDate.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
-                        txtDescription.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
-                        txtVenuelbl.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
-                        imgIcon.setColorFilter(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
-                        LLbgColor.setBackgroundColor(Color.parseColor(String.valueOf(data.child("Background_Color_Hx").getValue())));
+                        // parseColor rejects; the colours not yet applied then keep the layout's.
+                        try {
+                            txtEventTitle.setTextColor(Color.parseColor(String.valueOf(data.child("Title_Font_Color").getValue())));
+                            txtAddress.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                            txtDate.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                            txtDescription.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                            txtVenuelbl.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                            imgIcon.setColorFilter(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                            LLbgColor.setBackgroundColor(Color.parseColor(String.valueOf(data.child("Background_Color_Hx").getValue())));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         String title_font_size = String.valueOf(data.child("Title_Font_Size").getValue());
                         String content_font_size = String.valueOf(data.child("Content_Font_Size").getValue());
 
                         //Title font Size setting
-                        if (Integer.valueOf(title_font_size) == 12) {
+                        if (title_font_size.equals("12")) {
                             txtEventTitle.setTextSize(12);
-                        } else if (Integer.valueOf(title_font_size) == 15) {
+                        } else if (title_font_size.equals("15")) {
                             txtEventTitle.setTextSize(15);
-                        } else if (Integer.valueOf(title_font_size) == 20) {
+                        } else if (title_font_size.equals("20")) {
                             txtEventTitle.setTextSize(20);
                         }
 
                         //Content font Size setting
-                        if (Integer.valueOf(content_font_size) == 12) {
+                        if (content_font_size.equals("12")) {
                             txtAddress.setTextSize(12);
                             txtDate.setTextSize(12);
                             txtDescription.setTextSize(12);
                             txtVenuelbl.setTextSize(12);
-                        } else if (Integer.valueOf(content_font_size) == 15) {
+                        } else if (content_font_size.equals("15")) {
                             txtAddress.setTextSize(15);
                             txtDate.setTextSize(15);
                             txtDescription.setTextSize(15);
                             txtVenuelbl.setTextSize(15);
-                        } else if (Integer.valueOf(content_font_size) == 20) {
+                        } else if (content_font_size.equals("20")) {
                             txtAddress.setTextSize(20);
                             txtDate.setTextSize(20);
                             txtDescription.setTextSize(20);

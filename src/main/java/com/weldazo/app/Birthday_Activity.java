@@ -259,14 +259,18 @@ int EventType;
                     if (dsp.getKey().equals("Template")) {
                         // Color.parseColor throws IllegalArgumentException for a missing or
                         // malformed value. String.valueOf turns a missing child into "null", which
-                        // is also rejected.
-                        txtEventTitle.setTextColor(Color.parseColor(String.valueOf(dsp.child("Title_Font_Color").getValue())));
-                        txtAddress.setTextColor(Color.parseColor(String.valueOf(dsp.child("Content_Font_Color").getValue())));
-                        txtDate.setTextColor(Color.parseColor(String.valueOf(dsp.child("Content_Font_Color").getValue())));
-                        txtDescription.setTextColor(Color.parseColor(String.valueOf(dsp.child("Content_Font_Color").getValue())));
-                        txtVenuelbl.setTextColor(Color.parseColor(String.valueOf(dsp.child("Content_Font_Color").getValue())));
-                        imgIcon.setColorFilter(Color.parseColor(String.valueOf(dsp.child("Content_Font_Color").getValue())));
-                        LLbgColor.setBackgroundColor(Color.parseColor(String.valueOf(dsp.child("Background_Color_Hx").getValue())));
+                        // is also rejected. The colours not yet applied then keep the layout's.
+                        try {
+                            txtEventTitle.setTextColor(Color.parseColor(String.valueOf(dsp.child("Title_Font_Color").getValue())));
+                            txtAddress.setTextColor(Color.parseColor(String.valueOf(dsp.child("Content_Font_Color").getValue())));
+                            txtDate.setTextColor(Color.parseColor(String.valueOf(dsp.child("Content_Font_Color").getValue())));
+                            txtDescription.setTextColor(Color.parseColor(String.valueOf(dsp.child("Content_Font_Color").getValue())));
+                            txtVenuelbl.setTextColor(Color.parseColor(String.valueOf(dsp.child("Content_Font_Color").getValue())));
+                            imgIcon.setColorFilter(Color.parseColor(String.valueOf(dsp.child("Content_Font_Color").getValue())));
+                            LLbgColor.setBackgroundColor(Color.parseColor(String.valueOf(dsp.child("Background_Color_Hx").getValue())));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         // A missing "is_video" child gives the string "null", not null. It fails
                         // the "1" test, so the image branch runs.
@@ -275,23 +279,23 @@ int EventType;
 
                         String Title_Font_Size = String.valueOf(dsp.child("Title_Font_Size").getValue());
                         String Content_Font_Size = String.valueOf(dsp.child("Content_Font_Size").getValue());
-                        // The value must parse as an integer or Integer.valueOf throws. Only 12,
-                        // 15 and 20 are applied, and any other size keeps the layout's text size.
-                        if (Integer.valueOf(Title_Font_Size) == 12) {
+                        // Only 12, 15 and 20 are applied, and any other value, "null" included,
+                        // keeps the layout's text size.
+                        if (Title_Font_Size.equals("12")) {
                             txtEventTitle.setTextSize((float) 12);
-                        } else if (Integer.valueOf(Title_Font_Size) == 15) {
+                        } else if (Title_Font_Size.equals("15")) {
                             txtEventTitle.setTextSize((float) 15);
-                        } else if (Integer.valueOf(Title_Font_Size) == 20) {
+                        } else if (Title_Font_Size.equals("20")) {
                             txtEventTitle.setTextSize((float) 20);
                         }
 
-                        if (Integer.valueOf(Content_Font_Size) == 12) {
+                        if (Content_Font_Size.equals("12")) {
                             txtDate.setTextSize((float) 12);
                             txtDescription.setTextSize((float) 12);
-                        } else if (Integer.valueOf(Content_Font_Size) == 15) {
+                        } else if (Content_Font_Size.equals("15")) {
                             txtDate.setTextSize((float) 15);
                             txtDescription.setTextSize((float) 15);
-                        } else if (Integer.valueOf(Content_Font_Size) == 20) {
+                        } else if (Content_Font_Size.equals("20")) {
                             txtDate.setTextSize((float) 20);
                             txtDescription.setTextSize((float) 20);
                         }

@@ -237,14 +237,18 @@ public class Marriage_Activity extends AppCompatActivity {
                 for (DataSnapshot data:dataSnap.getChildren()){
                     if (data.getKey().equals("Template")){
                         // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a named color. A
-                        // missing key becomes the text "null", which parseColor rejects with an
-                        // exception.
-                        txtEventTitle.setTextColor(Color.parseColor(String.valueOf(data.child("Title_Font_Color").getValue())));
-                        txtAddress.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
-                        txtDate.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
-                        txtDescription.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
-                        txtVenuelbl.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
-                        imgIcon.setColorFilter(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                        // missing key becomes the text "null", which parseColor rejects; the
+                        // colors not yet applied then keep the layout's.
+                        try {
+                            txtEventTitle.setTextColor(Color.parseColor(String.valueOf(data.child("Title_Font_Color").getValue())));
+                            txtAddress.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                            txtDate.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                            txtDescription.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                            txtVenuelbl.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                            imgIcon.setColorFilter(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         // When is_video is absent, String.valueOf turns the null into the text
                         // "null". That is not "1", so the image branch of setImageVideo runs.
                         isVideo=String.valueOf(data.hasChild("is_video")?data.child("is_video").getValue():null);
@@ -253,25 +257,28 @@ public class Marriage_Activity extends AppCompatActivity {
                         String title_font_size = String.valueOf(data.child("Title_Font_Size").getValue());
                         String content_font_size = String.valueOf(data.child("Content_Font_Size").getValue());
 
-                        LLbgColor.setBackgroundColor(Color.parseColor(String.valueOf(data.child("Background_Color_Hx").getValue())));
+                        try {
+                            LLbgColor.setBackgroundColor(Color.parseColor(String.valueOf(data.child("Background_Color_Hx").getValue())));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
-                        // Only the sizes 12, 15 and 20 are applied, and any other number keeps the
-                        // layout's size. Integer.valueOf throws on text that is not a number,
-                        // including "null".
-                        if (Integer.valueOf(title_font_size)==12){
+                        // Only the sizes 12, 15 and 20 are applied, and any other value, "null"
+                        // included, keeps the layout's size.
+                        if (title_font_size.equals("12")){
                             txtEventTitle.setTextSize(12);
-                        }else if (Integer.valueOf(title_font_size)==15){
+                        }else if (title_font_size.equals("15")){
                             txtEventTitle.setTextSize(15);
-                        }else if (Integer.valueOf(title_font_size)==20){
+                        }else if (title_font_size.equals("20")){
                             txtEventTitle.setTextSize(20);
                         }
-                        if (Integer.valueOf(content_font_size)==12){
+                        if (content_font_size.equals("12")){
                             txtDate.setTextSize(12);
                             txtDescription.setTextSize(12);
-                        }else if (Integer.valueOf(content_font_size)==15){
+                        }else if (content_font_size.equals("15")){
                             txtDate.setTextSize(15);
                             txtDescription.setTextSize(15);
-                        }else if (Integer.valueOf(content_font_size)==20){
+                        }else if (content_font_size.equals("20")){
                             txtDate.setTextSize(20);
                             txtDescription.setTextSize(20);
                         }

@@ -183,19 +183,28 @@ public class Other_Activity extends AppCompatActivity {
                 for (DataSnapshot data : dataSnap.getChildren()) {
                     if (data.getKey().equals("Template")) {
                         // Colour values must be strings that Color.parseColor accepts, such as
-                        // "#RRGGBB". A missing field becomes the text "null".
-                        txtEventTitle.setTextColor(Color.parseColor(String.valueOf(data.child("Title_Font_Color").getValue())));
-                        txtAddress.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
-                        txtDate.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
-                        txtDescription.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
-                        txtVenuelbl.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
-                        imgIcon.setColorFilter(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                        // "#RRGGBB". A missing field becomes the text "null", which it rejects; the
+                        // colours not yet applied then keep the layout's.
+                        try {
+                            txtEventTitle.setTextColor(Color.parseColor(String.valueOf(data.child("Title_Font_Color").getValue())));
+                            txtAddress.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                            txtDate.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                            txtDescription.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                            txtVenuelbl.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                            imgIcon.setColorFilter(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         String str_bg_color = String.valueOf(data.child("Background_Color_Hx").getValue());
                         // The background colour is applied only for "plan_basic". Other plans keep
                         // only the image or video background.
                         if (Fragment_Home.model_event_selected.getEvent_plan_type().equals("plan_basic")) {
-                            LLbgColor.setBackgroundColor(Color.parseColor(str_bg_color));
+                            try {
+                                LLbgColor.setBackgroundColor(Color.parseColor(str_bg_color));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
 
                         }
 
@@ -206,25 +215,25 @@ public class Other_Activity extends AppCompatActivity {
 
 
                         /* Check the invitation design basic template for the Title font Size*/
-                        if (Integer.valueOf(title_font_size) == 12) {
+                        if (title_font_size.equals("12")) {
                             txtEventTitle.setTextSize(12);
-                        } else if (Integer.valueOf(title_font_size) == 15) {
+                        } else if (title_font_size.equals("15")) {
                             txtEventTitle.setTextSize(15);
-                        } else if (Integer.valueOf(title_font_size) == 20) {
+                        } else if (title_font_size.equals("20")) {
                             txtEventTitle.setTextSize(20);
                         }
                         /* Check the invitation design basic template for the content font Size*/
-                        if (Integer.valueOf(content_font_size) == 12) {
+                        if (content_font_size.equals("12")) {
                             txtAddress.setTextSize(12);
                             txtDate.setTextSize(12);
                             txtDescription.setTextSize(12);
                             txtVenuelbl.setTextSize(12);
-                        } else if (Integer.valueOf(content_font_size) == 15) {
+                        } else if (content_font_size.equals("15")) {
                             txtAddress.setTextSize(15);
                             txtDate.setTextSize(15);
                             txtDescription.setTextSize(15);
                             txtVenuelbl.setTextSize(15);
-                        } else if (Integer.valueOf(content_font_size) == 20) {
+                        } else if (content_font_size.equals("20")) {
                             txtAddress.setTextSize(20);
                             txtDate.setTextSize(20);
                             txtDescription.setTextSize(20);

@@ -182,6 +182,26 @@ public class ViewInvitationTest {
     }
 
     @Test
+    public void aViewerOpensATemplateWithAColourItCannotReadAndNoSize() throws Exception {
+        for (int type = 1111; type <= 4444; type += 1111) {
+            setUp();
+            String id = HOST + "_" + type;
+            TestHost.seedInvitation(HOST, id, "Party", type, System.currentTimeMillis() + DAY);
+            Map<String, Object> template = new HashMap<>();
+            template.put("Title_Font_Color", "#f8941");
+            template.put("Background_Color_Hx", null);
+            template.put("Title_Font_Size", "12");
+            template.put("Content_Font_Size", null);
+            FirebaseDatabase.getInstance().getReference().child("Invitation_Detail/" + id + "/Template").updateChildren(template);
+            receive(id, "Party");
+            Activity viewer = openFirstCard(ME);
+            TextView title = (TextView) viewer.findViewById(type == 3333 ? R.id.txtEventTitle : R.id.textViewEventTitle);
+            assertEquals("Dear Asha, Ravi has invited you  for Party", title.getText().toString());
+            assertEquals(12 * viewer.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.01);
+        }
+    }
+
+    @Test
     public void viewEventShowsTheTabsOfTheTypeWithTheSavedDetails() throws Exception {
         View_Event_Activity activity = viewAsSubAdmin(HOST + "_1");
 
