@@ -7,6 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
+import com.weldazo.app.util.MMI_Constant;
+import com.weldazo.app.util.MMI_Util;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +112,27 @@ public class MyListsTest {
         assertEquals("Asha and Ravi's wedding", TestHost.read("MyInvitationList/" + MOBILE + "/" + id + "/Title"));
         assertEquals("Asha and Ravi's wedding", TestHost.read("Invitation_Detail/" + id + "/Invitation_Details/Title"));
         assertEquals("Asha and Ravi's wedding", TestHost.read("Dashboard/" + id + "/Title"));
+    }
+
+    @Test
+    public void myInvitationEditTellsARefusedReadAndOpensATemplateWithoutSizes() {
+        long now = System.currentTimeMillis();
+        TestHost.seedInvitation(MOBILE, MOBILE + "_1", "Asha weds Ravi", 1111, now + DAY);
+        TestHost.seedInvitation(MOBILE, MOBILE + "_2", "Ravi turns 30", 2222, now + 2 * DAY);
+        FirebaseDatabase.getInstance().getReference().child("Invitation_Detail/" + MOBILE + "_2/Template/Title_Font_Size").setValue(null);
+        FirebaseDatabase.getInstance().getReference().child("Invitation_Detail/" + MOBILE + "_2/Template/Content_Font_Size").setValue("large");
+        FirebaseDatabase.refuseReads("Invitation_Detail/" + MOBILE + "_1");
+        MainActivity main = open(R.id.textViewMyInvitation);
+
+        rows(main, R.id.recyclerViewMyInvitationList).get(0).findViewById(R.id.imageViewEdit).performClick();
+        TestHost.idle();
+        assertEquals(false, MMI_Util.dialog.isShowing());
+        assertEquals(MMI_Constant.FAILED_MESSGAE, TestHost.dialogMessage());
+
+        rows(main, R.id.recyclerViewMyInvitationList).get(1).findViewById(R.id.imageViewEdit).performClick();
+        TestHost.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("UPDATE INVITATION", ((TextView) main.findViewById(R.id.textViewTitle)).getText().toString());
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.weldazo.app.model.Model_Events;
 import com.weldazo.app.model.Model_Expence;
 import com.weldazo.app.model.Model_Group;
 import com.weldazo.app.model.Model_Main;
+import com.weldazo.app.util.MMI_Constant;
 import com.weldazo.app.util.MMI_Util;
 
 import java.util.ArrayList;
@@ -392,21 +393,21 @@ public class My_Invitation_list_Adpter extends RecyclerView.Adapter<RecyclerView
                         MainActivity.model_main.setCOVER_IMAGE_PATH(String.valueOf(data.child("Cover_image   ").getValue()));
                         String title_font_size = String.valueOf(data.child("Title_Font_Size").getValue());
                         String content_font_size = String.valueOf(data.child("Content_Font_Size").getValue());
-                        // Only the sizes 12, 15 and 20 are applied. Any other number leaves the
-                        // title size at the model's default.
-                        if (Integer.valueOf(title_font_size).intValue() == 12) {
+                        // Only the sizes 12, 15 and 20 are applied. Any other value, "null"
+                        // included, leaves the title size at the model's default.
+                        if (title_font_size.equals("12")) {
                             MainActivity.model_main.setTITLE_FONT_SIZE(12);
-                        } else if (Integer.valueOf(title_font_size).intValue() == 15) {
+                        } else if (title_font_size.equals("15")) {
                             MainActivity.model_main.setTITLE_FONT_SIZE(15);
-                        } else if (Integer.valueOf(title_font_size).intValue() == 20) {
+                        } else if (title_font_size.equals("20")) {
                             MainActivity.model_main.setTITLE_FONT_SIZE(20);
                         }
                         // The same rule applies to the content size: only 12, 15 and 20 are kept.
-                        if (Integer.valueOf(content_font_size).intValue() == 12) {
+                        if (content_font_size.equals("12")) {
                             MainActivity.model_main.setCONTENT_FONT_SIZE(12);
-                        } else if (Integer.valueOf(content_font_size).intValue() == 15) {
+                        } else if (content_font_size.equals("15")) {
                             MainActivity.model_main.setCONTENT_FONT_SIZE(15);
-                        } else if (Integer.valueOf(content_font_size).intValue() == 20) {
+                        } else if (content_font_size.equals("20")) {
                             MainActivity.model_main.setCONTENT_FONT_SIZE(20);
                         }
                         MainActivity.model_main.setCONTENT_FONT_FAMILY(String.valueOf(data.child("Content_Font").getValue()));
@@ -432,11 +433,12 @@ public class My_Invitation_list_Adpter extends RecyclerView.Adapter<RecyclerView
                 Fragment_My_Invitation.handler.sendMessage(msg);
             }
 
-            // If the read is cancelled, no message is sent, and nothing in this class hides the
-            // progress dialog shown at the start.
+            // If the read is cancelled, no message is sent; the progress dialog shown at the
+            // start is closed and the failure is told.
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MMI_Util.DismissProgressDialog();
+                MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
             }
         });
 
