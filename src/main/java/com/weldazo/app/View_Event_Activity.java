@@ -39,6 +39,7 @@ import com.weldazo.app.model.Model_Contact;
 import com.weldazo.app.model.Model_Expence;
 import com.weldazo.app.model.Model_Group;
 import com.weldazo.app.model.Model_Main;
+import com.weldazo.app.util.MMI_Constant;
 import com.weldazo.app.util.MMI_Util;
 
 import java.util.ArrayList;
@@ -64,8 +65,8 @@ public class View_Event_Activity extends AppCompatActivity {
     private SharedPreferences sharedPreferences;
     int EventType = 0;
     /**
-     * This is static, so it keeps the value from the last read that found this user's number. The
-     * back checks compare it to "0" and "1".
+     * This is static, so other classes can read it. setUpdata clears it and its read sets it when
+     * it finds this user's number. The back checks compare it to "0" and "1".
      */
     public static String str_user_rsvp = "";
     boolean isFromRSVP;
@@ -89,13 +90,17 @@ public class View_Event_Activity extends AppCompatActivity {
 
     private void setUpdata(String event_id) {
 
-        // The dialog is dismissed only after the data arrives, just before the layout is set.
+        // The dialog is dismissed at once for type 0, else once the read answers: with data just
+        // before the layout is set, or with a failure.
         MMI_Util.ShowProgressDialog(activity,false);
-        if (EventType== 0)
+        if (EventType== 0) {
+            MMI_Util.DismissProgressDialog();
             finish();
-        else {
+            return;
+        } else {
             // Plan comes from the event selected on the home fragment, not from the database read
             // below.
+            str_user_rsvp = "";
             model_main = new Model_Main();
             model_main.setEVENT_TYPE(EventType);
             model_main.setID(event_id);
@@ -317,7 +322,8 @@ public class View_Event_Activity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MMI_Util.DismissProgressDialog();
+                MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
             }
         });
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.weldazo.app.fragments.createinvitation.Fragment_RSVP;
 import com.weldazo.app.util.MMI_Constant;
+import com.weldazo.app.util.MMI_Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,6 +222,30 @@ public class ViewInvitationTest {
         TestHost.idle();
         assertEquals(Image_viewer_slideShow.class.getName(), next(activity).getComponent().getClassName());
         assertEquals(Arrays.asList(MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + "photo1.jpg"), Image_viewer_slideShow.allImages);
+    }
+
+    @Test
+    public void viewEventAsksOnlyForAnAnswerOwedToItsInvitationAndSaysWhenItCannotOpen() throws Exception {
+        String id = HOST + "_1", other = HOST + "_2";
+        TestHost.seedInvitation(HOST, id, "Asha weds Ravi", 1111, System.currentTimeMillis() + DAY);
+        TestHost.seedInvitation(HOST, other, "Ravi turns 30", 1111, System.currentTimeMillis() + 2 * DAY);
+        receive(id, "Asha weds Ravi");
+        Activity card = openFirstCard(ME);
+        viewEvent(card, R.id.buttonViewEvent).onBackPressed();
+        assertEquals("Please give your response.", TestHost.dialogMessage());
+
+        Intent intent = new Intent().putExtra("eventtype", 1111).putExtra("eventid", other);
+        View_Event_Activity activity = Robolectric.buildActivity(View_Event_Activity.class, intent).setup().get();
+        TestHost.idle();
+        activity.onBackPressed();
+        assertEquals(true, activity.isFinishing());
+
+        FirebaseDatabase.refuseReads("Invitation_Detail/" + other);
+        Robolectric.buildActivity(View_Event_Activity.class, intent).setup();
+        TestHost.idle();
+        assertEquals(false, MMI_Util.dialog.isShowing());
+        assertEquals(MMI_Constant.FAILED_MESSGAE, TestHost.dialogMessage());
+        assertEquals(true, Robolectric.buildActivity(View_Event_Activity.class, new Intent()).setup().get().isFinishing());
     }
 
     @Test
