@@ -293,6 +293,11 @@ public class ViewInvitationTest {
         assertEquals(true, card.isFinishing());
 
         TestHost.seedUser(HOST, "1234", "Ravi", "Kumar");
+        Map<String, Object> seen = new HashMap<>();
+        seen.put("Name", "Kiran");
+        seen.put("Number", "9000000003");
+        seen.put("Status", "1");
+        FirebaseDatabase.getInstance().getReference().child("Invitation_Detail/" + id + "/Send_Invitations/1").updateChildren(seen);
         MainActivity host = TestHost.startSignedIn(HOST);
         MainActivity.model_main.setID(id);
         host.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Fragment_RSVP()).commitNow();
@@ -303,5 +308,12 @@ public class ViewInvitationTest {
         View row = list.getChildAt(0);
         assertEquals("Asha", text(row, R.id.textViewContactName));
         assertEquals(R.drawable.btn_radio_active, shadowOf(((ImageView) row.findViewById(R.id.imageRadio1)).getDrawable()).getCreatedFromResId());
+
+        ((TextView) host.findViewById(R.id.edittextSearchContact)).setText("kir");
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        row = list.getChildAt(0);
+        assertEquals("Kiran", text(row, R.id.textViewContactName));
+        assertEquals(R.drawable.blank_radio_circle, shadowOf(((ImageView) row.findViewById(R.id.imageRadio1)).getDrawable()).getCreatedFromResId());
     }
 }

@@ -52,9 +52,8 @@ public class Contact_RSVP_Invited_List_Adapter extends RecyclerView.Adapter<Cont
         holder.textViewContactNumber.setText(modelInvitedContacts.getContact_number());
 
         // Status codes: "0" leaves the box unchecked and all radios blank. "2", "3" and "4" check
-        // the box and make radio 1, 2 or 3 active. Any other value checks the box and leaves the
-        // radios as the recycled holder last had them. A null status throws here, and the
-        // exception is caught and printed.
+        // the box and make radio 1, 2 or 3 active. Any other value checks the box and leaves all
+        // radios blank. A null status throws here, and the exception is caught and printed.
         try {
             if (modelInvitedContacts != null) {
                 // This first branch sets the checkbox for every status. The chain below sets it
@@ -84,11 +83,10 @@ public class Contact_RSVP_Invited_List_Adapter extends RecyclerView.Adapter<Cont
                     holder.imageRadio1.setImageResource(R.drawable.blank_radio_circle);
                     holder.imageRadio2.setImageResource(R.drawable.blank_radio_circle);
                 }
-                else if (modelInvitedContacts.getStatus().equals("0")){
+                else {
                     holder.imageRadio1.setImageResource(R.drawable.blank_radio_circle);
                     holder.imageRadio2.setImageResource(R.drawable.blank_radio_circle);
                     holder.imageRadio3.setImageResource(R.drawable.blank_radio_circle);
-                    holder.checkboxImg.setImageResource(R.drawable.checkbox_bg);
                 }
             }
         } catch (Exception e) {
