@@ -258,10 +258,14 @@ public class ViewInvitationTest {
         RecyclerView contacts = (RecyclerView) page(6).findViewById(R.id.recyclerViewContact);
         contacts.getChildAt(0).performClick();
         TestHost.idle();
-        page(6).findViewById(R.id.buttonSend).performClick();
-        assertEquals("Do you want to send invitation?", TestHost.dialogMessage());
-        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        TestHost.waitFor(() -> "Your invitations has successfully sent to your recipients.".equals(TestHost.dialogMessage()));
+        AppServer.stop();
+        for (String told : new String[]{MMI_Constant.FAILED_MESSGAE, "Your invitations has successfully sent to your recipients."}) {
+            page(6).findViewById(R.id.buttonSend).performClick();
+            assertEquals("Do you want to send invitation?", TestHost.dialogMessage());
+            ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            TestHost.waitFor(() -> told.equals(TestHost.dialogMessage()));
+            AppServer.start();
+        }
 
         String entry = "Invitation_Detail/" + id + "/Send_Invitations/1/";
         assertEquals("9000000003", TestHost.read(entry + "Number"));
@@ -272,6 +276,20 @@ public class ViewInvitationTest {
         assertEquals(1, AppServer.SENT.size());
         assertEquals("9000000003", AppServer.SENT.get(0).get("number"));
         assertEquals("Dear Kiran, Asha has invited you  for Asha weds Ravi", AppServer.SENT.get(0).get("message"));
+    }
+
+    @Test
+    public void withNoContactsBroadcastingAsksForOneAndItsSearchClears() throws Exception {
+        TestDevice.PHONES.clear();
+        View_Event_Activity activity = viewAsSubAdmin(HOST + "_1");
+        activity.tabLayout.getTabAt(6).select();
+        TestHost.idle();
+        page(6).findViewById(R.id.buttonSend).performClick();
+        assertEquals("Please select atleast one contact.", TestHost.dialogMessage());
+        page(6).findViewById(R.id.imageSearch).performClick();
+        TextView search = (TextView) page(6).findViewById(R.id.edittextSearchContact);
+        search.setText("ki");
+        search.setText("");
     }
 
     @Test

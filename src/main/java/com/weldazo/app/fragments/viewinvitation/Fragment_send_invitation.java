@@ -169,19 +169,19 @@ public class Fragment_send_invitation extends Fragment {
 
     /**
      * Posts the JSON text as the single form field "inlivationList", spelled exactly as shown. An
-     * IOException is only logged, so onPostExecute still runs and closes the progress dialog.
+     * IOException is logged and onPostExecute, which closes the progress dialog, tells the failure.
      */
     private void sendSMS() {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Boolean>() {
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(Boolean sent) {
+                super.onPostExecute(sent);
                 MMI_Util.DismissProgressDialog();
-                MMI_Util.showMessageDialog(activity, "Your invitations has successfully sent to your recipients.");
+                MMI_Util.showMessageDialog(activity, sent ? "Your invitations has successfully sent to your recipients." : MMI_Constant.FAILED_MESSGAE);
             }
 
             @Override
-            protected Void doInBackground(Void... params) {
+            protected Boolean doInBackground(Void... params) {
 
                 MMI_Okhttp_GetData mmi_okhttp_getData = new MMI_Okhttp_GetData();
                 try {
@@ -193,8 +193,9 @@ public class Fragment_send_invitation extends Fragment {
                     Log.e("resoponce", responce);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
-                return null;
+                return true;
             }
         }.execute();
     }
@@ -208,7 +209,7 @@ public class Fragment_send_invitation extends Fragment {
             @Override
             public void onClick(View view) {
                 if (MMI_Util.checkConnection(activity)){
-                    if (adpter.getCheckedlist().size() > 0) {
+                    if (allModelContacts.size() != 0 && adpter.getCheckedlist().size() > 0) {
                         int count = View_Event_Activity.model_main.getSEND_INIVITATION_LIMIT();
                         if (adpter.getCheckedlist().size() <= count) {
                             // The selection is stored on the shared model before the user
@@ -233,7 +234,7 @@ public class Fragment_send_invitation extends Fragment {
                     adpter.filter(edSearchContact.getText().toString());
                 }
                 // An empty search box restores the full list.
-                if (edSearchContact.getText().toString().length() == 0) {
+                if (allModelContacts.size() != 0 && edSearchContact.getText().toString().length() == 0) {
                     adpter.resetdata();
                 }
             }
@@ -256,7 +257,7 @@ public class Fragment_send_invitation extends Fragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (edSearchContact.getText().toString().length() == 0) {
+                if (allModelContacts.size() != 0 && edSearchContact.getText().toString().length() == 0) {
                     adpter.resetdata();
                 }
             }
