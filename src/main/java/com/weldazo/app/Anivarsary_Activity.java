@@ -131,7 +131,7 @@ public class Anivarsary_Activity extends AppCompatActivity {
                     // Passes the venue as a map search query; the catch covers the case where no
                     // app handles the geo: intent.
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                            Uri.parse("geo:0,0?q=" + Fragment_Home.model_event_selected.getEvent_venue()));
+                            Uri.parse("geo:0,0?q=" + Uri.encode(Fragment_Home.model_event_selected.getEvent_venue())));
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

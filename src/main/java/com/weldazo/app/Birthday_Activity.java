@@ -161,7 +161,7 @@ int EventType;
                     // The venue text is used as a map search query with 0,0 coordinates. The catch
                     // also covers the case where no app can handle the geo intent.
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                            Uri.parse("geo:0,0?q=" + Fragment_Home.model_event_selected.getEvent_venue()));
+                            Uri.parse("geo:0,0?q=" + Uri.encode(Fragment_Home.model_event_selected.getEvent_venue())));
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -138,10 +138,10 @@ public class Marriage_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // The venue is appended to a geo: URI without encoding. If no app handles the
+                    // The venue is appended to a geo: URI, encoded. If no app handles the
                     // intent, the exception is caught and the tap does nothing.
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                            Uri.parse("geo:0,0?q="+Fragment_Home.model_event_selected.getEvent_venue()));
+                            Uri.parse("geo:0,0?q="+Uri.encode(Fragment_Home.model_event_selected.getEvent_venue())));
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -137,7 +137,7 @@ public class Other_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("geo:0,0?q=" + Fragment_Home.model_event_selected.getEvent_venue()));
+                            Uri.parse("geo:0,0?q=" + Uri.encode(Fragment_Home.model_event_selected.getEvent_venue())));
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -163,9 +163,11 @@ public class Fragment_Viewer_RSVP extends Fragment {
                     final String number = String.valueOf(dataSnap.child("Number").getValue());
 
                     if (number.equals(MainActivity.MOBILE_NUMBER)) {
-                        // Set for any matching entry, even when selectedItem is 0 and no Status is
-                        // written.
-                        Fragment_Home.isFillRSVP = true;
+                        // Set for any matching entry once an answer is chosen; selectedItem 0
+                        // writes no Status and leaves it as it is.
+                        if (selectedItem != 0) {
+                            Fragment_Home.isFillRSVP = true;
+                        }
                         // Maps local codes to stored Status: 1→"2", 2→"3", 3→"4". The shared
                         // modelInvitedContacts is updated to match.
                         if (selectedItem == 1) {

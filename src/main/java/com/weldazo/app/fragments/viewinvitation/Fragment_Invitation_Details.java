@@ -100,13 +100,13 @@ public class Fragment_Invitation_Details extends Fragment {
             @Override
             public void onClick(View v) {
                 // The address comes from model_main at click time, not from the text fields. The
-                // parts are joined with single spaces and are not URI-encoded. For example,
-                // address1 "12 Main St", an empty address2 and city "CityX" give "geo:0,0?q=12
-                // Main St  CityX". The 0,0 centre leaves the map app to locate the query.
+                // parts are joined with single spaces and URI-encoded. For example, address1
+                // "12 Main St", an empty address2 and city "CityX" give "geo:0,0?q=12%20Main%20St%20%20CityX".
+                // The 0,0 centre leaves the map app to locate the query.
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                        Uri.parse("geo:0,0?q=" + View_Event_Activity.model_main.getINVITATIONADDRESS1() + " " +
+                        Uri.parse("geo:0,0?q=" + Uri.encode(View_Event_Activity.model_main.getINVITATIONADDRESS1() + " " +
                                 View_Event_Activity.model_main.getINVITATIONADDRESS2() + " " +
-                                View_Event_Activity.model_main.getINVITATIONCITY()));
+                                View_Event_Activity.model_main.getINVITATIONCITY())));
                 startActivity(intent);
             }
         });
