@@ -251,15 +251,16 @@ public class ViewInvitationTest {
     @Test
     public void aSubAdminSendsItToMoreContactsFromBroadcasting() throws Exception {
         String id = HOST + "_1";
+        TestDevice.PHONES.put("Meena", "+91 90000 00004");
         View_Event_Activity activity = viewAsSubAdmin(id);
 
         activity.tabLayout.getTabAt(6).select();
         TestHost.idle();
         RecyclerView contacts = (RecyclerView) page(6).findViewById(R.id.recyclerViewContact);
-        contacts.getChildAt(0).performClick();
-        TestHost.idle();
         AppServer.stop();
         for (String told : new String[]{MMI_Constant.FAILED_MESSGAE, "Your invitations has successfully sent to your recipients."}) {
+            contacts.getChildAt(0).performClick();
+            TestHost.idle();
             page(6).findViewById(R.id.buttonSend).performClick();
             assertEquals("Do you want to send invitation?", TestHost.dialogMessage());
             ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -273,9 +274,10 @@ public class ViewInvitationTest {
         assertEquals("0", TestHost.read(entry + "Status"));
         assertEquals(id, TestHost.read("Users/9000000003/Dashboard/" + id + "/key"));
         assertEquals("Asha has invited you  for Asha weds Ravi", TestHost.read("AllEventTitle/9000000003/" + id + "/Title"));
+        assertEquals("Meena", TestHost.read("Invitation_Detail/" + id + "/Send_Invitations/2/Name"));
         assertEquals(1, AppServer.SENT.size());
-        assertEquals("9000000003", AppServer.SENT.get(0).get("number"));
-        assertEquals("Dear Kiran, Asha has invited you  for Asha weds Ravi", AppServer.SENT.get(0).get("message"));
+        assertEquals("9000000004", AppServer.SENT.get(0).get("number"));
+        assertEquals("Dear Meena, Asha has invited you  for Asha weds Ravi", AppServer.SENT.get(0).get("message"));
     }
 
     @Test
