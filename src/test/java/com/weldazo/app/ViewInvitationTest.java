@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.weldazo.app.fragments.createinvitation.Fragment_RSVP;
 import com.weldazo.app.util.MMI_Constant;
+import com.weldazo.app.util.MMI_Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,6 +183,26 @@ public class ViewInvitationTest {
     }
 
     @Test
+    public void aViewerOpensATemplateWithAColourItCannotReadAndNoSize() throws Exception {
+        for (int type = 1111; type <= 4444; type += 1111) {
+            setUp();
+            String id = HOST + "_" + type;
+            TestHost.seedInvitation(HOST, id, "Party", type, System.currentTimeMillis() + DAY);
+            Map<String, Object> template = new HashMap<>();
+            template.put("Title_Font_Color", "#f8941");
+            template.put("Background_Color_Hx", null);
+            template.put("Title_Font_Size", "12");
+            template.put("Content_Font_Size", null);
+            FirebaseDatabase.getInstance().getReference().child("Invitation_Detail/" + id + "/Template").updateChildren(template);
+            receive(id, "Party");
+            Activity viewer = openFirstCard(ME);
+            TextView title = (TextView) viewer.findViewById(type == 3333 ? R.id.txtEventTitle : R.id.textViewEventTitle);
+            assertEquals("Dear Asha, Ravi has invited you  for Party", title.getText().toString());
+            assertEquals(12 * viewer.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.01);
+        }
+    }
+
+    @Test
     public void viewEventShowsTheTabsOfTheTypeWithTheSavedDetails() throws Exception {
         View_Event_Activity activity = viewAsSubAdmin(HOST + "_1");
 
@@ -204,19 +225,48 @@ public class ViewInvitationTest {
     }
 
     @Test
+    public void viewEventAsksOnlyForAnAnswerOwedToItsInvitationAndSaysWhenItCannotOpen() throws Exception {
+        String id = HOST + "_1", other = HOST + "_2";
+        TestHost.seedInvitation(HOST, id, "Asha weds Ravi", 1111, System.currentTimeMillis() + DAY);
+        TestHost.seedInvitation(HOST, other, "Ravi turns 30", 1111, System.currentTimeMillis() + 2 * DAY);
+        receive(id, "Asha weds Ravi");
+        Activity card = openFirstCard(ME);
+        viewEvent(card, R.id.buttonViewEvent).onBackPressed();
+        assertEquals("Please give your response.", TestHost.dialogMessage());
+
+        Intent intent = new Intent().putExtra("eventtype", 1111).putExtra("eventid", other);
+        View_Event_Activity activity = Robolectric.buildActivity(View_Event_Activity.class, intent).setup().get();
+        TestHost.idle();
+        activity.onBackPressed();
+        assertEquals(true, activity.isFinishing());
+
+        FirebaseDatabase.refuseReads("Invitation_Detail/" + other);
+        Robolectric.buildActivity(View_Event_Activity.class, intent).setup();
+        TestHost.idle();
+        assertEquals(false, MMI_Util.dialog.isShowing());
+        assertEquals(MMI_Constant.FAILED_MESSGAE, TestHost.dialogMessage());
+        assertEquals(true, Robolectric.buildActivity(View_Event_Activity.class, new Intent()).setup().get().isFinishing());
+    }
+
+    @Test
     public void aSubAdminSendsItToMoreContactsFromBroadcasting() throws Exception {
         String id = HOST + "_1";
+        TestDevice.PHONES.put("Meena", "+91 90000 00004");
         View_Event_Activity activity = viewAsSubAdmin(id);
 
         activity.tabLayout.getTabAt(6).select();
         TestHost.idle();
         RecyclerView contacts = (RecyclerView) page(6).findViewById(R.id.recyclerViewContact);
-        contacts.getChildAt(0).performClick();
-        TestHost.idle();
-        page(6).findViewById(R.id.buttonSend).performClick();
-        assertEquals("Do you want to send invitation?", TestHost.dialogMessage());
-        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        TestHost.waitFor(() -> "Your invitations has successfully sent to your recipients.".equals(TestHost.dialogMessage()));
+        AppServer.stop();
+        for (String told : new String[]{MMI_Constant.FAILED_MESSGAE, "Your invitations has successfully sent to your recipients."}) {
+            contacts.getChildAt(0).performClick();
+            TestHost.idle();
+            page(6).findViewById(R.id.buttonSend).performClick();
+            assertEquals("Do you want to send invitation?", TestHost.dialogMessage());
+            ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            TestHost.waitFor(() -> told.equals(TestHost.dialogMessage()));
+            AppServer.start();
+        }
 
         String entry = "Invitation_Detail/" + id + "/Send_Invitations/1/";
         assertEquals("9000000003", TestHost.read(entry + "Number"));
@@ -224,9 +274,24 @@ public class ViewInvitationTest {
         assertEquals("0", TestHost.read(entry + "Status"));
         assertEquals(id, TestHost.read("Users/9000000003/Dashboard/" + id + "/key"));
         assertEquals("Asha has invited you  for Asha weds Ravi", TestHost.read("AllEventTitle/9000000003/" + id + "/Title"));
+        assertEquals("Meena", TestHost.read("Invitation_Detail/" + id + "/Send_Invitations/2/Name"));
         assertEquals(1, AppServer.SENT.size());
-        assertEquals("9000000003", AppServer.SENT.get(0).get("number"));
-        assertEquals("Dear Kiran, Asha has invited you  for Asha weds Ravi", AppServer.SENT.get(0).get("message"));
+        assertEquals("9000000004", AppServer.SENT.get(0).get("number"));
+        assertEquals("Dear Meena, Asha has invited you  for Asha weds Ravi", AppServer.SENT.get(0).get("message"));
+    }
+
+    @Test
+    public void withNoContactsBroadcastingAsksForOneAndItsSearchClears() throws Exception {
+        TestDevice.PHONES.clear();
+        View_Event_Activity activity = viewAsSubAdmin(HOST + "_1");
+        activity.tabLayout.getTabAt(6).select();
+        TestHost.idle();
+        page(6).findViewById(R.id.buttonSend).performClick();
+        assertEquals("Please select atleast one contact.", TestHost.dialogMessage());
+        page(6).findViewById(R.id.imageSearch).performClick();
+        TextView search = (TextView) page(6).findViewById(R.id.edittextSearchContact);
+        search.setText("ki");
+        search.setText("");
     }
 
     @Test
@@ -248,6 +313,11 @@ public class ViewInvitationTest {
         assertEquals(true, card.isFinishing());
 
         TestHost.seedUser(HOST, "1234", "Ravi", "Kumar");
+        Map<String, Object> seen = new HashMap<>();
+        seen.put("Name", "Kiran");
+        seen.put("Number", "9000000003");
+        seen.put("Status", "1");
+        FirebaseDatabase.getInstance().getReference().child("Invitation_Detail/" + id + "/Send_Invitations/1").updateChildren(seen);
         MainActivity host = TestHost.startSignedIn(HOST);
         MainActivity.model_main.setID(id);
         host.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Fragment_RSVP()).commitNow();
@@ -258,5 +328,12 @@ public class ViewInvitationTest {
         View row = list.getChildAt(0);
         assertEquals("Asha", text(row, R.id.textViewContactName));
         assertEquals(R.drawable.btn_radio_active, shadowOf(((ImageView) row.findViewById(R.id.imageRadio1)).getDrawable()).getCreatedFromResId());
+
+        ((TextView) host.findViewById(R.id.edittextSearchContact)).setText("kir");
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        row = list.getChildAt(0);
+        assertEquals("Kiran", text(row, R.id.textViewContactName));
+        assertEquals(R.drawable.blank_radio_circle, shadowOf(((ImageView) row.findViewById(R.id.imageRadio1)).getDrawable()).getCreatedFromResId());
     }
 }
