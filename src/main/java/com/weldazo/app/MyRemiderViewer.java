@@ -19,6 +19,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.weldazo.app.adpter.My_Reminder_List_Adapter;
+import com.weldazo.app.util.MMI_Constant;
 import com.weldazo.app.util.MMI_Util;
 
 /**
@@ -110,6 +111,7 @@ public class MyRemiderViewer extends AppCompatActivity {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     String number;
+                                    boolean saved = false;
                                     // Every entry whose Number matches is updated, not only the
                                     // first. Each entry needs Number stored as a string because of
                                     // the cast and the equals call.
@@ -120,18 +122,18 @@ public class MyRemiderViewer extends AppCompatActivity {
                                             // "2" is written for accept and "3" for reject on the
                                             // user's entry.
                                             snapshot.getRef().child("Status").setValue("2");
+                                            saved = true;
                                         }
                                     }
+                                    // Success only once the user's entry was written.
+                                    MMI_Util.showMessageDialog(activity, saved ? "Your response saved successfully." : MMI_Constant.FAILED_MESSGAE);
                                 }
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-
+                                    MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
                                 }
                             });
-                    // The dialog appears as soon as the read is started. It neither waits for nor
-                    // reflects the result of the write, and it shows even if no entry matches.
-                    MMI_Util.showMessageDialog(activity,"Your response saved successfully.");
                     break;
 
                 case R.id.buttonReject:
@@ -140,6 +142,7 @@ public class MyRemiderViewer extends AppCompatActivity {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     String number;
+                                    boolean saved = false;
                                     for (DataSnapshot snapshot : dataSnapshot.getChildren()){
 
                                         number = (String) snapshot.child("Number").getValue();
@@ -147,16 +150,17 @@ public class MyRemiderViewer extends AppCompatActivity {
                                             // Same lookup as Accept, but the user's entry is set
                                             // to "3".
                                             snapshot.getRef().child("Status").setValue("3");
+                                            saved = true;
                                         }
                                     }
+                                    MMI_Util.showMessageDialog(activity, saved ? "Your response saved successfully." : MMI_Constant.FAILED_MESSGAE);
                                 }
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-
+                                    MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
                                 }
                             });
-                    MMI_Util.showMessageDialog(activity,"Your response saved successfully.");
                     break;
             }
 

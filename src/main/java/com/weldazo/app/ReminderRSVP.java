@@ -203,7 +203,8 @@ public class ReminderRSVP extends AppCompatActivity{
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    MMI_Util.DismissProgressDialog();
+                    MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
                 }
             });
         }else{

@@ -14,6 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 
+import com.google.firebase.database.FirebaseDatabase;
+import com.weldazo.app.util.MMI_Constant;
+import com.weldazo.app.util.MMI_Util;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,7 @@ import java.util.concurrent.Callable;
 import server.AppServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +208,21 @@ public class ReminderTest {
         follow(main, MyRemiderViewer.class).findViewById(R.id.buttonReject).performClick();
         TestHost.idle();
         assertEquals("3", TestHost.read("MyReminderList/" + id + "/InvitedUsers/0/Status"));
+        assertEquals("Your response saved successfully.", TestHost.dialogMessage());
+
+        // No entry of the user's to answer, then a refused read: neither is reported as saved.
+        FirebaseDatabase.getInstance().getReference().child("MyReminderList/" + id + "/InvitedUsers").setValue(null);
+        row(main, R.id.recyclerCreatedReminderList, 0).performClick();
+        TestHost.idle();
+        follow(main, MyRemiderViewer.class).findViewById(R.id.buttonAccept).performClick();
+        TestHost.idle();
+        assertEquals(MMI_Constant.FAILED_MESSGAE, TestHost.dialogMessage());
+        FirebaseDatabase.refuseReads("MyReminderList/" + id);
+        row(main, R.id.recyclerCreatedReminderList, 0).performClick();
+        TestHost.idle();
+        follow(main, MyRemiderViewer.class).findViewById(R.id.buttonReject).performClick();
+        TestHost.idle();
+        assertEquals(MMI_Constant.FAILED_MESSGAE, TestHost.dialogMessage());
     }
 
     @Test
@@ -224,6 +244,12 @@ public class ReminderTest {
             assertEquals(expected[i][1], drawable(row, R.id.radioImg2));
             assertEquals(expected[i][2], drawable(row, R.id.checkboxImg));
         }
+
+        FirebaseDatabase.refuseReads("MyReminderList");
+        rsvp.findViewById(R.id.imageRefresh).performClick();
+        TestHost.idle();
+        assertFalse(MMI_Util.dialog.isShowing());
+        assertEquals(MMI_Constant.FAILED_MESSGAE, TestHost.dialogMessage());
     }
 
     private static int drawable(View row, int id) {
