@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 @SuppressWarnings("deprecation")
@@ -343,16 +344,15 @@ public class CreateReminder extends AppCompatActivity {
 
         // Calendar
         String datee = srDate;
-        // srDate must contain a space, or indexOf returns -1 and substring throws. Only the day
-        // part is kept, so the calendar event starts at midnight of that day and ignores the
-        // chosen time.
-        String Date = datee.substring(0, datee.indexOf(" "));
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+        // The picker's "d-M-yyyy h:mm AM" text, so the calendar event starts at the chosen day
+        // and time.
+        String Date = datee;
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
         java.util.Date mDate = null;
 
         try {
-            // SimpleDateFormat accepts the picker's single-digit day and month here because the
-            // '-' separators delimit each field.
+            // SimpleDateFormat accepts the picker's single-digit day, month and hour here because
+            // separators delimit each field.
             mDate = sdf.parse(Date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -382,8 +382,7 @@ public class CreateReminder extends AppCompatActivity {
         model_reminder.setREMINDERADDRESS1(srAddress1);
         model_reminder.setREMINDERADDRESS2(srAddress2);
         model_reminder.setREMINDERCITY(srCity);
-        // MiliSecond comes from the full field text, time included. The calendar start above uses
-        // only the day.
+        // MiliSecond comes from the full field text, time included, as the calendar start above.
         model_reminder.setMILISECOUND(MMI_Util.convertDateToMili(edReminderDate.getText().toString()));
         model_reminder.setEventId(eventId);
 
@@ -476,8 +475,8 @@ public class CreateReminder extends AppCompatActivity {
     {
         // Calendar
         String datee = srDate;
-        String Date = datee.substring(0, datee.indexOf(" "));
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+        String Date = datee;
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
         java.util.Date mDate = null;
 
         try {

@@ -89,6 +89,14 @@ public class ReminderTest {
         TestHost.idle();
     }
 
+    /** The local time of a day (month from 1) at hour:minute. */
+    private static long at(int year, int month, int day, int hour, int minute) {
+        Calendar time = Calendar.getInstance();
+        time.clear();
+        time.set(year, month - 1, day, hour, minute);
+        return time.getTimeInMillis();
+    }
+
     private static CreateReminder fillNewReminder(MainActivity main, String title) {
         main.findViewById(R.id.imgAdd).performClick();
         CreateReminder create = follow(main, CreateReminder.class);
@@ -114,9 +122,34 @@ public class ReminderTest {
         assertEquals("Ravi's farewell", text(row(main, R.id.recyclerCreatedReminderList, 0), R.id.txReminderTitle));
         assertEquals(1, calendar.events.size());
         assertEquals("Ravi's farewell", calendar.events.get(0).getAsString("title"));
+        assertEquals(at(2031, 3, 7, 18, 30), (long) calendar.events.get(0).getAsLong("dtstart"));
         main.findViewById(R.id.createdReminderLayout).performClick();
         TestHost.idle();
         assertEquals("Board meeting", text(row(main, R.id.recyclerCreatedReminderList, 0), R.id.txReminderTitle));
+    }
+
+    @Test
+    public void myReminderLeavesDeletedAndClosedPagesAlone() {
+        String id = MOBILE + "_1700000000000";
+        TestHost.seedReminder(MOBILE, id, "Team lunch", "5-3-2031 6:30 PM");
+        MainActivity main = openMyReminder();
+        row(main, R.id.recyclerCreatedReminderList, 0).findViewById(R.id.imageViewDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.idle();
+        assertEquals("0", TestHost.read("UserReminderList/" + MOBILE + "/" + id + "/Status"));
+        // Saved again from the user's other device: the delete is over and leaves it listed.
+        TestHost.seedReminder(MOBILE, id, "Team lunch", "5-3-2031 6:30 PM");
+        assertEquals("1", TestHost.read("UserReminderList/" + MOBILE + "/" + id + "/Status"));
+        assertEquals("Team lunch", text(row(main, R.id.recyclerCreatedReminderList, 0), R.id.txReminderTitle));
+
+        // A reminder received while another page is open reaches the calendar when My Reminder opens.
+        main.findViewById(R.id.textViewHome).performClick();
+        TestHost.idle();
+        TestHost.seedReminder(FRIEND, FRIEND + "_1700000000001", "Ravi's farewell", "7-3-2031 6:30 PM", new String[]{"Asha", MOBILE, "0"});
+        assertEquals(0, calendar.events.size());
+        main.findViewById(R.id.textViewMyReminder).performClick();
+        TestHost.idle();
+        assertEquals(1, calendar.events.size());
     }
 
     @Test
@@ -129,6 +162,10 @@ public class ReminderTest {
         create.findViewById(R.id.textViewSave).performClick();
         TestHost.idle();
         assertEquals("Reminder added successfully.", TestHost.dialogMessage());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        long start = at(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH), 18, 30);
+        assertEquals(start, (long) calendar.events.get(0).getAsLong("dtstart"));
 
         ((EditText) create.findViewById(R.id.edittextReminderTitle)).setText("Team dinner");
         create.findViewById(R.id.textViewSave).performClick();
@@ -147,6 +184,7 @@ public class ReminderTest {
         ContentValues event = calendar.events.get(0);
         assertEquals("Team dinner", event.getAsString("title"));
         assertEquals(saved.get("eventId"), event.getAsLong("_id"));
+        assertEquals(start, (long) event.getAsLong("dtstart"));
     }
 
     @Test

@@ -203,11 +203,10 @@ public class My_Reminder_List_Adapter extends RecyclerView.Adapter<My_Reminder_L
 
     /**
      * Deleting only sets Status "0" under UserReminderList/<number>/<id>; the node itself stays.
-     * The listener stays attached after the first call, so every later change to this node runs
-     * onDataChange again and sets Status back to "0".
+     * A single read, so later changes to this node are left alone.
      */
     private void removeDataFromDatabase(String id) {
-        firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(id).addValueEventListener(new ValueEventListener() {
+        firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(id).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 dataSnapshot.child("Status").getRef().setValue("0");

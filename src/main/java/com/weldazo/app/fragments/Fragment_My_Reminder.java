@@ -38,6 +38,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows two tabs, created and received reminders, from "UserReminderList" for the current number.
@@ -66,6 +67,8 @@ public class Fragment_My_Reminder extends Fragment {
     private ArrayList<String> tempReminderArray;
     int reminderCount;
     String date;
+    private Query query;
+    private ValueEventListener reminderListener;
 
     @Nullable
     @Override
@@ -75,6 +78,14 @@ public class Fragment_My_Reminder extends Fragment {
         firebaseDatabase = FirebaseDatabase.getInstance().getReference();
         initView(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (reminderListener != null) {
+            query.removeEventListener(reminderListener);
+        }
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -135,8 +146,8 @@ public class Fragment_My_Reminder extends Fragment {
 
 
     /**
-     * Inserts a one-hour event into calendar id 1. It then updates the row whose id is taken from
-     * reminderId, not the row just inserted.
+     * Inserts a one-hour event into calendar id 1, then writes the same values to the row just
+     * inserted.
      */
     private void addToCalendar(Activity activity, String srTitle, long startDate, long startDate1, String reminderId) {
         String eventUriString = "content://com.android.calendar/events";
@@ -159,10 +170,8 @@ public class Fragment_My_Reminder extends Fragment {
         Uri eventUri = activity.getContentResolver().insert(Uri.parse(eventUriString), eventValues);
 
 
-        // Takes the text after the first "_": "abc_42" gives "42". With no "_", indexOf is -1 and
-        // the whole string is used. A non-numeric result makes parseLong throw, and the caller's
-        // catch handles it.
-        String eventId = reminderId.substring(reminderId.indexOf("_") + 1);
+        // The provider returns the new row's URI; its last segment is the event id.
+        String eventId = eventUri.getLastPathSegment();
 
 
         Uri updateUri = null;
@@ -210,9 +219,9 @@ public class Fragment_My_Reminder extends Fragment {
         MMI_Util.ShowProgressDialog(activity, false);
 
         // A persistent listener: onDataChange runs on every change under this path, so both lists
-        // are cleared and rebuilt each time.
-        Query query = firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).orderByChild("MiliSecond");
-        query.addValueEventListener(new ValueEventListener() {
+        // are cleared and rebuilt each time. onDestroyView removes it.
+        query = firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).orderByChild("MiliSecond");
+        reminderListener = query.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -271,8 +280,7 @@ public class Fragment_My_Reminder extends Fragment {
 
                                 if (newEvent) {
                                     newEvent=false;
-                                    // Only the date part is used, so the event starts at local
-                                    // midnight of that day.
+                                    // The event starts at the reminder's date and time.
                                     addToCalendar(activity, (String) messageSnapshot.child("Title").getValue(), convertStringDateToLong(srDate).getTime(), convertStringDateToLong(srDate).getTime(), (String) messageSnapshot.child("Id").getValue());
 
                                     Log.e("event", "new event");
@@ -307,17 +315,15 @@ public class Fragment_My_Reminder extends Fragment {
     }
 
     /**
-     * Keeps the text before the first space and parses it as dd-MM-yyyy: "DD-MM-YYYY hh:mm"
-     * becomes midnight of DD-MM-YYYY. With no space, substring throws. A parse failure returns
-     * null.
+     * Parses the reminder's "d-M-yyyy h:mm AM" text as written by CreateReminder. A parse failure
+     * returns null.
      */
     private Date convertStringDateToLong(String srDate) {
 
-        String newString = srDate.substring(0, srDate.indexOf(" "));
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
         Date d = null;
         try {
-            d = sdf.parse(newString);
+            d = sdf.parse(srDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
