@@ -215,11 +215,69 @@ public class ReminderTest {
         assertEquals(FRIEND, AppServer.SENT.get(0).get("number"));
         assertEquals("Dear Ravi Kumar, Asha has invited you  for Team lunch", AppServer.SENT.get(0).get("message"));
 
+        // Ravi has left the list. With no network the send is reported as failed, and a retry
+        // texts and records Meera once.
+        TestHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Your invitations has successfully sent to your recipients.".equals(TestHost.dialogMessage());
+            }
+        });
+        assertEquals(1, ((RecyclerView) create.findViewById(R.id.recyclerViewContact)).getAdapter().getItemCount());
+        row(create, R.id.recyclerViewContact, 0).performClick();
+        AppServer.stop();
+        for (int attempt = 0; attempt < 2; attempt++) {
+            create.findViewById(R.id.buttonRSend).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            final String expected = attempt == 0 ? MMI_Constant.FAILED_MESSGAE : "Your invitations has successfully sent to your recipients.";
+            TestHost.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return expected.equals(TestHost.dialogMessage());
+                }
+            });
+            AppServer.start();
+        }
+        assertEquals(2, AppServer.SENT.size());
+        assertEquals("9000000002", AppServer.SENT.get(1).get("number"));
+        assertEquals("9000000002", TestHost.read("MyReminderList/" + id + "/InvitedUsers/1/Number"));
+        assertNull(TestHost.read("MyReminderList/" + id + "/InvitedUsers/2"));
+
         create.findViewById(R.id.imageViewBack).performClick();
         create = fillNewReminder(main, "Board meeting");
         create.findViewById(R.id.buttonShareUser).performClick();
         TestHost.idle();
         assertEquals(2, ((RecyclerView) create.findViewById(R.id.recyclerViewContact)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sharingAgainAddsOnlyNewInvitees() throws Exception {
+        TestDevice.PHONES.put("Ravi Kumar", FRIEND);
+        TestDevice.PHONES.put("John", "9000000003");
+        String id = MOBILE + "_1700000000000";
+        TestHost.seedReminder(MOBILE, id, "Team lunch", "5-3-2031 6:30 PM",
+                new String[]{"Ravi", FRIEND, "2"}, new String[]{"Meera", "9000000002", "0"});
+        MainActivity main = openMyReminder();
+        row(main, R.id.recyclerCreatedReminderList, 0).performClick();
+        CreateReminder edit = follow(main, CreateReminder.class);
+        edit.findViewById(R.id.buttonShareUser).performClick();
+        TestHost.idle();
+        row(edit, R.id.recyclerViewContact, 0).performClick();
+        TestHost.idle();
+        row(edit, R.id.recyclerViewContact, 1).performClick();
+        edit.findViewById(R.id.buttonRSend).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppServer.SENT.size() == 2;
+            }
+        });
+        assertEquals(FRIEND, TestHost.read("MyReminderList/" + id + "/InvitedUsers/0/Number"));
+        assertEquals("2", TestHost.read("MyReminderList/" + id + "/InvitedUsers/0/Status"));
+        assertEquals("9000000002", TestHost.read("MyReminderList/" + id + "/InvitedUsers/1/Number"));
+        assertEquals("9000000003", TestHost.read("MyReminderList/" + id + "/InvitedUsers/2/Number"));
+        assertNull(TestHost.read("MyReminderList/" + id + "/InvitedUsers/3"));
     }
 
     @Test

@@ -206,28 +206,28 @@ public class Fragment_reminder_send_invitation extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
+                ArrayList<String> invited = new ArrayList<>();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    int count = (int) snapshot.getChildrenCount();
-                    String num = (String) snapshot.child("Number").getValue();
+                    invited.add(String.valueOf(snapshot.child("Number").getValue()));
+                }
+                ArrayList<Model_Contact> path = CreateReminder.model_reminder.getSELECTED_CONTACT();
+                // New invitees get keys that continue after the existing children. With 3
+                // existing ("0", "1", "2"), the first new one is written under "3". Numbers
+                // already invited are not added again.
+                int m = Integer.parseInt(String.valueOf(childrenCount));
+                for (int j=0; j<path.size(); j++){
 
-                    ArrayList<Model_Contact> path = CreateReminder.model_reminder.getSELECTED_CONTACT();
-                    // New invitees get keys that continue after the existing children. With 3
-                    // existing ("0", "1", "2"), the first new one is written under "3".
-                    int m = Integer.parseInt(String.valueOf(childrenCount));
-                    for (int j=0; j<path.size(); j++){
+                    if (!invited.contains(path.get(j).contact_number)) {
+                        //Now selected numbers are also get stored in the firebase class
+                        Map<String, Object> userValues = new HashMap<>();
+                        userValues.put("Name", path.get(j).contact_name);
+                        userValues.put("Number", path.get(j).contact_number);
+                        userValues.put("Status", "0");
+                        String se = String.valueOf(firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(CreateReminder.model_reminder.getID()));
 
-                        if (!path.get(j).contact_number.contains(num)) {
-                            //Now selected numbers are also get stored in the firebase class
-                            Map<String, Object> userValues = new HashMap<>();
-                            userValues.put("Name", path.get(j).contact_name);
-                            userValues.put("Number", path.get(j).contact_number);
-                            userValues.put("Status", "0");
-                            String se = String.valueOf(firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(CreateReminder.model_reminder.getID()));
-
-                            Log.e("userReminderId", "" + firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(CreateReminder.model_reminder.getID()));
-                            firebaseDatabase.child("MyReminderList").child(CreateReminder.model_reminder.getID()).child("InvitedUsers").child(String.valueOf(m)).updateChildren(userValues);
-                            m++;
-                        }
+                        Log.e("userReminderId", "" + firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(CreateReminder.model_reminder.getID()));
+                        firebaseDatabase.child("MyReminderList").child(CreateReminder.model_reminder.getID()).child("InvitedUsers").child(String.valueOf(m)).updateChildren(userValues);
+                        m++;
                     }
                 }
             }
@@ -273,20 +273,29 @@ public class Fragment_reminder_send_invitation extends Fragment {
 
     private void sendSMS() {
 
-        AsyncTask<Void, Void, Void> execute = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Boolean> execute = new AsyncTask<Void, Void, Boolean>() {
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(Boolean sent) {
+                super.onPostExecute(sent);
                 // Closes the progress dialog opened by storeDataInFirebase or
                 // updateInvitedUserDataInFirebase.
                 MMI_Util.DismissProgressDialog();
+                if (!sent) {
+                    MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
+                    return;
+                }
+                // The texted contacts leave the list, so a later send goes to new ones only.
+                allModelContacts.removeAll(CreateReminder.model_reminder.getSELECTED_CONTACT());
+                TotalContacts -= CreateReminder.model_reminder.getSELECTED_CONTACT().size();
+                adpter.notifyDataSetChanged();
+                showNoSelectedContacts();
                 MMI_Util.showMessageDialog(activity, "Your invitations has successfully sent to your recipients.");
 
             }
 
             @Override
-            protected Void doInBackground(Void... params) {
+            protected Boolean doInBackground(Void... params) {
 
                 MMI_Okhttp_GetData data = new MMI_Okhttp_GetData();
                 try {
@@ -301,9 +310,10 @@ public class Fragment_reminder_send_invitation extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
 
-                return null;
+                return true;
             }
         }.execute();
     }
