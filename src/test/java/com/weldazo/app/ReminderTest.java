@@ -14,6 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 
+import com.google.firebase.database.FirebaseDatabase;
+import com.weldazo.app.util.MMI_Constant;
+import com.weldazo.app.util.MMI_Util;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,7 @@ import java.util.concurrent.Callable;
 import server.AppServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +89,14 @@ public class ReminderTest {
         TestHost.idle();
     }
 
+    /** The local time of a day (month from 1) at hour:minute. */
+    private static long at(int year, int month, int day, int hour, int minute) {
+        Calendar time = Calendar.getInstance();
+        time.clear();
+        time.set(year, month - 1, day, hour, minute);
+        return time.getTimeInMillis();
+    }
+
     private static CreateReminder fillNewReminder(MainActivity main, String title) {
         main.findViewById(R.id.imgAdd).performClick();
         CreateReminder create = follow(main, CreateReminder.class);
@@ -109,9 +122,34 @@ public class ReminderTest {
         assertEquals("Ravi's farewell", text(row(main, R.id.recyclerCreatedReminderList, 0), R.id.txReminderTitle));
         assertEquals(1, calendar.events.size());
         assertEquals("Ravi's farewell", calendar.events.get(0).getAsString("title"));
+        assertEquals(at(2031, 3, 7, 18, 30), (long) calendar.events.get(0).getAsLong("dtstart"));
         main.findViewById(R.id.createdReminderLayout).performClick();
         TestHost.idle();
         assertEquals("Board meeting", text(row(main, R.id.recyclerCreatedReminderList, 0), R.id.txReminderTitle));
+    }
+
+    @Test
+    public void myReminderLeavesDeletedAndClosedPagesAlone() {
+        String id = MOBILE + "_1700000000000";
+        TestHost.seedReminder(MOBILE, id, "Team lunch", "5-3-2031 6:30 PM");
+        MainActivity main = openMyReminder();
+        row(main, R.id.recyclerCreatedReminderList, 0).findViewById(R.id.imageViewDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.idle();
+        assertEquals("0", TestHost.read("UserReminderList/" + MOBILE + "/" + id + "/Status"));
+        // Saved again from the user's other device: the delete is over and leaves it listed.
+        TestHost.seedReminder(MOBILE, id, "Team lunch", "5-3-2031 6:30 PM");
+        assertEquals("1", TestHost.read("UserReminderList/" + MOBILE + "/" + id + "/Status"));
+        assertEquals("Team lunch", text(row(main, R.id.recyclerCreatedReminderList, 0), R.id.txReminderTitle));
+
+        // A reminder received while another page is open reaches the calendar when My Reminder opens.
+        main.findViewById(R.id.textViewHome).performClick();
+        TestHost.idle();
+        TestHost.seedReminder(FRIEND, FRIEND + "_1700000000001", "Ravi's farewell", "7-3-2031 6:30 PM", new String[]{"Asha", MOBILE, "0"});
+        assertEquals(0, calendar.events.size());
+        main.findViewById(R.id.textViewMyReminder).performClick();
+        TestHost.idle();
+        assertEquals(1, calendar.events.size());
     }
 
     @Test
@@ -124,6 +162,10 @@ public class ReminderTest {
         create.findViewById(R.id.textViewSave).performClick();
         TestHost.idle();
         assertEquals("Reminder added successfully.", TestHost.dialogMessage());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        long start = at(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH), 18, 30);
+        assertEquals(start, (long) calendar.events.get(0).getAsLong("dtstart"));
 
         ((EditText) create.findViewById(R.id.edittextReminderTitle)).setText("Team dinner");
         create.findViewById(R.id.textViewSave).performClick();
@@ -142,6 +184,7 @@ public class ReminderTest {
         ContentValues event = calendar.events.get(0);
         assertEquals("Team dinner", event.getAsString("title"));
         assertEquals(saved.get("eventId"), event.getAsLong("_id"));
+        assertEquals(start, (long) event.getAsLong("dtstart"));
     }
 
     @Test
@@ -172,11 +215,69 @@ public class ReminderTest {
         assertEquals(FRIEND, AppServer.SENT.get(0).get("number"));
         assertEquals("Dear Ravi Kumar, Asha has invited you  for Team lunch", AppServer.SENT.get(0).get("message"));
 
+        // Ravi has left the list. With no network the send is reported as failed, and a retry
+        // texts and records Meera once.
+        TestHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Your invitations has successfully sent to your recipients.".equals(TestHost.dialogMessage());
+            }
+        });
+        assertEquals(1, ((RecyclerView) create.findViewById(R.id.recyclerViewContact)).getAdapter().getItemCount());
+        row(create, R.id.recyclerViewContact, 0).performClick();
+        AppServer.stop();
+        for (int attempt = 0; attempt < 2; attempt++) {
+            create.findViewById(R.id.buttonRSend).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            final String expected = attempt == 0 ? MMI_Constant.FAILED_MESSGAE : "Your invitations has successfully sent to your recipients.";
+            TestHost.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return expected.equals(TestHost.dialogMessage());
+                }
+            });
+            AppServer.start();
+        }
+        assertEquals(2, AppServer.SENT.size());
+        assertEquals("9000000002", AppServer.SENT.get(1).get("number"));
+        assertEquals("9000000002", TestHost.read("MyReminderList/" + id + "/InvitedUsers/1/Number"));
+        assertNull(TestHost.read("MyReminderList/" + id + "/InvitedUsers/2"));
+
         create.findViewById(R.id.imageViewBack).performClick();
         create = fillNewReminder(main, "Board meeting");
         create.findViewById(R.id.buttonShareUser).performClick();
         TestHost.idle();
         assertEquals(2, ((RecyclerView) create.findViewById(R.id.recyclerViewContact)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sharingAgainAddsOnlyNewInvitees() throws Exception {
+        TestDevice.PHONES.put("Ravi Kumar", FRIEND);
+        TestDevice.PHONES.put("John", "9000000003");
+        String id = MOBILE + "_1700000000000";
+        TestHost.seedReminder(MOBILE, id, "Team lunch", "5-3-2031 6:30 PM",
+                new String[]{"Ravi", FRIEND, "2"}, new String[]{"Meera", "9000000002", "0"});
+        MainActivity main = openMyReminder();
+        row(main, R.id.recyclerCreatedReminderList, 0).performClick();
+        CreateReminder edit = follow(main, CreateReminder.class);
+        edit.findViewById(R.id.buttonShareUser).performClick();
+        TestHost.idle();
+        row(edit, R.id.recyclerViewContact, 0).performClick();
+        TestHost.idle();
+        row(edit, R.id.recyclerViewContact, 1).performClick();
+        edit.findViewById(R.id.buttonRSend).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppServer.SENT.size() == 2;
+            }
+        });
+        assertEquals(FRIEND, TestHost.read("MyReminderList/" + id + "/InvitedUsers/0/Number"));
+        assertEquals("2", TestHost.read("MyReminderList/" + id + "/InvitedUsers/0/Status"));
+        assertEquals("9000000002", TestHost.read("MyReminderList/" + id + "/InvitedUsers/1/Number"));
+        assertEquals("9000000003", TestHost.read("MyReminderList/" + id + "/InvitedUsers/2/Number"));
+        assertNull(TestHost.read("MyReminderList/" + id + "/InvitedUsers/3"));
     }
 
     @Test
@@ -203,6 +304,21 @@ public class ReminderTest {
         follow(main, MyRemiderViewer.class).findViewById(R.id.buttonReject).performClick();
         TestHost.idle();
         assertEquals("3", TestHost.read("MyReminderList/" + id + "/InvitedUsers/0/Status"));
+        assertEquals("Your response saved successfully.", TestHost.dialogMessage());
+
+        // No entry of the user's to answer, then a refused read: neither is reported as saved.
+        FirebaseDatabase.getInstance().getReference().child("MyReminderList/" + id + "/InvitedUsers").setValue(null);
+        row(main, R.id.recyclerCreatedReminderList, 0).performClick();
+        TestHost.idle();
+        follow(main, MyRemiderViewer.class).findViewById(R.id.buttonAccept).performClick();
+        TestHost.idle();
+        assertEquals(MMI_Constant.FAILED_MESSGAE, TestHost.dialogMessage());
+        FirebaseDatabase.refuseReads("MyReminderList/" + id);
+        row(main, R.id.recyclerCreatedReminderList, 0).performClick();
+        TestHost.idle();
+        follow(main, MyRemiderViewer.class).findViewById(R.id.buttonReject).performClick();
+        TestHost.idle();
+        assertEquals(MMI_Constant.FAILED_MESSGAE, TestHost.dialogMessage());
     }
 
     @Test
@@ -224,6 +340,12 @@ public class ReminderTest {
             assertEquals(expected[i][1], drawable(row, R.id.radioImg2));
             assertEquals(expected[i][2], drawable(row, R.id.checkboxImg));
         }
+
+        FirebaseDatabase.refuseReads("MyReminderList");
+        rsvp.findViewById(R.id.imageRefresh).performClick();
+        TestHost.idle();
+        assertFalse(MMI_Util.dialog.isShowing());
+        assertEquals(MMI_Constant.FAILED_MESSGAE, TestHost.dialogMessage());
     }
 
     private static int drawable(View row, int id) {
