@@ -130,9 +130,9 @@ public class Notification_activity extends AppCompatActivity {
                                     model_events.setBackgroundColor((String) data.child("Background_Color_Hx").getValue());
                                     model_events.setEvent_id(key);
                                     model_events.setEvent_mili((String) data.child("MiliSecond").getValue());
-                                    String eventType = (String) data.child("Event_type").getValue();
+                                    String eventType = String.valueOf(data.child("Event_type").getValue());
                                     // Event_type "1" to "4" maps to 1111, 2222, 3333 and 4444. Any
-                                    // other value leaves the event type unset.
+                                    // other value, or none, leaves the event type unset.
                                     if (eventType.equals("1")) {
                                         model_events.setEvent_type(1111);
                                     } else if (eventType.equals("2")) {
@@ -178,6 +178,8 @@ public class Notification_activity extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.e("error", databaseError.getMessage());
+                MMI_Util.DismissProgressDialog();
+                MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
             }
         });
     }

@@ -156,6 +156,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void notificationsListAnEntryWithoutTypeAndTellAFailedRead() {
+        invitation("9876543210", "inv3", "1", "Picnic");
+        put("Dashboard/inv3", "Event_type", null);
+        RecyclerView list = (RecyclerView) notifications().findViewById(R.id.recyclerViewNotification);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        FirebaseDatabase.refuseReads("Users/9876543210/Dashboard");
+        notifications();
+        assertEquals(MMI_Constant.FAILED_MESSGAE, TestHost.dialogMessage());
+        assertTrue(!MMI_Util.dialog.isShowing());
+    }
+
+    @Test
     public void troubleshootingShowsHelpAndBackCloses() {
         Trouble_Shooting screen = Robolectric.buildActivity(Trouble_Shooting.class).setup().get();
         assertEquals("Troubleshooting", ((TextView) screen.findViewById(R.id.textViewTitle)).getText().toString());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.weldazo.app.fragments.createinvitation.Fragment_RSVP;
 import com.weldazo.app.util.MMI_Constant;
+import com.weldazo.app.util.MMI_Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +117,8 @@ public class ViewInvitationTest {
         assertEquals("Ravi turns 30", ((TextView) list.getChildAt(0).findViewById(R.id.textheading)).getText().toString());
         TextView marquee = (TextView) main.findViewById(R.id.textReminder);
         assertEquals(true, marquee.getText().toString().startsWith("Your Next Invitation : Ravi turns 30, on "));
+        marquee.performClick();
+        assertEquals(HOST + "_2", next(main).getStringExtra("eventid"));
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE})
@@ -122,6 +126,27 @@ public class ViewInvitationTest {
         main.findViewById(R.id.textViewHome).performClick();
         TestHost.idle();
         assertEquals(MMI_Constant.CONNECTION_FAILED_MESSGAE, ((TextView) main.findViewById(R.id.textViewConnection)).getText().toString());
+    }
+
+    @Test
+    public void homeReloadsSkipsAGoneEntryAndTellsWhenItCannotRead() {
+        TestHost.seedInvitation(ME, ME + "_1", "Asha weds Ravi", 1111, System.currentTimeMillis() + DAY);
+        Map<String, Object> gone = new HashMap<>();
+        gone.put("key", "gone");
+        gone.put("MiliSecond", String.valueOf(System.currentTimeMillis() + 2 * DAY));
+        FirebaseDatabase.getInstance().getReference().child("Users/" + ME + "/Dashboard/gone").updateChildren(gone);
+        MainActivity main = TestHost.startSignedIn(ME);
+        assertEquals(1, ((GridView) main.findViewById(R.id.gridview)).getAdapter().getCount());
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        TestHost.idle();
+        assertEquals(1, ((GridView) main.findViewById(R.id.gridview)).getAdapter().getCount());
+
+        FirebaseDatabase.refuseReads("Users/" + ME + "/Dashboard");
+        TestHost.startSignedIn(ME);
+        assertEquals(MMI_Constant.FAILED_MESSGAE, TestHost.dialogMessage());
+        assertEquals(false, MMI_Util.dialog.isShowing());
     }
 
     @Test

@@ -175,9 +175,11 @@ public class Fragment_Home extends Fragment {
                     txtEventReminder.setVisibility(View.GONE);
 
                 } else {
-                    // Only alleventBig and alleventGrid are cleared here. alleventSmall and
-                    // alleventpro keep any earlier contents.
+                    // Every list is cleared, so a load that runs again on this instance starts
+                    // from empty lists.
                     alleventBig.clear();
+                    alleventSmall.clear();
+                    alleventpro.clear();
                     alleventGrid.clear();
                     for (DataSnapshot messageSnapshot : dataSnapshot.getChildren()) {
                         // loop_counter is a field that is never reset, so it keeps counting across
@@ -198,9 +200,11 @@ public class Fragment_Home extends Fragment {
                                 Log.e("Data"
                                         , " " + status);
                                 // Any other Status value, including a missing one (String.valueOf
-                                // turns null into "null"), neither adds an event nor counts in
-                                // TotalCount, so the completion test below cannot be met for that
-                                // result set.
+                                // turns null into "null"), is taken as "0": it is counted in
+                                // TotalCount and not shown, so the completion test below is met.
+                                if (!status.equals("1")) {
+                                    status = "0";
+                                }
                                 if (status.equals("1") || status.equals("0")) {
 
                                     Model_Events events = new Model_Events();
@@ -319,9 +323,9 @@ public class Fragment_Home extends Fragment {
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // Unlike the inner handler, this one only logs; the progress dialog shown at the
-                // start stays open.
                 Log.e("error", databaseError.getMessage());
+                MMI_Util.DismissProgressDialog();
+                MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
             }
         });
     }
