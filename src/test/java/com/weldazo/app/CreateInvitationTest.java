@@ -7,6 +7,7 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -37,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -299,6 +301,9 @@ public class CreateInvitationTest {
         assertEquals("Silver jubilee", TestHost.read("Dashboard/" + id + "/Title"));
         assertEquals("3", TestHost.read("Dashboard/" + id + "/Event_type"));
         assertEquals(id, TestHost.read("Users/" + ME + "/Dashboard/" + id + "/key"));
+        type(1, R.id.edittextAddress2, "Lane #5");
+        click(1, R.id.buttonViewMap);
+        assertEquals("0,0?q=Town Hall Lane #5 Pune", shadowOf(main).getNextStartedActivity().getData().getSchemeSpecificPart());
     }
 
     /** Taps the page's photo view, answers the picker with a new photo and waits for its upload. */
@@ -360,17 +365,23 @@ public class CreateInvitationTest {
     @Test
     public void eventListAddsAndDeletesSubEvents() {
         open(R.id.layout1, 2);
-        String[][] events = {{"Mehendi", "Garden"}, {"Wedding", "Town Hall"}};
+        String[][] events = {{"Mehendi", "Garden #5"}, {"Wedding", "Town Hall"}};
         for (String[] event : events) {
             click(2, R.id.imageviewaddevent);
             type(2, R.id.edittextEventName, event[0]);
             type(2, R.id.edittextEventAddress1, event[1]);
+            type(2, R.id.edittextEventAddress2, "MG Road");
             type(2, R.id.edittextEventDiscription, "Dinner follows.");
             pickDate(view(2, R.id.edittextEventDate), 18, 30);
+            click(2, R.id.buttonViewMap);
+            assertEquals("0,0?q=" + event[1] + " MG Road ", shadowOf(main).getNextStartedActivity().getData().getSchemeSpecificPart());
             click(2, R.id.buttonSaveEvent);
         }
         View list = view(2, R.id.recyclerViewEvents);
         assertEquals(2, ((RecyclerView) list).getAdapter().getItemCount());
+        next();
+        assertEquals("Wedding", saved("Events/1/Event_Name"));
+        tab(2);
         row(list, 0).findViewById(R.id.imageDelete).performClick();
         TestHost.idle();
         assertEquals("Are you sure to delete Event?", TestHost.dialogMessage());
@@ -500,6 +511,10 @@ public class CreateInvitationTest {
         type(6, R.id.edittextExpensePrice, "1500");
         String date = pickDate(view(6, R.id.edittextExpenseDate), 0, 0);
         click(6, R.id.buttonSave);
+        click(6, R.id.buttonpreview);
+        dialog().findViewById(R.id.shareBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(MMI_Constant.FAILED_MESSGAE, TestHost.dialogMessage());
         click(6, R.id.buttonDone);
         assertEquals("Have you finished Create Invitation?", TestHost.dialogMessage());
         tap(android.R.id.button1);

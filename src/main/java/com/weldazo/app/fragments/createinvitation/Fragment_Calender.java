@@ -84,11 +84,11 @@ public class Fragment_Calender extends Fragment{
         initView(rootView);
         onclickListner();
         firebaseDatabase= FirebaseDatabase.getInstance().getReference();
-        // 111: close form and save, 777: upload events, 888: edit selected event, 999: confirm delete
+        // 111: save (a saved event closes the form), 777: upload events, 888: edit selected event,
+        // 999: confirm delete
         handler=new Handler(new Handler.Callback() {
             @Override public boolean handleMessage(Message message) {
                 if(message.what==111) {
-                    setVisibility();
                     saveEvent();
                 }
                 else if(message.what==777)
@@ -276,6 +276,9 @@ public class Fragment_Calender extends Fragment{
         // The upload reads from model_main's list, so it is pointed at this fragment's list first.
         MainActivity.model_main.setEVENT_LIST(allCalenderEvents);
         ArrayList<Model_Calander_Event> path=MainActivity.model_main.getEVENT_LIST();
+        // The stored events are cleared first, so an event deleted since the last upload does not
+        // stay at a higher index.
+        firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Events").setValue(null);
         for(int i=0;i<path.size();i++)
         {
             Map<String, Object> eventDetails = new HashMap<String, Object>();
@@ -376,9 +379,9 @@ public class Fragment_Calender extends Fragment{
                     MMI_Util.showMessageDialog(activity,"Please enter Event Discription.");
                 }else{
                       // A geo URI at 0,0 with a q parameter asks the map app to search by the
-                      // address text.
+                      // address text, its parts joined by spaces and encoded.
                       Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                              Uri.parse("geo:0,0?q="+str_event_address1+str_event_address2+str_event_city));
+                              Uri.parse("geo:0,0?q="+Uri.encode(str_event_address1+" "+str_event_address2+" "+str_event_city)));
                       startActivity(intent);
                 }
             }

@@ -575,6 +575,11 @@ public class Fragment_Expence_Tracker extends Fragment {
                         Bitmap screenshot = getscreenshot(layout);
                         // This local path hides the cover path captured from showPreview.
                         String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), screenshot, "Image Description", null);
+                        // insertImage gives null when the gallery refuses the image.
+                        if (path == null) {
+                            MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
+                            return;
+                        }
                         Uri uri = Uri.parse(path);
                         String link = "https://share.example/invite";
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -159,7 +159,7 @@ public class Fragment_Invitation_Details extends Fragment implements TextureView
                     // latlong is set only by showMapImage. Until then, reading it throws, the
                     // catch below swallows it and nothing opens.
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                            Uri.parse("geo:<" + latlong.latitude + ">,<" + latlong.longitude + ">?q=<" + latlong.latitude + ">,<" + latlong.longitude + ">(" + address + ")"));
+                            Uri.parse("geo:" + latlong.latitude + "," + latlong.longitude + "?q=" + latlong.latitude + "," + latlong.longitude + "(" + address + ")"));
 
                     startActivity(intent);
 
@@ -196,10 +196,10 @@ public class Fragment_Invitation_Details extends Fragment implements TextureView
                 if (checkValidation_here()) {
                     try {
 
-                        // A geo:0,0 URI with a q= term lets the map app search by the address text
-                        // instead of by coordinates.
+                        // A geo:0,0 URI with a q= term lets the map app search by the encoded
+                        // address text instead of by coordinates.
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("geo:0,0?q=" + str_address1 + " " + str_address2 + " " + str_city));
+                                Uri.parse("geo:0,0?q=" + Uri.encode(str_address1 + " " + str_address2 + " " + str_city)));
                         startActivity(intent);
 
                     } catch (Exception e) {
