@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -61,7 +62,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -84,6 +84,7 @@ public class MMI_Util {
     // Upload Single Image Use Retrofit
     public static String UploadImages(String uploadFilePaths) {
 
+        server_image_path = null;
         if (uploadFilePaths != null && !uploadFilePaths.equals("")) {
 
             MultipartBody.Part mPart = null;
@@ -101,28 +102,20 @@ public class MMI_Util {
             All_MMI_API.UploadSingleImage UploadImges = Retrofit_MMI.retrofit.create(All_MMI_API.UploadSingleImage.class);
             Call<ResponseBody> result = UploadImges.uploadMultipleFiles(mPart);
 
-            // enqueue returns at once. The callback runs later and stores the first element of the
-            // JSON array reply in server_image_path.
-            result.enqueue(new Callback<ResponseBody>() {
-
-                @Override
-                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    try {
-                        String res = response.body().string();
-                        server_image_path = new JSONArray(res).getString(0);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-
+            // execute() blocks until the server replies, so this must run off the main thread, as
+            // the album uploads below do. The first element of the JSON array reply is returned;
+            // a failed upload or an error status (which has no body) returns null.
+            try {
+                Response<ResponseBody> response = result.execute();
+                if (response.isSuccessful()) {
+                    String res = response.body().string();
+                    server_image_path = new JSONArray(res).getString(0);
                 }
-
-                @Override
-                public void onFailure(Call<ResponseBody> call, Throwable t) {
-
-                }
-            });
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
 
 
         }
@@ -459,9 +452,8 @@ public class MMI_Util {
         StringBuilder stringBuilder = new StringBuilder();
 
         try {
-            // Only spaces are escaped. Other characters in the address go into the query
-            // unchanged.
-            address = address.replaceAll(" ", "%20");
+            // The address is encoded as one query value, so "&" or "#" in it stays part of it.
+            address = URLEncoder.encode(address, "UTF-8");
             HttpPost httppost = new HttpPost("http://maps.google.com/maps/api/geocode/json?address=" + address + "&sensor=false");
             HttpClient client = new DefaultHttpClient();
             HttpResponse response;
