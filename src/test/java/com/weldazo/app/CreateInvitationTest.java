@@ -3,6 +3,7 @@ package com.weldazo.app;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.weldazo.app.fragments.Fragment_Create_Invitation;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -355,6 +359,60 @@ public class CreateInvitationTest {
         assertEquals("", MainActivity.model_main.getBRIDEIMAGE());
         assertEquals("groom.png", MainActivity.model_main.getGROOMIMAGE());
         assertEquals(null, saved("Bride_Groom"));
+    }
+
+    /** What Glide was last asked to load into the view. */
+    private static Object shown(View view) throws Exception {
+        Field model = view.getTag().getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(view.getTag());
+    }
+
+    @Test
+    public void aNewBridePhotoShowsOverTheEarlierOne() throws Exception {
+        open(R.id.layout1, 4);
+        pickPhoto(4, R.id.textBrideImage, "bride.png", MainActivity.model_main::getBRIDEIMAGE);
+        click(4, R.id.textBrideImage);
+        // As on a device, the page resumes after the picker's result and before the upload replies.
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(main);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("single_path", photo("bride2.png")));
+        device.callActivityOnResume(main);
+        TestHost.waitFor(() -> "bride2.png".equals(MainActivity.model_main.getBRIDEIMAGE()));
+        assertEquals(MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + "bride2.png", shown(view(4, R.id.imageViewBrideImage)));
+    }
+
+    @Test
+    public void aFailedPhotoUploadIsToldAndSavesNothing() throws Exception {
+        open(R.id.layout1, 0);
+        AppServer.failWith = 500;
+        click(0, R.id.imageviewCoverImage);
+        tap(R.id.textViewImage);
+        answer(new Intent().putExtra("single_path", photo("cover.png")));
+        TestHost.waitFor(() -> MMI_Constant.FAILED_MESSGAE.equals(TestHost.dialogMessage()));
+        assertEquals(false, MMI_Util.dialog.isShowing());
+        tap(android.R.id.button1);
+
+        tab(3);
+        click(3, R.id.imageViewFamilyPhoto);
+        answer(new Intent().putExtra("single_path", photo("family.png")));
+        TestHost.waitFor(() -> MMI_Constant.FAILED_MESSGAE.equals(TestHost.dialogMessage()));
+        assertEquals(false, MMI_Util.dialog.isShowing());
+        tap(android.R.id.button1);
+
+        tab(4);
+        click(4, R.id.textBrideImage);
+        answer(new Intent().putExtra("single_path", photo("bride.png")));
+        TestHost.waitFor(() -> !MMI_Util.dialog.isShowing());
+        assertEquals(null, MainActivity.model_main.getBRIDEIMAGE());
+
+        tab(6);
+        row(view(6, R.id.gridfragmentGallery), 0).findViewById(R.id.imageGriditem).performClick();
+        TestHost.idle();
+        answer(new Intent().putExtra("all_path", "[" + photo("a.png") + "]"));
+        TestHost.waitFor(() -> MMI_Constant.FAILED_MESSGAE.equals(TestHost.dialogMessage()));
+        assertEquals(false, MMI_Util.dialog.isShowing());
+        assertEquals(null, saved("Gallery"));
     }
 
     @Test

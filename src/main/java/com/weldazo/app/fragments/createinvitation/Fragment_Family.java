@@ -138,7 +138,8 @@ public class Fragment_Family extends Fragment {
     private void UploadImages() {
         MultipartBody.Part mPart = null;
         if (str_image_path != null && !str_image_path.equals("")) {
-            // Dismissed in onFailure, or 4000 ms after a successful response is parsed.
+            // Dismissed in onFailure, when the reply cannot be read, or 4000 ms after a successful
+            // response is parsed.
             MMI_Util.ShowProgressDialog(activity, false);
 
             try {
@@ -159,6 +160,9 @@ public class Fragment_Family extends Fragment {
                 public void onResponse(Call<ResponseBody> call,
                                        Response<ResponseBody> response) {
                     try {
+                        // An error status has no body to read, so it fails as a bad reply does.
+                        if (!response.isSuccessful())
+                            throw new IOException("HTTP " + response.code());
                         String respo = response.body().string();
                         Log.e("File Upload", respo);
                         // The response is a JSON array whose first element is the stored image
@@ -179,10 +183,10 @@ public class Fragment_Family extends Fragment {
                                 MMI_Util.showMessageDialog(activity, "Family pic uploaded successfully.");
                             }
                         }, 4000);
-                    } catch (IOException e) {
+                    } catch (IOException | JSONException e) {
                         e.printStackTrace();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                        MMI_Util.DismissProgressDialog();
+                        MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
                     }
                 }
 

@@ -24,6 +24,7 @@ import com.weldazo.app.MainActivity;
 import com.weldazo.app.R;
 import com.weldazo.app.adpter.Fragment_GalleryAdapter;
 import com.weldazo.app.fragments.Fragment_Create_Invitation;
+import com.weldazo.app.util.MMI_Constant;
 import com.weldazo.app.util.MMI_Util;
 
 import java.util.ArrayList;
@@ -181,7 +182,8 @@ public class Fragment_Gallary extends Fragment {
                     }
 
                     // Expects a JSON array of strings, for example ["a.jpg","b.jpg"]. On a null
-                    // result, all_server_images is left as it was.
+                    // result, all_server_images is left as it was (empty), and onPostExecute
+                    // closes the dialog on the main thread.
                     String result = MMI_Util.addGallaryPhotos(activity, paths);
 
                     if (result != null) {
@@ -193,7 +195,6 @@ public class Fragment_Gallary extends Fragment {
                                 all_server_images.add(jsonArray.getString(j));
                             }
                         } catch (JSONException e) {
-                            MMI_Util.DismissProgressDialog();
                             e.printStackTrace();
                         }
                     }
@@ -204,6 +205,14 @@ public class Fragment_Gallary extends Fragment {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
+
+                    // A failed upload or a reply that is not a JSON array leaves all_server_images
+                    // empty: the user is told and nothing is saved.
+                    if (all_server_images.isEmpty()) {
+                        MMI_Util.DismissProgressDialog();
+                        MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
+                        return;
+                    }
 
                     // The success message appears 3000 ms after the background work ends.
                     new Handler().postDelayed(new Runnable() {
@@ -219,8 +228,6 @@ public class Fragment_Gallary extends Fragment {
 
                 }
             }.execute();
-            // execute() returns at once, so this runs while the upload is still in progress.
-            MMI_Util.DismissProgressDialog();
         }
 
     }

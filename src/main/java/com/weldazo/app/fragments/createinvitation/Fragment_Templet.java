@@ -233,6 +233,9 @@ public class Fragment_Templet extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    // An error status has no body to read, so it fails as a bad reply does.
+                    if (!response.isSuccessful())
+                        throw new IOException("HTTP " + response.code());
                     String respo = response.body().string();
                     Log.e("File Upload", respo);
                     JSONArray jsonObject = new JSONArray(respo);
@@ -243,10 +246,11 @@ public class Fragment_Templet extends Fragment {
                     MainActivity.model_main.setIs_video(is_video);
                     MMI_Util.showMessageDialog(activity, "Cover Image uploaded successfully.");
                     MMI_Util.DismissProgressDialog();
-                } catch (IOException e) {
+                } catch (IOException | JSONException e) {
+                    // The model keeps its previous cover; the dialog closes and the user is told.
                     e.printStackTrace();
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                    MMI_Util.DismissProgressDialog();
+                    MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
                 }
 
             }

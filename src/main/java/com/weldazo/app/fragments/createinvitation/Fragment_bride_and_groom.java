@@ -229,8 +229,8 @@ public class Fragment_bride_and_groom extends Fragment {
                 } else {
                     Glide.with(activity).load(str_image_path).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgGroomImage);
                 }
-                // The preview is loaded from the local path first, so it shows while the upload is
-                // still running.
+                // The preview is loaded from the local path first; the upload's reply then loads
+                // the stored image.
                 UploadImages();
             }
         }
@@ -262,18 +262,24 @@ public class Fragment_bride_and_groom extends Fragment {
                 public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                     try {
                         MMI_Util.DismissProgressDialog();
+                        // An error status has no body to read, so it fails as a bad reply does.
+                        if (!response.isSuccessful())
+                            throw new IOException("HTTP " + response.code());
                         String respo = response.body().string();
                         if (respo != null) {
                             Log.e("File Upload", respo);
                             JSONArray jsonArray = new JSONArray(respo);
                             // The reply is a JSON array whose first element is the stored path.
                             // For example, ["x.jpg"] saves "x.jpg", and setData later prefixes it
-                            // with APP_DOMAIN + APP_IMAGES.
+                            // with APP_DOMAIN + APP_IMAGES. The side's view then shows it, over the
+                            // earlier image that onResume reloaded from the model after the pick.
                             String path = jsonArray.getString(0);
                             if (isFrom) {
                                 MainActivity.model_main.setBRIDEIMAGE(path);
+                                Glide.with(activity).load(MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + path).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgBrideImage);
                             } else {
                                 MainActivity.model_main.setGROOMIMAGE(path);
+                                Glide.with(activity).load(MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + path).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgGroomImage);
                             }
                         }
                     } catch (IOException e) {
