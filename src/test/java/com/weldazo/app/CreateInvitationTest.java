@@ -8,6 +8,7 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,6 +43,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -462,6 +465,53 @@ public class CreateInvitationTest {
         assertEquals(null, saved("Gallery/Image0"));
         assertEquals("b.png", saved("Gallery/Image1"));
         assertEquals("[b.png, ]", MainActivity.model_main.getGALLERY_IMAGE().toString());
+    }
+
+    /** Taps the gallery's add tile (its last cell) and answers the picker with these photos. */
+    private void addPhotos(int page, String... names) throws Exception {
+        View grid = view(page, R.id.gridfragmentGallery);
+        row(grid, ((AdapterView<?>) grid).getCount() - 1).findViewById(R.id.imageGriditem).performClick();
+        TestHost.idle();
+        StringBuilder paths = new StringBuilder();
+        for (String name : names)
+            paths.append(paths.length() == 0 ? "[" : ", ").append(photo(name));
+        answer(new Intent().putExtra("all_path", paths + "]"));
+    }
+
+    @Test
+    public void galleryOfElevenKeepsItsStoreInStepWithDeletesAndUploads() throws Exception {
+        open(R.id.layout1, 6);
+        String[] names = new String[11];
+        for (int i = 0; i < names.length; i++)
+            names[i] = "p" + i + ".png";
+        addPhotos(6, names);
+        TestHost.waitFor(() -> saved("Gallery/Image10") != null);
+        for (int i = 0; i < 2; i++) {
+            row(view(6, R.id.gridfragmentGallery), 2).findViewById(R.id.imageDeleteGriditem).performClick();
+            TestHost.idle();
+        }
+        assertEquals(null, saved("Gallery/Image3"));
+        assertEquals("p10.png", saved("Gallery/Image10"));
+
+        addPhotos(6, "q.png");
+        TestHost.waitFor(() -> "q.png".equals(saved("Gallery/Image9")));
+        assertEquals("p10.png", saved("Gallery/Image8"));
+        assertEquals(null, saved("Gallery/Image10"));
+    }
+
+    @Test
+    public void editedGalleryWithEveryPhotoDeletedAsksForOne() {
+        TestHost.seedInvitation(ME, ME + "_1", "Birthday bash", 2222, System.currentTimeMillis() + 86400000L);
+        main.findViewById(R.id.textViewMyInvitation).performClick();
+        TestHost.idle();
+        row(main.findViewById(R.id.recyclerViewMyInvitationList), 0).findViewById(R.id.imageViewEdit).performClick();
+        TestHost.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tab(2);
+        row(view(2, R.id.gridfragmentGallery), 0).findViewById(R.id.imageDeleteGriditem).performClick();
+        TestHost.idle();
+        next();
+        assertEquals("Please select at least one Image.", TestHost.dialogMessage());
     }
 
     @Test

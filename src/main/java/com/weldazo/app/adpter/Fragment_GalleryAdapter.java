@@ -78,7 +78,8 @@ public class Fragment_GalleryAdapter extends BaseAdapter {
             if((getCount()-1)== position){
                 holder.imgGridItem.setImageResource(R.drawable.ic_addphoto);
                 holder.imgDelete.setVisibility(View.GONE);
-                // The padding of 20 is set only on the add tile.
+                // The add tile has a padding of 20 and a photo none, as a recycled cell may have
+                // been either.
                 holder.imgGridItem.setPadding(20, 20, 20, 20);
             }else{
                 // The image URL is the two constants and the entry joined with no separator, so
@@ -87,6 +88,7 @@ public class Fragment_GalleryAdapter extends BaseAdapter {
                         .load(MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + data.get(position))
                         .crossFade()
                         .into(holder.imgGridItem);
+                holder.imgGridItem.setPadding(0, 0, 0, 0);
                 holder.imgDelete.setVisibility(View.VISIBLE);
             }
 

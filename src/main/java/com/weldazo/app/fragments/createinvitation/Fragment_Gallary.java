@@ -81,11 +81,13 @@ public class Fragment_Gallary extends Fragment {
                 if (message.what == 555) {
                     getPhoto();
                 } else if (message.what == 777) {
-                    // In edit mode the model list is checked. Otherwise only a pick made in this
-                    // session counts.
+                    // In edit mode the model list is checked: the add tile's empty entry is kept
+                    // last, so an empty first entry means no image. Otherwise only a pick made in
+                    // this session counts.
                     if (MainActivity.model_main.isINEDITMODE()) {
                         if (MainActivity.model_main.getGALLERY_IMAGE() == null
-                                || MainActivity.model_main.getGALLERY_IMAGE().size() == 0) {
+                                || MainActivity.model_main.getGALLERY_IMAGE().size() == 0
+                                || MainActivity.model_main.getGALLERY_IMAGE().get(0).equals("")) {
 
                             Fragment_Create_Invitation.showAlert(activity, "Please select at least one Image.");
                         }
@@ -120,8 +122,8 @@ public class Fragment_Gallary extends Fragment {
 
     private void removeItems() {
 
-        // POSITION is set by the adapter and is used both here and for the Firebase child below.
-        MainActivity.model_main.GALLERY_IMAGE.remove(Fragment_GalleryAdapter.POSITION);
+        // POSITION is set by the adapter; the removed path finds the Firebase child below.
+        final String removed = MainActivity.model_main.GALLERY_IMAGE.remove(Fragment_GalleryAdapter.POSITION);
         Limit_counter -= 1;
 
         gridView.setAdapter(null);
@@ -131,15 +133,14 @@ public class Fragment_Gallary extends Fragment {
         firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Gallery").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                int j = 0;
                 MMI_Util.DismissProgressDialog();
                 for (DataSnapshot childOfChild : dataSnapshot.getChildren()) {
-                    // Matches by index in the snapshot's child order, so that order must agree
-                    // with the local list order.
-                    if (j == Fragment_GalleryAdapter.POSITION) {
+                    // Children come in key text order (Image10 before Image2), not in the local
+                    // list order, so the child is matched by its path.
+                    if (removed.equals(childOfChild.getValue())) {
                         childOfChild.getRef().setValue(null);
+                        break;
                     }
-                    j++;
                 }
             }
 
@@ -254,12 +255,12 @@ public class Fragment_Gallary extends Fragment {
         Map<String, Object> stringObjectMap = new HashMap<>();
         ArrayList<String> path = MainActivity.model_main.getGALLERY_IMAGE();
         // With 3 images plus the placeholder, size is 4 and keys Image0 to Image2 are written.
-        // updateChildren merges, so existing keys beyond that are left unchanged.
+        // setValue replaces the node, so keys left by earlier removals go.
         for (int k = 0; k < path.size() - 1; k++) {
             stringObjectMap.put("Image" + k, path.get(k));
         }
 
-        firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Gallery").updateChildren(stringObjectMap);
+        firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Gallery").setValue(stringObjectMap);
     }
 
     private void getPhoto() {
