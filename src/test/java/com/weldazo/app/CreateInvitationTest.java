@@ -3,6 +3,7 @@ package com.weldazo.app;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,9 +17,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.weldazo.app.fragments.Fragment_Create_Invitation;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -362,6 +367,60 @@ public class CreateInvitationTest {
         assertEquals(null, saved("Bride_Groom"));
     }
 
+    /** What Glide was last asked to load into the view. */
+    private static Object shown(View view) throws Exception {
+        Field model = view.getTag().getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(view.getTag());
+    }
+
+    @Test
+    public void aNewBridePhotoShowsOverTheEarlierOne() throws Exception {
+        open(R.id.layout1, 4);
+        pickPhoto(4, R.id.textBrideImage, "bride.png", MainActivity.model_main::getBRIDEIMAGE);
+        click(4, R.id.textBrideImage);
+        // As on a device, the page resumes after the picker's result and before the upload replies.
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(main);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("single_path", photo("bride2.png")));
+        device.callActivityOnResume(main);
+        TestHost.waitFor(() -> "bride2.png".equals(MainActivity.model_main.getBRIDEIMAGE()));
+        assertEquals(MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + "bride2.png", shown(view(4, R.id.imageViewBrideImage)));
+    }
+
+    @Test
+    public void aFailedPhotoUploadIsToldAndSavesNothing() throws Exception {
+        open(R.id.layout1, 0);
+        AppServer.failWith = 500;
+        click(0, R.id.imageviewCoverImage);
+        tap(R.id.textViewImage);
+        answer(new Intent().putExtra("single_path", photo("cover.png")));
+        TestHost.waitFor(() -> MMI_Constant.FAILED_MESSGAE.equals(TestHost.dialogMessage()));
+        assertEquals(false, MMI_Util.dialog.isShowing());
+        tap(android.R.id.button1);
+
+        tab(3);
+        click(3, R.id.imageViewFamilyPhoto);
+        answer(new Intent().putExtra("single_path", photo("family.png")));
+        TestHost.waitFor(() -> MMI_Constant.FAILED_MESSGAE.equals(TestHost.dialogMessage()));
+        assertEquals(false, MMI_Util.dialog.isShowing());
+        tap(android.R.id.button1);
+
+        tab(4);
+        click(4, R.id.textBrideImage);
+        answer(new Intent().putExtra("single_path", photo("bride.png")));
+        TestHost.waitFor(() -> !MMI_Util.dialog.isShowing());
+        assertEquals(null, MainActivity.model_main.getBRIDEIMAGE());
+
+        tab(6);
+        row(view(6, R.id.gridfragmentGallery), 0).findViewById(R.id.imageGriditem).performClick();
+        TestHost.idle();
+        answer(new Intent().putExtra("all_path", "[" + photo("a.png") + "]"));
+        TestHost.waitFor(() -> MMI_Constant.FAILED_MESSGAE.equals(TestHost.dialogMessage()));
+        assertEquals(false, MMI_Util.dialog.isShowing());
+        assertEquals(null, saved("Gallery"));
+    }
+
     @Test
     public void eventListAddsAndDeletesSubEvents() {
         open(R.id.layout1, 2);
@@ -415,6 +474,53 @@ public class CreateInvitationTest {
         assertEquals(null, saved("Gallery/Image0"));
         assertEquals("b.png", saved("Gallery/Image1"));
         assertEquals("[b.png, ]", MainActivity.model_main.getGALLERY_IMAGE().toString());
+    }
+
+    /** Taps the gallery's add tile (its last cell) and answers the picker with these photos. */
+    private void addPhotos(int page, String... names) throws Exception {
+        View grid = view(page, R.id.gridfragmentGallery);
+        row(grid, ((AdapterView<?>) grid).getCount() - 1).findViewById(R.id.imageGriditem).performClick();
+        TestHost.idle();
+        StringBuilder paths = new StringBuilder();
+        for (String name : names)
+            paths.append(paths.length() == 0 ? "[" : ", ").append(photo(name));
+        answer(new Intent().putExtra("all_path", paths + "]"));
+    }
+
+    @Test
+    public void galleryOfElevenKeepsItsStoreInStepWithDeletesAndUploads() throws Exception {
+        open(R.id.layout1, 6);
+        String[] names = new String[11];
+        for (int i = 0; i < names.length; i++)
+            names[i] = "p" + i + ".png";
+        addPhotos(6, names);
+        TestHost.waitFor(() -> saved("Gallery/Image10") != null);
+        for (int i = 0; i < 2; i++) {
+            row(view(6, R.id.gridfragmentGallery), 2).findViewById(R.id.imageDeleteGriditem).performClick();
+            TestHost.idle();
+        }
+        assertEquals(null, saved("Gallery/Image3"));
+        assertEquals("p10.png", saved("Gallery/Image10"));
+
+        addPhotos(6, "q.png");
+        TestHost.waitFor(() -> "q.png".equals(saved("Gallery/Image9")));
+        assertEquals("p10.png", saved("Gallery/Image8"));
+        assertEquals(null, saved("Gallery/Image10"));
+    }
+
+    @Test
+    public void editedGalleryWithEveryPhotoDeletedAsksForOne() {
+        TestHost.seedInvitation(ME, ME + "_1", "Birthday bash", 2222, System.currentTimeMillis() + 86400000L);
+        main.findViewById(R.id.textViewMyInvitation).performClick();
+        TestHost.idle();
+        row(main.findViewById(R.id.recyclerViewMyInvitationList), 0).findViewById(R.id.imageViewEdit).performClick();
+        TestHost.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tab(2);
+        row(view(2, R.id.gridfragmentGallery), 0).findViewById(R.id.imageDeleteGriditem).performClick();
+        TestHost.idle();
+        next();
+        assertEquals("Please select at least one Image.", TestHost.dialogMessage());
     }
 
     @Test
