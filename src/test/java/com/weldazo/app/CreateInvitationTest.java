@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.firebase.database.FirebaseDatabase;
 import com.weldazo.app.fragments.Fragment_Create_Invitation;
 import com.weldazo.app.fragments.Fragment_Home;
@@ -459,6 +461,38 @@ public class CreateInvitationTest {
         assertEquals("Ravi Kumar", ((TextView) row(list, 0).findViewById(R.id.textViewContactName)).getText().toString());
         assertEquals(R.drawable.checkbox__select, shadowOf(((ImageView) row(list, 1).findViewById(R.id.checkboxImg)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.btn_radio_active, shadowOf(((ImageView) row(list, 1).findViewById(R.id.imageRadio2)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void rsvpListIsReadOnceAChangeAndRefilledOnResume() throws Exception {
+        details(R.id.layout2);
+        tab(3);
+        send(3, 0, 1);
+        TestHost.waitFor(() -> AppServer.SENT.size() == 2);
+        next();
+        RecyclerView list = (RecyclerView) view(4, R.id.recyclerRSVP);
+        int[] refreshes = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        String status = "Invitation_Detail/" + MainActivity.model_main.getID() + "/Send_Invitations/1/Status";
+        FirebaseDatabase.getInstance().getReference().child(status).setValue("3");
+        TestHost.idle();
+        int once = refreshes[0];
+        tab(3);
+        tab(4);
+        refreshes[0] = 0;
+        FirebaseDatabase.getInstance().getReference().child(status).setValue("2");
+        TestHost.idle();
+        assertEquals(once, refreshes[0]);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        TestHost.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -42,6 +42,8 @@ public class Fragment_RSVP extends Fragment {
 
     private Activity activity;
     private DatabaseReference firebaseDatabase;
+    private DatabaseReference invitedContactsRef;
+    private ValueEventListener invitedContactsListener;
     private ArrayList<Model_Invited_Contacts> allModelInvitedContacts = new ArrayList<>();
     private Contact_RSVP_Invited_List_Adapter adpterInvitedContactList;
     private RecyclerView recyclerViewInvitedContact;
@@ -140,8 +142,13 @@ public class Fragment_RSVP extends Fragment {
         Log.e("MYTEST", "RSVP called");
         MMI_Util.ShowProgressDialog(activity, false);
         // addValueEventListener stays registered and fires again on every later change under this
-        // path. Because of that, onDataChange rebuilds the list from scratch on each call.
-        firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Send_Invitations").addValueEventListener(new ValueEventListener() {
+        // path. Because of that, onDataChange rebuilds the list from scratch on each call. The
+        // listener of an earlier call is removed first, so one listener is registered at a time.
+        if (invitedContactsListener != null) {
+            invitedContactsRef.removeEventListener(invitedContactsListener);
+        }
+        invitedContactsRef = firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Send_Invitations");
+        invitedContactsListener = invitedContactsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 MMI_Util.DismissProgressDialog();
@@ -196,9 +203,18 @@ public class Fragment_RSVP extends Fragment {
     public void onResume() {
         super.onResume();
         MMI_Util.DismissProgressDialog();
-        // The list is emptied on resume. The listener's next callback fills it again.
+        // The list is emptied on resume and read again, so it shows the invitees as they are now.
         if (allModelInvitedContacts != null && allModelInvitedContacts.size() > 0) {
             allModelInvitedContacts.clear();
+            adpterInvitedContactList.notifyDataSetChanged();
+            getAllInvitedContactList();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView registers the listener again.
+        invitedContactsRef.removeEventListener(invitedContactsListener);
     }
 }
