@@ -430,6 +430,20 @@ public class CreateInvitationTest {
     }
 
     @Test
+    public void sendsThatCannotReachTheServerSayTheSmsFailed() throws Exception {
+        details(R.id.layout2);
+        AppServer.stop();
+        tab(3);
+        send(3, 0);
+        TestHost.waitFor(() -> "Your invitations were saved, but the SMS could not be sent. Please check your internet connection.".equals(TestHost.dialogMessage()));
+        tab(5);
+        tick(5, R.id.recyclerViewSubAdmin, 1);
+        click(5, R.id.buttonDoneSubAdmin);
+        tap(android.R.id.button1);
+        TestHost.waitFor(() -> "Subadmin added, but the SMS could not be sent. Please check your internet connection.".equals(TestHost.dialogMessage()));
+    }
+
+    @Test
     public void basicInvitationStopsAt25AcrossSends() throws Exception {
         for (int i = 10; i < 34; i++)
             TestDevice.PHONES.put("Guest " + i, "98450000" + i);

@@ -225,7 +225,10 @@ public class Fragment_SubAdmin extends Fragment {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 MMI_Util.DismissProgressDialog();
-                MMI_Util.showMessageDialog(activity, "Subadmin added successfully.");
+                if (isInvitationSent)
+                    MMI_Util.showMessageDialog(activity, "Subadmin added successfully.");
+                else
+                    MMI_Util.showMessageDialog(activity, "Subadmin added, but the SMS could not be sent. Please check your internet connection.");
             }
 
             @Override
@@ -238,8 +241,10 @@ public class Fragment_SubAdmin extends Fragment {
                     RequestBody formBody = new FormBody.Builder().add("inlivationList", str_send_sms).build();
                     resoponce = client.runPost(MMI_Constant.APP_DOMAIN + "MMI/master/sendsms.php", formBody);
                     Log.e("resoponce", resoponce);
+                    isInvitationSent = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    isInvitationSent = false;
                 }
                 return null;
             }

@@ -196,7 +196,10 @@ public class Fragment_send_invitation extends Fragment {
 
                 MMI_Util.DismissProgressDialog();
 
-                MMI_Util.showMessageDialog(activity, "Your invitations has successfully sent to your recipients.");
+                if (isInvitationSent)
+                    MMI_Util.showMessageDialog(activity, "Your invitations has successfully sent to your recipients.");
+                else
+                    MMI_Util.showMessageDialog(activity, "Your invitations were saved, but the SMS could not be sent. Please check your internet connection.");
             }
 
             @Override
@@ -211,9 +214,11 @@ public class Fragment_send_invitation extends Fragment {
                     String str_responce = local_okhttp.runPost(MMI_Constant.APP_DOMAIN + "MMI/master/sendsms.php", formBody);
 
                     Log.e("resoponce", str_responce);
+                    isInvitationSent = true;
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    isInvitationSent = false;
                 }
 
                 return null;
