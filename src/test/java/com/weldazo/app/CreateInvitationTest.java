@@ -541,6 +541,19 @@ public class CreateInvitationTest {
     }
 
     @Test
+    public void aDeviceWithoutContactsStillOpensTheSendAndSubAdminPages() throws Exception {
+        TestDevice.PHONES.clear();
+        details(R.id.layout2);
+        tab(3);
+        click(3, R.id.buttonSend);
+        assertEquals("Please select atleast one contact.", TestHost.dialogMessage());
+        click(3, R.id.imageSearch);
+        tab(5);
+        click(5, R.id.buttonDoneSubAdmin);
+        assertEquals("Please select atleast one contacts.", TestHost.dialogMessage());
+    }
+
+    @Test
     public void expensesAreSavedAndDoneReturnsHome() {
         open(R.id.layout2, 6);
         click(6, R.id.imageViewCreateExpense);

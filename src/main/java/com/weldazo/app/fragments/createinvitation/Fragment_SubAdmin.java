@@ -91,8 +91,7 @@ public class Fragment_SubAdmin extends Fragment {
 
     private void showSubadmin() {
         // The total is sub admins already on the model plus contacts ticked now, e.g. 2 stored and
-        // 3 ticked shows 5. adpter only exists after getSubAdmin found at least one device
-        // contact.
+        // 3 ticked shows 5.
         txtTotalContacts.setText(String.valueOf(MainActivity.model_main.getSIZE_SUB_ADMIN() + adpter.getCheckedlist().size()));
     }
 
@@ -314,8 +313,8 @@ public class Fragment_SubAdmin extends Fragment {
             allSubAdminList.add(modelContact);
         }
         // The adapter is only rebuilt when at least one contact was read. With none, the previous
-        // adapter stays.
-        if (allSubAdminList.size() > 0) {
+        // adapter stays, and an empty one is made when there is none yet.
+        if (allSubAdminList.size() > 0 || adpter == null) {
             adpter = new Contact_list_Adpter(activity, "subadmin", allSubAdminList, true);
             recyclerViewSelectedContact.setAdapter(adpter);
         }

@@ -79,8 +79,8 @@ public class Fragment_send_invitation extends Fragment {
 
         activity = getActivity();
 
-        // initView runs after activity is set because it loads contacts and may create the
-        // adapter, which the listeners rely on.
+        // initView runs after activity is set because it loads contacts and creates the adapter,
+        // which the listeners rely on.
         initView(rootView);
 
         onlclickListner();
@@ -265,8 +265,7 @@ public class Fragment_send_invitation extends Fragment {
 
         imgSearch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The adapter exists only once contacts were found, so this size check keeps
-                // filter from running on a null adapter.
+                // Filtering only runs once contacts were found.
                 if (allModelContacts.size() != 0)
                     adpter.filter(edSearchContact.getText().toString());
 
@@ -285,7 +284,7 @@ public class Fragment_send_invitation extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Filters on every keystroke, with the same guard against a missing adapter.
+                // Filters on every keystroke, with the same check.
                 if (allModelContacts.size() > 0) {
                     adpter.filter(s.toString());
                 }
@@ -301,8 +300,8 @@ public class Fragment_send_invitation extends Fragment {
     }
 
     /**
-     * Runs the contacts query synchronously on the calling thread. It creates the adapter only
-     * when at least one contact is found.
+     * Runs the contacts query synchronously on the calling thread. It creates the adapter when at
+     * least one contact is found, or an empty one when there is none yet.
      */
     private void getContacts(ContentResolver cr) {
         MMI_Util.ShowProgressDialog(activity, true);
@@ -336,7 +335,7 @@ public class Fragment_send_invitation extends Fragment {
 
         }
 
-        if (allModelContacts.size() > 0) {
+        if (allModelContacts.size() > 0 || adpter == null) {
 
             ArrayList<Model_Contact> arrayList_temp = MainActivity.model_main.getSELECTED_CONTACT();
 
