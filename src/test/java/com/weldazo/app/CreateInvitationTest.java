@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -538,6 +539,31 @@ public class CreateInvitationTest {
         TestHost.waitFor(() -> dialog() != confirm && "Subadmin added successfully.".equals(TestHost.dialogMessage()));
         assertEquals(3, AppServer.SENT.size());
         assertNotEquals(AppServer.SENT.get(1).get("number"), AppServer.SENT.get(2).get("number"));
+    }
+
+    @Test
+    public void subAdminAddedByHandKeepsTheTicksAndAnUntickedOneIsRemoved() throws Exception {
+        details(R.id.layout2);
+        tab(5);
+        tick(5, R.id.recyclerViewSubAdmin, 1);
+        click(5, R.id.imageAddContact);
+        assertEquals(true, ((CheckBox) row(view(5, R.id.recyclerViewSubAdmin), 1).findViewById(R.id.checkbox)).isChecked());
+        ((EditText) dialog().findViewById(R.id.edit_name)).setText("Kiran Das");
+        ((EditText) dialog().findViewById(R.id.edit_number)).setText("9845033333");
+        tap(android.R.id.button1);
+        tick(5, R.id.recyclerViewSubAdmin, 2);
+        assertEquals("2", text(5, R.id.txttotalContacts));
+        click(5, R.id.buttonDoneSubAdmin);
+        tap(android.R.id.button1);
+        TestHost.waitFor(() -> "Subadmin added successfully.".equals(TestHost.dialogMessage()));
+        assertEquals("9845033333", saved("Sub_admin/1/Number"));
+        tick(5, R.id.recyclerViewSubAdmin, 2);
+        click(5, R.id.buttonDoneSubAdmin);
+        Dialog confirm = dialog();
+        tap(android.R.id.button1);
+        TestHost.waitFor(() -> dialog() != confirm && "Subadmin added successfully.".equals(TestHost.dialogMessage()));
+        assertEquals("9845022222", saved("Sub_admin/0/Number"));
+        assertEquals(null, saved("Sub_admin/1"));
     }
 
     @Test

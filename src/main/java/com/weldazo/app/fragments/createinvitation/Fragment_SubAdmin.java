@@ -67,6 +67,7 @@ public class Fragment_SubAdmin extends Fragment {
     private DatabaseReference firebaseDatabase;
     public static Handler handler;
     boolean isInvitationSent;
+    private int savedSubAdminCount = 0;
     public static Model_Contact model_contact = null;
 
     @Override
@@ -116,6 +117,7 @@ public class Fragment_SubAdmin extends Fragment {
                                 model_contact.setContact_name(edName.getText().toString());
                                 model_contact.setContact_number(edNumber.getText().toString());
                                 allSubAdminList.add(model_contact);
+                                adpter.notifyDataSetChanged();
                             } else {
                                 MMI_Util.showMessageDialog(activity, "Please enter valid Number");
                             }
@@ -132,7 +134,6 @@ public class Fragment_SubAdmin extends Fragment {
                 });
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
-                getSubAdmin(activity.getContentResolver());
             }
         });
 
@@ -276,8 +277,8 @@ public class Fragment_SubAdmin extends Fragment {
 
     private void storeDataInFirebase() {
         // The ticked contacts replace the model's sub admin list before writing. Each entry is
-        // keyed by its index 0..n-1, and updateChildren merges Name and Number into that key, so
-        // keys at n or above from an earlier, longer list remain.
+        // keyed by its index 0..n-1, and updateChildren merges Name and Number into that key. Keys
+        // at n or above that this page saved from an earlier, longer list are removed.
         MainActivity.model_main.setSUB_ADMIN(adpter.getCheckedlist());
         ArrayList<Model_Contact> models = MainActivity.model_main.getSUB_ADMIN();
         for (int i = 0; i < models.size(); i++) {
@@ -286,6 +287,10 @@ public class Fragment_SubAdmin extends Fragment {
             map.put("Number", models.get(i).getContact_number());
             firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Sub_admin").child(String.valueOf(i)).updateChildren(map);
         }
+        for (int i = models.size(); i < savedSubAdminCount; i++) {
+            firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Sub_admin").child(String.valueOf(i)).setValue(null);
+        }
+        savedSubAdminCount = models.size();
         // The SMS step starts right after the Firebase writes are issued. Those writes are
         // asynchronous, so they are not yet confirmed at this point.
         collectdata();
@@ -356,8 +361,8 @@ public class Fragment_SubAdmin extends Fragment {
         // Device contacts are reloaded first. If the model already holds sub admins, the list is
         // then swapped for those and the count is refreshed.
         getSubAdmin(activity.getContentResolver());
-        allSubAdminList = MainActivity.model_main.getSUB_ADMIN();
-        if (allSubAdminList.size() > 0) {
+        if (MainActivity.model_main.getSUB_ADMIN().size() > 0) {
+            allSubAdminList = MainActivity.model_main.getSUB_ADMIN();
             adpter = new Contact_list_Adpter(activity, "subadmin", allSubAdminList, true);
             recyclerViewSelectedContact.setAdapter(adpter);
             showSubadmin();
