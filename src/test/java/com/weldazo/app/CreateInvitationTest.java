@@ -465,6 +465,17 @@ public class CreateInvitationTest {
     }
 
     @Test
+    public void aContactSentFromASearchLeavesTheList() throws Exception {
+        details(R.id.layout2);
+        tab(3);
+        type(3, R.id.edittextSearchContact, "Meena");
+        send(3, 0);
+        TestHost.waitFor(() -> AppServer.SENT.size() == 1);
+        assertEquals("0", text(3, R.id.txttotalContacts));
+        assertEquals(0, ((RecyclerView) view(3, R.id.recyclerViewContact)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void rsvpListsTheInviteesWithTheirAnswers() throws Exception {
         details(R.id.layout2);
         tab(3);

@@ -146,10 +146,11 @@ public class Fragment_send_invitation extends Fragment {
 
             invitation_number++;
         }
-        // The sent contacts leave the list and count against the plan's limit from now on.
+        // The sent contacts leave the list, and a search's results, and count against the plan's
+        // limit from now on.
         MainActivity.model_main.setSIZE_SEND_INVITATION(invitation_number);
         allModelContacts.removeAll(arrayList_temp);
-        adpter.notifyDataSetChanged();
+        adpter.filter(edSearchContact.getText().toString());
         txtTotalContacts.setText(String.valueOf(adpter.getCheckedlist().size()));
 
         // updateChildren is asynchronous and not waited on, so the SMS post can start while writes
