@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -545,6 +546,20 @@ public class CreateInvitationTest {
     }
 
     @Test
+    public void sendsThatCannotReachTheServerSayTheSmsFailed() throws Exception {
+        details(R.id.layout2);
+        AppServer.stop();
+        tab(3);
+        send(3, 0);
+        TestHost.waitFor(() -> "Your invitations were saved, but the SMS could not be sent. Please check your internet connection.".equals(TestHost.dialogMessage()));
+        tab(5);
+        tick(5, R.id.recyclerViewSubAdmin, 1);
+        click(5, R.id.buttonDoneSubAdmin);
+        tap(android.R.id.button1);
+        TestHost.waitFor(() -> "Subadmin added, but the SMS could not be sent. Please check your internet connection.".equals(TestHost.dialogMessage()));
+    }
+
+    @Test
     public void basicInvitationStopsAt25AcrossSends() throws Exception {
         for (int i = 10; i < 34; i++)
             TestDevice.PHONES.put("Guest " + i, "98450000" + i);
@@ -565,6 +580,17 @@ public class CreateInvitationTest {
     }
 
     @Test
+    public void aContactSentFromASearchLeavesTheList() throws Exception {
+        details(R.id.layout2);
+        tab(3);
+        type(3, R.id.edittextSearchContact, "Meena");
+        send(3, 0);
+        TestHost.waitFor(() -> AppServer.SENT.size() == 1);
+        assertEquals("0", text(3, R.id.txttotalContacts));
+        assertEquals(0, ((RecyclerView) view(3, R.id.recyclerViewContact)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void rsvpListsTheInviteesWithTheirAnswers() throws Exception {
         details(R.id.layout2);
         tab(3);
@@ -576,6 +602,38 @@ public class CreateInvitationTest {
         assertEquals("Ravi Kumar", ((TextView) row(list, 0).findViewById(R.id.textViewContactName)).getText().toString());
         assertEquals(R.drawable.checkbox__select, shadowOf(((ImageView) row(list, 1).findViewById(R.id.checkboxImg)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.btn_radio_active, shadowOf(((ImageView) row(list, 1).findViewById(R.id.imageRadio2)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void rsvpListIsReadOnceAChangeAndRefilledOnResume() throws Exception {
+        details(R.id.layout2);
+        tab(3);
+        send(3, 0, 1);
+        TestHost.waitFor(() -> AppServer.SENT.size() == 2);
+        next();
+        RecyclerView list = (RecyclerView) view(4, R.id.recyclerRSVP);
+        int[] refreshes = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        String status = "Invitation_Detail/" + MainActivity.model_main.getID() + "/Send_Invitations/1/Status";
+        FirebaseDatabase.getInstance().getReference().child(status).setValue("3");
+        TestHost.idle();
+        int once = refreshes[0];
+        tab(3);
+        tab(4);
+        refreshes[0] = 0;
+        FirebaseDatabase.getInstance().getReference().child(status).setValue("2");
+        TestHost.idle();
+        assertEquals(once, refreshes[0]);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        TestHost.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -607,6 +665,44 @@ public class CreateInvitationTest {
         TestHost.waitFor(() -> dialog() != confirm && "Subadmin added successfully.".equals(TestHost.dialogMessage()));
         assertEquals(3, AppServer.SENT.size());
         assertNotEquals(AppServer.SENT.get(1).get("number"), AppServer.SENT.get(2).get("number"));
+    }
+
+    @Test
+    public void subAdminAddedByHandKeepsTheTicksAndAnUntickedOneIsRemoved() throws Exception {
+        details(R.id.layout2);
+        tab(5);
+        tick(5, R.id.recyclerViewSubAdmin, 1);
+        click(5, R.id.imageAddContact);
+        assertEquals(true, ((CheckBox) row(view(5, R.id.recyclerViewSubAdmin), 1).findViewById(R.id.checkbox)).isChecked());
+        ((EditText) dialog().findViewById(R.id.edit_name)).setText("Kiran Das");
+        ((EditText) dialog().findViewById(R.id.edit_number)).setText("9845033333");
+        tap(android.R.id.button1);
+        tick(5, R.id.recyclerViewSubAdmin, 2);
+        assertEquals("2", text(5, R.id.txttotalContacts));
+        click(5, R.id.buttonDoneSubAdmin);
+        tap(android.R.id.button1);
+        TestHost.waitFor(() -> "Subadmin added successfully.".equals(TestHost.dialogMessage()));
+        assertEquals("9845033333", saved("Sub_admin/1/Number"));
+        tick(5, R.id.recyclerViewSubAdmin, 2);
+        click(5, R.id.buttonDoneSubAdmin);
+        Dialog confirm = dialog();
+        tap(android.R.id.button1);
+        TestHost.waitFor(() -> dialog() != confirm && "Subadmin added successfully.".equals(TestHost.dialogMessage()));
+        assertEquals("9845022222", saved("Sub_admin/0/Number"));
+        assertEquals(null, saved("Sub_admin/1"));
+    }
+
+    @Test
+    public void aDeviceWithoutContactsStillOpensTheSendAndSubAdminPages() throws Exception {
+        TestDevice.PHONES.clear();
+        details(R.id.layout2);
+        tab(3);
+        click(3, R.id.buttonSend);
+        assertEquals("Please select atleast one contact.", TestHost.dialogMessage());
+        click(3, R.id.imageSearch);
+        tab(5);
+        click(5, R.id.buttonDoneSubAdmin);
+        assertEquals("Please select atleast one contacts.", TestHost.dialogMessage());
     }
 
     @Test

@@ -67,6 +67,7 @@ public class Fragment_SubAdmin extends Fragment {
     private DatabaseReference firebaseDatabase;
     public static Handler handler;
     boolean isInvitationSent;
+    private int savedSubAdminCount = 0;
     public static Model_Contact model_contact = null;
 
     @Override
@@ -91,8 +92,7 @@ public class Fragment_SubAdmin extends Fragment {
 
     private void showSubadmin() {
         // The total is sub admins already on the model plus contacts ticked now, e.g. 2 stored and
-        // 3 ticked shows 5. adpter only exists after getSubAdmin found at least one device
-        // contact.
+        // 3 ticked shows 5.
         txtTotalContacts.setText(String.valueOf(MainActivity.model_main.getSIZE_SUB_ADMIN() + adpter.getCheckedlist().size()));
     }
 
@@ -117,6 +117,7 @@ public class Fragment_SubAdmin extends Fragment {
                                 model_contact.setContact_name(edName.getText().toString());
                                 model_contact.setContact_number(edNumber.getText().toString());
                                 allSubAdminList.add(model_contact);
+                                adpter.notifyDataSetChanged();
                             } else {
                                 MMI_Util.showMessageDialog(activity, "Please enter valid Number");
                             }
@@ -133,7 +134,6 @@ public class Fragment_SubAdmin extends Fragment {
                 });
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
-                getSubAdmin(activity.getContentResolver());
             }
         });
 
@@ -225,7 +225,10 @@ public class Fragment_SubAdmin extends Fragment {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 MMI_Util.DismissProgressDialog();
-                MMI_Util.showMessageDialog(activity, "Subadmin added successfully.");
+                if (isInvitationSent)
+                    MMI_Util.showMessageDialog(activity, "Subadmin added successfully.");
+                else
+                    MMI_Util.showMessageDialog(activity, "Subadmin added, but the SMS could not be sent. Please check your internet connection.");
             }
 
             @Override
@@ -238,8 +241,10 @@ public class Fragment_SubAdmin extends Fragment {
                     RequestBody formBody = new FormBody.Builder().add("inlivationList", str_send_sms).build();
                     resoponce = client.runPost(MMI_Constant.APP_DOMAIN + "MMI/master/sendsms.php", formBody);
                     Log.e("resoponce", resoponce);
+                    isInvitationSent = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    isInvitationSent = false;
                 }
                 return null;
             }
@@ -272,8 +277,8 @@ public class Fragment_SubAdmin extends Fragment {
 
     private void storeDataInFirebase() {
         // The ticked contacts replace the model's sub admin list before writing. Each entry is
-        // keyed by its index 0..n-1, and updateChildren merges Name and Number into that key, so
-        // keys at n or above from an earlier, longer list remain.
+        // keyed by its index 0..n-1, and updateChildren merges Name and Number into that key. Keys
+        // at n or above that this page saved from an earlier, longer list are removed.
         MainActivity.model_main.setSUB_ADMIN(adpter.getCheckedlist());
         ArrayList<Model_Contact> models = MainActivity.model_main.getSUB_ADMIN();
         for (int i = 0; i < models.size(); i++) {
@@ -282,6 +287,10 @@ public class Fragment_SubAdmin extends Fragment {
             map.put("Number", models.get(i).getContact_number());
             firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Sub_admin").child(String.valueOf(i)).updateChildren(map);
         }
+        for (int i = models.size(); i < savedSubAdminCount; i++) {
+            firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Sub_admin").child(String.valueOf(i)).setValue(null);
+        }
+        savedSubAdminCount = models.size();
         // The SMS step starts right after the Firebase writes are issued. Those writes are
         // asynchronous, so they are not yet confirmed at this point.
         collectdata();
@@ -309,8 +318,8 @@ public class Fragment_SubAdmin extends Fragment {
             allSubAdminList.add(modelContact);
         }
         // The adapter is only rebuilt when at least one contact was read. With none, the previous
-        // adapter stays.
-        if (allSubAdminList.size() > 0) {
+        // adapter stays, and an empty one is made when there is none yet.
+        if (allSubAdminList.size() > 0 || adpter == null) {
             adpter = new Contact_list_Adpter(activity, "subadmin", allSubAdminList, true);
             recyclerViewSelectedContact.setAdapter(adpter);
         }
@@ -352,8 +361,8 @@ public class Fragment_SubAdmin extends Fragment {
         // Device contacts are reloaded first. If the model already holds sub admins, the list is
         // then swapped for those and the count is refreshed.
         getSubAdmin(activity.getContentResolver());
-        allSubAdminList = MainActivity.model_main.getSUB_ADMIN();
-        if (allSubAdminList.size() > 0) {
+        if (MainActivity.model_main.getSUB_ADMIN().size() > 0) {
+            allSubAdminList = MainActivity.model_main.getSUB_ADMIN();
             adpter = new Contact_list_Adpter(activity, "subadmin", allSubAdminList, true);
             recyclerViewSelectedContact.setAdapter(adpter);
             showSubadmin();

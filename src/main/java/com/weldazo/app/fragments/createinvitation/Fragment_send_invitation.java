@@ -79,8 +79,8 @@ public class Fragment_send_invitation extends Fragment {
 
         activity = getActivity();
 
-        // initView runs after activity is set because it loads contacts and may create the
-        // adapter, which the listeners rely on.
+        // initView runs after activity is set because it loads contacts and creates the adapter,
+        // which the listeners rely on.
         initView(rootView);
 
         onlclickListner();
@@ -146,10 +146,11 @@ public class Fragment_send_invitation extends Fragment {
 
             invitation_number++;
         }
-        // The sent contacts leave the list and count against the plan's limit from now on.
+        // The sent contacts leave the list, and a search's results, and count against the plan's
+        // limit from now on.
         MainActivity.model_main.setSIZE_SEND_INVITATION(invitation_number);
         allModelContacts.removeAll(arrayList_temp);
-        adpter.notifyDataSetChanged();
+        adpter.filter(edSearchContact.getText().toString());
         txtTotalContacts.setText(String.valueOf(adpter.getCheckedlist().size()));
 
         // updateChildren is asynchronous and not waited on, so the SMS post can start while writes
@@ -196,7 +197,10 @@ public class Fragment_send_invitation extends Fragment {
 
                 MMI_Util.DismissProgressDialog();
 
-                MMI_Util.showMessageDialog(activity, "Your invitations has successfully sent to your recipients.");
+                if (isInvitationSent)
+                    MMI_Util.showMessageDialog(activity, "Your invitations has successfully sent to your recipients.");
+                else
+                    MMI_Util.showMessageDialog(activity, "Your invitations were saved, but the SMS could not be sent. Please check your internet connection.");
             }
 
             @Override
@@ -211,9 +215,11 @@ public class Fragment_send_invitation extends Fragment {
                     String str_responce = local_okhttp.runPost(MMI_Constant.APP_DOMAIN + "MMI/master/sendsms.php", formBody);
 
                     Log.e("resoponce", str_responce);
+                    isInvitationSent = true;
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    isInvitationSent = false;
                 }
 
                 return null;
@@ -260,8 +266,7 @@ public class Fragment_send_invitation extends Fragment {
 
         imgSearch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The adapter exists only once contacts were found, so this size check keeps
-                // filter from running on a null adapter.
+                // Filtering only runs once contacts were found.
                 if (allModelContacts.size() != 0)
                     adpter.filter(edSearchContact.getText().toString());
 
@@ -280,7 +285,7 @@ public class Fragment_send_invitation extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Filters on every keystroke, with the same guard against a missing adapter.
+                // Filters on every keystroke, with the same check.
                 if (allModelContacts.size() > 0) {
                     adpter.filter(s.toString());
                 }
@@ -296,8 +301,8 @@ public class Fragment_send_invitation extends Fragment {
     }
 
     /**
-     * Runs the contacts query synchronously on the calling thread. It creates the adapter only
-     * when at least one contact is found.
+     * Runs the contacts query synchronously on the calling thread. It creates the adapter when at
+     * least one contact is found, or an empty one when there is none yet.
      */
     private void getContacts(ContentResolver cr) {
         MMI_Util.ShowProgressDialog(activity, true);
@@ -331,7 +336,7 @@ public class Fragment_send_invitation extends Fragment {
 
         }
 
-        if (allModelContacts.size() > 0) {
+        if (allModelContacts.size() > 0 || adpter == null) {
 
             ArrayList<Model_Contact> arrayList_temp = MainActivity.model_main.getSELECTED_CONTACT();
 
