@@ -215,8 +215,8 @@ public class ReminderTest {
         assertEquals(FRIEND, AppServer.SENT.get(0).get("number"));
         assertEquals("Dear Ravi Kumar, Asha has invited you  for Team lunch", AppServer.SENT.get(0).get("message"));
 
-        // Ravi has left the list. With no network the send is reported as failed, and a retry
-        // texts and records Meera once.
+        // Ravi has left the list. With no network, or a server error, the send is reported as
+        // failed, and a retry texts and records Meera once.
         TestHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -226,10 +226,10 @@ public class ReminderTest {
         assertEquals(1, ((RecyclerView) create.findViewById(R.id.recyclerViewContact)).getAdapter().getItemCount());
         row(create, R.id.recyclerViewContact, 0).performClick();
         AppServer.stop();
-        for (int attempt = 0; attempt < 2; attempt++) {
+        for (int attempt = 0; attempt < 3; attempt++) {
             create.findViewById(R.id.buttonRSend).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            final String expected = attempt == 0 ? MMI_Constant.FAILED_MESSGAE : "Your invitations has successfully sent to your recipients.";
+            final String expected = attempt < 2 ? MMI_Constant.FAILED_MESSGAE : "Your invitations has successfully sent to your recipients.";
             TestHost.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -237,6 +237,7 @@ public class ReminderTest {
                 }
             });
             AppServer.start();
+            AppServer.failWith = attempt == 0 ? 500 : 0;
         }
         assertEquals(2, AppServer.SENT.size());
         assertEquals("9000000002", AppServer.SENT.get(1).get("number"));
