@@ -282,7 +282,7 @@ public class ViewInvitationTest {
         TestHost.idle();
         RecyclerView contacts = (RecyclerView) page(6).findViewById(R.id.recyclerViewContact);
         AppServer.stop();
-        for (String told : new String[]{MMI_Constant.FAILED_MESSGAE, "Your invitations has successfully sent to your recipients."}) {
+        for (String told : new String[]{"Your invitations were saved, but the SMS could not be sent. Please check your internet connection.", "Your invitations has successfully sent to your recipients."}) {
             contacts.getChildAt(0).performClick();
             TestHost.idle();
             page(6).findViewById(R.id.buttonSend).performClick();

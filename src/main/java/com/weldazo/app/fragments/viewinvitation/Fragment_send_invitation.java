@@ -181,7 +181,7 @@ public class Fragment_send_invitation extends Fragment {
             protected void onPostExecute(Boolean sent) {
                 super.onPostExecute(sent);
                 MMI_Util.DismissProgressDialog();
-                MMI_Util.showMessageDialog(activity, sent ? "Your invitations has successfully sent to your recipients." : MMI_Constant.FAILED_MESSGAE);
+                MMI_Util.showMessageDialog(activity, sent ? "Your invitations has successfully sent to your recipients." : "Your invitations were saved, but the SMS could not be sent. Please check your internet connection.");
             }
 
             @Override
