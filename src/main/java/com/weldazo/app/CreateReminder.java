@@ -235,9 +235,9 @@ public class CreateReminder extends AppCompatActivity {
                     if (CreateReminder.this.checkValidation()) {
                         try {
                             // "geo:0,0?q=" asks a maps app to search the query text, here the two
-                            // address lines and city joined by spaces.
+                            // address lines and city joined by spaces, encoded.
                             Intent mapCall = new Intent(android.content.Intent.ACTION_VIEW,
-                                    Uri.parse("geo:0,0?q=" + srAddress1 + " " + srAddress2 + " " + srCity));
+                                    Uri.parse("geo:0,0?q=" + Uri.encode(srAddress1 + " " + srAddress2 + " " + srCity)));
                             startActivity(mapCall);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -93,11 +93,11 @@ public class MyRemiderViewer extends AppCompatActivity {
 
                 case R.id.mapLayout:
                     try {
-                        // The address parts are joined with spaces into a geo: query without
-                        // encoding. If no app can open it, the exception is caught and the tap
+                        // The address parts are joined with spaces into an encoded geo: query.
+                        // If no app can open it, the exception is caught and the tap
                         // does nothing.
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("geo:0,0?q="+str_address1+" "+str_address2+" "+str_city));
+                                Uri.parse("geo:0,0?q="+Uri.encode(str_address1+" "+str_address2+" "+str_city)));
                         startActivity(intent);
 
                     } catch (Exception e) {

@@ -68,7 +68,7 @@ public class Single_Sub_Event_list_Adpter extends RecyclerView.Adapter<RecyclerV
                     // text search on the address. The catch covers the case where no app can
                     // handle the intent.
                     Intent intent=new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("geo:0,0?q="+model.getEvent_venue()+" "+model.getEvent_venue2()+" "+model.getEvent_city()));
+                            Uri.parse("geo:0,0?q="+Uri.encode(model.getEvent_venue()+" "+model.getEvent_venue2()+" "+model.getEvent_city())));
                     activity.startActivity(intent);
                 }catch (Exception e){
                     e.printStackTrace();
