@@ -115,12 +115,13 @@ public class MyListsTest {
     }
 
     @Test
-    public void myInvitationEditTellsARefusedReadAndOpensATemplateWithoutSizes() {
+    public void myInvitationEditTellsARefusedReadAndOpensATemplateWithoutSizesOrColour() {
         long now = System.currentTimeMillis();
         TestHost.seedInvitation(MOBILE, MOBILE + "_1", "Asha weds Ravi", 1111, now + DAY);
         TestHost.seedInvitation(MOBILE, MOBILE + "_2", "Ravi turns 30", 2222, now + 2 * DAY);
         FirebaseDatabase.getInstance().getReference().child("Invitation_Detail/" + MOBILE + "_2/Template/Title_Font_Size").setValue(null);
         FirebaseDatabase.getInstance().getReference().child("Invitation_Detail/" + MOBILE + "_2/Template/Content_Font_Size").setValue("large");
+        FirebaseDatabase.getInstance().getReference().child("Invitation_Detail/" + MOBILE + "_2/Template/Content_Font_Color").setValue(null);
         FirebaseDatabase.refuseReads("Invitation_Detail/" + MOBILE + "_1");
         MainActivity main = open(R.id.textViewMyInvitation);
 

@@ -469,13 +469,18 @@ public class Fragment_Expence_Tracker extends Fragment {
         txtPreviewVenue.setTextSize(MainActivity.model_main.getCONTENT_FONT_SIZE());
         txtPreviewDate.setTextSize(MainActivity.model_main.getCONTENT_FONT_SIZE());
         // Color.parseColor throws IllegalArgumentException unless the stored colour is a form it
-        // accepts, such as "#RRGGBB". Every colour field used below must hold a valid value.
-        txtPreviewTitle.setTextColor(Color.parseColor(MainActivity.model_main.getTITLE_FONT_COLOR()));
-        txtPreviewContent.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
-        txtPreviewVenuelbl.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
-        txtPreviewVenue.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
-        txtPreviewDate.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
-        imgLocationIcon.setColorFilter(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
+        // accepts, such as "#RRGGBB"; with another, such as the "null" of an edited invitation
+        // without a saved colour, the colours not yet applied keep the layout's.
+        try {
+            txtPreviewTitle.setTextColor(Color.parseColor(MainActivity.model_main.getTITLE_FONT_COLOR()));
+            txtPreviewContent.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
+            txtPreviewVenuelbl.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
+            txtPreviewVenue.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
+            txtPreviewDate.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
+            imgLocationIcon.setColorFilter(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         final String path = MainActivity.model_main.getCOVER_IMAGE_PATH().trim();
         final String is_video = MainActivity.model_main.getIs_video();
@@ -546,7 +551,11 @@ public class Fragment_Expence_Tracker extends Fragment {
         } else {
             imgBackGround.setVisibility(View.GONE);
         }
-        layout.setBackgroundColor(Color.parseColor(MainActivity.model_main.getBACKGROUND_COLOR()));
+        try {
+            layout.setBackgroundColor(Color.parseColor(MainActivity.model_main.getBACKGROUND_COLOR()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         txtTitle.setText("Preview");
 
         shareBtn.setOnClickListener(new View.OnClickListener() {

@@ -772,14 +772,19 @@ public class Fragment_Invitation_Details extends Fragment implements TextureView
         txtPreviewDate.setTextSize(MainActivity.model_main.getCONTENT_FONT_SIZE());
 
 
-        // Color.parseColor throws IllegalArgumentException on a malformed string, so the model's
-        // colors must be valid color strings such as "#RRGGBB".
-        txtPreviewTitle.setTextColor(Color.parseColor(MainActivity.model_main.getTITLE_FONT_COLOR()));
-        txtPreviewContent.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
-        txtPreviewVenuelbl.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
-        txtPreviewVenue.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
-        txtPreviewDate.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
-        imgLocationIcon.setColorFilter(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
+        // Color.parseColor throws IllegalArgumentException on a malformed string, such as the "null"
+        // that an edited invitation without a saved color holds; the colors not yet applied then
+        // keep the layout's.
+        try {
+            txtPreviewTitle.setTextColor(Color.parseColor(MainActivity.model_main.getTITLE_FONT_COLOR()));
+            txtPreviewContent.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
+            txtPreviewVenuelbl.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
+            txtPreviewVenue.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
+            txtPreviewDate.setTextColor(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
+            imgLocationIcon.setColorFilter(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         String path = MainActivity.model_main.getCOVER_IMAGE_PATH();
         if (path!=null&&!path.equals("")) {
@@ -866,7 +871,11 @@ public class Fragment_Invitation_Details extends Fragment implements TextureView
 
         MainActivity.model_main.getEVENT_TYPE();
 
-        layout1.setBackgroundColor(Color.parseColor(MainActivity.model_main.getBACKGROUND_COLOR()));
+        try {
+            layout1.setBackgroundColor(Color.parseColor(MainActivity.model_main.getBACKGROUND_COLOR()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         txtTitle.setText("Preview");
 
         imgBack.setOnClickListener(new View.OnClickListener() {

@@ -630,14 +630,18 @@ public class Fragment_Templet extends Fragment {
      * Show the previous selected template in this fragment.
      **/
     private void setTemplete() {
-        // The title font color decides whether a saved template exists. Once it is non-empty, the
-        // content and background colors must also be parseable by Color.parseColor, or this
-        // throws.
+        // The title font color decides whether a saved template exists. A color that
+        // Color.parseColor rejects, such as the "null" of an edited invitation without it, leaves
+        // the colors not yet applied as the layout has them.
         String data = MainActivity.model_main.getTITLE_FONT_COLOR();
         if (data != null && !data.equals("")) {
-            imgTitleFontColor.setColorFilter(Color.parseColor(MainActivity.model_main.getTITLE_FONT_COLOR()));
-            imgContentFontColor.setColorFilter(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
-            imgBackgroundColor.setColorFilter(Color.parseColor(MainActivity.model_main.getBACKGROUND_COLOR()));
+            try {
+                imgTitleFontColor.setColorFilter(Color.parseColor(MainActivity.model_main.getTITLE_FONT_COLOR()));
+                imgContentFontColor.setColorFilter(Color.parseColor(MainActivity.model_main.getCONTENT_FONT_COLOR()));
+                imgBackgroundColor.setColorFilter(Color.parseColor(MainActivity.model_main.getBACKGROUND_COLOR()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             // Only the numeric sizes are restored here. The Small, Medium and Large labels are
             // not, so they show whatever the layout holds.
