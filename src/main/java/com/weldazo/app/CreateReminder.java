@@ -118,9 +118,9 @@ public class CreateReminder extends AppCompatActivity {
         // An existing reminder is loaded only when a non-empty id is passed.
         if (id != null && id.length() > 0) {
             // The path uses the static model_reminder's ID, not the id extra, so the model must
-            // already hold this reminder before the activity starts. addValueEventListener fires
-            // again on every later change and overwrites whatever the user has typed.
-            firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(model_reminder.getID()).addValueEventListener(new ValueEventListener() {
+            // already hold this reminder before the activity starts. It is read once, so a later
+            // change leaves what the user has typed.
+            firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(model_reminder.getID()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     srTitle = (String) dataSnapshot.child("Title").getValue();

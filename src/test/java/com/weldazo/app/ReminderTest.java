@@ -261,6 +261,11 @@ public class ReminderTest {
         MainActivity main = openMyReminder();
         row(main, R.id.recyclerCreatedReminderList, 0).performClick();
         CreateReminder edit = follow(main, CreateReminder.class);
+        // Changed from the user's other device: the title being typed here stays.
+        ((EditText) edit.findViewById(R.id.edittextReminderTitle)).setText("Team dinner");
+        FirebaseDatabase.getInstance().getReference().child("UserReminderList/" + MOBILE + "/" + id + "/City").setValue("Mumbai");
+        TestHost.idle();
+        assertEquals("Team dinner", ((EditText) edit.findViewById(R.id.edittextReminderTitle)).getText().toString());
         edit.findViewById(R.id.buttonShareUser).performClick();
         TestHost.idle();
         row(edit, R.id.recyclerViewContact, 0).performClick();
