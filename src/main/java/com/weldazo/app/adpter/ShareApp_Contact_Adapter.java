@@ -151,20 +151,24 @@ public class ShareApp_Contact_Adapter extends RecyclerView.Adapter<ShareApp_Cont
 
     /**
      * Posts str_send_sms as the form field "inlivationList" to sendsms.php off the main thread.
-     * onPostExecute always dismisses the progress dialog and reports success, because an
-     * IOException is only logged.
+     * onPostExecute dismisses the progress dialog and reports success, or the failure when the
+     * post threw an IOException.
      */
     private void sendSMS(final Model_Contact modelContact) {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Boolean>() {
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(Boolean sent) {
+                super.onPostExecute(sent);
                 MMI_Util.DismissProgressDialog();
+                if (!sent) {
+                    MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
+                    return;
+                }
                 MMI_Util.showMessageDialog(activity, "Your Application Make My Invite has shared successfully with " + modelContact.getContact_name() + ".");
             }
 
             @Override
-            protected Void doInBackground(Void... params) {
+            protected Boolean doInBackground(Void... params) {
                 MMI_Okhttp_GetData data = new MMI_Okhttp_GetData();
 
                 try {
@@ -177,8 +181,9 @@ public class ShareApp_Contact_Adapter extends RecyclerView.Adapter<ShareApp_Cont
                     Log.e("resoponce", result);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
-                return null;
+                return true;
             }
         }.execute();
     }
