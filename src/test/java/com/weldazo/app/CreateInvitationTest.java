@@ -54,7 +54,6 @@ import server.AppServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -663,8 +662,8 @@ public class CreateInvitationTest {
         Dialog confirm = dialog();
         tap(android.R.id.button1);
         TestHost.waitFor(() -> dialog() != confirm && "Subadmin added successfully.".equals(TestHost.dialogMessage()));
-        assertEquals(3, AppServer.SENT.size());
-        assertNotEquals(AppServer.SENT.get(1).get("number"), AppServer.SENT.get(2).get("number"));
+        assertEquals(2, AppServer.SENT.size());
+        assertEquals("9845011111", AppServer.SENT.get(1).get("number"));
     }
 
     @Test

@@ -281,6 +281,7 @@ public class ViewInvitationTest {
         activity.tabLayout.getTabAt(6).select();
         TestHost.idle();
         RecyclerView contacts = (RecyclerView) page(6).findViewById(R.id.recyclerViewContact);
+        ((TextView) page(6).findViewById(R.id.edittextSearchContact)).setText("n");
         AppServer.stop();
         for (String told : new String[]{"Your invitations were saved, but the SMS could not be sent. Please check your internet connection.", "Your invitations has successfully sent to your recipients."}) {
             contacts.getChildAt(0).performClick();

@@ -68,6 +68,7 @@ public class Fragment_SubAdmin extends Fragment {
     public static Handler handler;
     boolean isInvitationSent;
     private int savedSubAdminCount = 0;
+    private ArrayList<String> textedSubAdminNumbers = new ArrayList<>();
     public static Model_Contact model_contact = null;
 
     @Override
@@ -193,11 +194,15 @@ public class Fragment_SubAdmin extends Fragment {
     }
 
     private void collectdata() {
-        // Each sub admin becomes {number, message}. The whole array is later posted as a single
-        // form field.
+        // Each sub admin not texted before on this page becomes {number, message}. The whole
+        // array is later posted as a single form field.
         ArrayList<Model_Contact> models = MainActivity.model_main.getSUB_ADMIN();
         main_array = new JSONArray();
         for (int index = 0; index < models.size(); index++) {
+            if (textedSubAdminNumbers.contains(models.get(index).contact_number)) {
+                continue;
+            }
+            textedSubAdminNumbers.add(models.get(index).contact_number);
             try {
                 JSONObject subAdminList = new JSONObject();
                 subAdminList.put("number", models.get(index).contact_number);

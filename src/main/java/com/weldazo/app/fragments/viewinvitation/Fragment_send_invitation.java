@@ -138,10 +138,12 @@ public class Fragment_send_invitation extends Fragment {
             firebaseDatabase.child("AllEventTitle").child(model_contacts.get(i).contact_number).child(View_Event_Activity.model_main.getID())
                     .updateChildren(map_notification);
         }
-        // The sent contacts leave the list, and later sends continue the keys after them.
+        // The sent contacts leave the list and any search shown, and later sends continue the keys
+        // after them.
         View_Event_Activity.model_main.setSIZE_SEND_INVITATION(View_Event_Activity.model_main.getSIZE_SEND_INVITATION() + model_contacts.size());
         allModelContacts.removeAll(model_contacts);
-        adpter.notifyDataSetChanged();
+        adpter.filter(edSearchContact.getText().toString());
+        showNoSelectedContacts();
 
         sendSMS();
 
