@@ -208,7 +208,7 @@ public class CreateInvitationTest {
         return titles.toString();
     }
 
-    // ---- the jobs
+    // ---- the create pages at work
 
     @Test
     public void eventTypeChoosesThePages() {
