@@ -91,13 +91,13 @@ public class Fragment_Gallary extends Fragment {
 
     private void setAdpter() {
         allphotos.clear();
-        ArrayList<String> path = View_Event_Activity.model_main.getGALLERY_IMAGE();
+        ArrayList<String> imageNames = View_Event_Activity.model_main.getGALLERY_IMAGE();
         // getGALLERY_IMAGE() must not return null. Each stored name is trimmed and prefixed with
         // APP_DOMAIN + APP_IMAGES to form a full URL.
-        for (int i = 0; i < path.size(); i++) {
-            final CustomGallery cm = new CustomGallery();
-            cm.sdcardPath = MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + path.get(i).trim();
-            allphotos.add(cm);
+        for (int i = 0; i < imageNames.size(); i++) {
+            final CustomGallery photo = new CustomGallery();
+            photo.sdcardPath = MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + imageNames.get(i).trim();
+            allphotos.add(photo);
         }
         if (allphotos.size() > 0) {
             txtNodata.setVisibility(View.GONE);
