@@ -76,18 +76,18 @@ public class Fragment_Expence_Tracker extends Fragment {
         // The list is pushed into the model first, and the loop then reads it back from the model,
         // so both hold the same entries.
         View_Event_Activity.model_main.setEXPENSELIST(allExpenseList);
-        ArrayList<Model_Expence> path = View_Event_Activity.model_main.getEXPENSELIST();
+        ArrayList<Model_Expence> expenses = View_Event_Activity.model_main.getEXPENSELIST();
 
         // Child keys are list positions as strings, so three expenses go to "0", "1" and "2".
         // updateChildren only sets the four named fields, so children at positions past the
         // current size are not touched.
-        for (int i = 0; i < path.size(); i++) {
+        for (int i = 0; i < expenses.size(); i++) {
 
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("Expense_name", path.get(i).getExpence_name());
-            map.put("Expense_price", path.get(i).getExpence_price());
-            map.put("Expense_date", path.get(i).getExpence_date());
-            map.put("Expense_by", path.get(i).getExpence_by());
+            map.put("Expense_name", expenses.get(i).getExpence_name());
+            map.put("Expense_price", expenses.get(i).getExpence_price());
+            map.put("Expense_date", expenses.get(i).getExpence_date());
+            map.put("Expense_by", expenses.get(i).getExpence_by());
 
             firebaseDatabase.child("Invitation_Detail").child(View_Event_Activity.model_main.getID()).child("Expense").child(String.valueOf(i)).updateChildren(map);
         }
@@ -153,7 +153,7 @@ public class Fragment_Expence_Tracker extends Fragment {
 
                 // The picker always opens on today's date, not on the date already in the field.
                 final Calendar mcurrentDate = Calendar.getInstance();
-                final int Year = mcurrentDate.get(Calendar.YEAR);
+                final int year = mcurrentDate.get(Calendar.YEAR);
                 final int month = mcurrentDate.get(Calendar.MONTH);
                 final int day = mcurrentDate.get(Calendar.DAY_OF_MONTH);
 
@@ -166,7 +166,7 @@ public class Fragment_Expence_Tracker extends Fragment {
                         edExpenceDate.setText(date_selected);
 
                     }
-                }, Year, month, day);
+                }, year, month, day);
                 mDatePicker.setTitle("Select Date");
                 mDatePicker.show();
             }
