@@ -32,7 +32,7 @@ public class Fragment_OurFamily extends Fragment {
      * Filled in initView. The click handlers may rewrite them with an added scheme, so later
      * clicks reuse the prefixed value.
      */
-    String bride_link, groom_link, Other_link;
+    String bride_link, groom_link, other_link;
 
     public Fragment_OurFamily() {
         // Required empty public constructor
@@ -96,11 +96,11 @@ public class Fragment_OurFamily extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    if (Other_link != null && !Other_link.equals("") && !Other_link.equals("null")) {
-                        if (!Other_link.startsWith("https://") && !Other_link.startsWith("http://")) {
-                            Other_link = "http://" + Other_link;
+                    if (other_link != null && !other_link.equals("") && !other_link.equals("null")) {
+                        if (!other_link.startsWith("https://") && !other_link.startsWith("http://")) {
+                            other_link = "http://" + other_link;
                         }
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Other_link));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(other_link));
                         startActivity(browserIntent);
                     } else {
                         MMI_Util.showMessageDialog(activity, "Other social link is not available.");
@@ -149,7 +149,7 @@ public class Fragment_OurFamily extends Fragment {
 
         bride_link = View_Event_Activity.model_main.getOUR_STORY_SOCIAL_LINK_BRIDE();
         groom_link = View_Event_Activity.model_main.getOUR_STORY_SOCIAL_LINK_GROOM();
-        Other_link = View_Event_Activity.model_main.getOUR_STORY_SOCIAL_LINK_OTHER();
+        other_link = View_Event_Activity.model_main.getOUR_STORY_SOCIAL_LINK_OTHER();
 
         if (bride_link != null && !bride_link.equals("") && !bride_link.equals("null")) {
             // The icon is picked from the link as stored, before any scheme is added; the
@@ -165,8 +165,8 @@ public class Fragment_OurFamily extends Fragment {
             layoutGroom.setVisibility(View.GONE);
         }
 
-        if (Other_link != null && !Other_link.equals("") && !Other_link.equals("null")) {
-            imgOther.setImageResource(getSoicalIcon(Other_link));
+        if (other_link != null && !other_link.equals("") && !other_link.equals("null")) {
+            imgOther.setImageResource(getSoicalIcon(other_link));
         } else {
             layoutOther.setVisibility(View.GONE);
         }
