@@ -94,7 +94,7 @@ public class Fragment_send_invitation extends Fragment {
                         getContacts(activity.getContentResolver());
                     }
                 } else if (msg.what == 1122) {
-                    showNoSelectedContacts();
+                    showSelectedContactsCount();
                 }
 
                 return false;
@@ -114,17 +114,17 @@ public class Fragment_send_invitation extends Fragment {
         MMI_Util.ShowProgressDialog(activity, false);
         ArrayList<Model_Contact> model_contacts = View_Event_Activity.model_main.getSELECTED_CONTACT();
         for (int i = 0; i < model_contacts.size(); i++) {
-            Map<String, Object> createdat = new HashMap<>();
-            createdat.put("Group_id", "0");
-            createdat.put("Name", model_contacts.get(i).contact_name);
-            createdat.put("Number", model_contacts.get(i).contact_number);
-            createdat.put("Status", "0");
+            Map<String, Object> map_send_invitation = new HashMap<>();
+            map_send_invitation.put("Group_id", "0");
+            map_send_invitation.put("Name", model_contacts.get(i).contact_name);
+            map_send_invitation.put("Number", model_contacts.get(i).contact_number);
+            map_send_invitation.put("Status", "0");
 
             // Keys continue from the count already sent. With 5 sent and 3 selected, the keys are
             // "5", "6" and "7". updateChildren merges into any existing key.
             firebaseDatabase.child("Invitation_Detail").child(View_Event_Activity.model_main.
                     getID()).child("Send_Invitations").child(String.valueOf(View_Event_Activity.model_main.getSIZE_SEND_INVITATION() + i)
-            ).updateChildren(createdat);
+            ).updateChildren(map_send_invitation);
 
             Map<String, Object> map_my_event = new HashMap<>();
             map_my_event.put("key", View_Event_Activity.model_main.getID());
@@ -143,7 +143,7 @@ public class Fragment_send_invitation extends Fragment {
         View_Event_Activity.model_main.setSIZE_SEND_INVITATION(View_Event_Activity.model_main.getSIZE_SEND_INVITATION() + model_contacts.size());
         allModelContacts.removeAll(model_contacts);
         adpter.filter(edSearchContact.getText().toString());
-        showNoSelectedContacts();
+        showSelectedContactsCount();
 
         sendSMS();
 
@@ -271,7 +271,7 @@ public class Fragment_send_invitation extends Fragment {
 
     }
 
-    private void showNoSelectedContacts() {
+    private void showSelectedContactsCount() {
         txtTotalContacts.setText(String.valueOf(adpter.getCheckedlist().size()));
     }
 
@@ -285,7 +285,7 @@ public class Fragment_send_invitation extends Fragment {
         Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
         while (phones.moveToNext()) {
             String phone = "";
-            Model_Contact contacts = new Model_Contact();
+            Model_Contact contact = new Model_Contact();
             String name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             // Keeps digits only, then the last 10 of them. For example, "+1 (555) 123-4567"
             // becomes "15551234567" and then "5551234567". Shorter numbers are kept whole.
@@ -295,9 +295,9 @@ public class Fragment_send_invitation extends Fragment {
 
             }
 
-            contacts.setContact_name(name);
-            contacts.setContact_number(phone);
-            allModelContacts.add(contacts);
+            contact.setContact_name(name);
+            contact.setContact_number(phone);
+            allModelContacts.add(contact);
         }
         // With no contacts, no adapter is set and adpter keeps its previous value, which is null
         // on the first load.
