@@ -22,7 +22,7 @@ public class Fragment_Setting extends Fragment {
 
     Activity activity;
 
-    private LinearLayout layoutChnagePassword, layoutNotification, layoutTroubleShooting;
+    private LinearLayout layoutChangeMobileNumber, layoutNotification, layoutTroubleShooting;
     private Switch switchbutton;
 
     public Fragment_Setting() {
@@ -48,7 +48,7 @@ public class Fragment_Setting extends Fragment {
 
     private void onclickListner() {
 
-        layoutChnagePassword.setOnClickListener(new View.OnClickListener() {
+        layoutChangeMobileNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(activity, Change_Mobile_Number_Activity.class));
@@ -76,7 +76,7 @@ public class Fragment_Setting extends Fragment {
 
 
     private void initView(View rootView) {
-        layoutChnagePassword = (LinearLayout) rootView.findViewById(R.id.layoutChangeMobileNumber);
+        layoutChangeMobileNumber = (LinearLayout) rootView.findViewById(R.id.layoutChangeMobileNumber);
         layoutNotification = (LinearLayout) rootView.findViewById(R.id.layoutNotification);
         layoutTroubleShooting = (LinearLayout) rootView.findViewById(R.id.layoutTroubleShooting);
 
