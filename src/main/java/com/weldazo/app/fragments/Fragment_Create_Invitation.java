@@ -211,7 +211,7 @@ public class Fragment_Create_Invitation extends Fragment {
                     txtNext.setBackgroundResource(R.color.transferant_black);
 
                     // Event-type backgrounds apply only to pages after the first.
-                    if (position == adpterTemp.getCount() - 2) {
+                    if (position == viewPager2Adapter.getCount() - 2) {
                         txtNext.setVisibility(View.INVISIBLE);
                     } else {
                         txtNext.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class Fragment_Create_Invitation extends Fragment {
 
     //*************************************************************************** Add fragments
     // After select plan********************************************************
-    public ViewPagerAdapter adpterTemp;
+    public ViewPagerAdapter viewPager2Adapter;
     int broadcastindex = 0;
 
     /**
@@ -401,7 +401,7 @@ public class Fragment_Create_Invitation extends Fragment {
      * adapter, bind tabs, then label them.
      */
     private void setUpFragment() {
-        adpterTemp = new ViewPagerAdapter(getChildFragmentManager());
+        viewPager2Adapter = new ViewPagerAdapter(getChildFragmentManager());
 
         // Existing tabs belong to the first pager and are dropped before rebinding.
         if (tabLayout.getTabCount() > 0)
@@ -412,18 +412,18 @@ public class Fragment_Create_Invitation extends Fragment {
         if (MainActivity.model_main.getEVENT_TYPE() == 1111) {
 
 
-            adpterTemp.addFrag(new Fragment_Templet(), "0");
-            adpterTemp.addFrag(new Fragment_Invitation_Details(), "1");
-            adpterTemp.addFrag(new Fragment_Calender(), "2");
-            adpterTemp.addFrag(new Fragment_Family(), "3");
-            adpterTemp.addFrag(new Fragment_bride_and_groom(), "4");
-            adpterTemp.addFrag(new Fragment_OurFamily(), "5");
-            adpterTemp.addFrag(new Fragment_Gallary(), "6");
-            adpterTemp.addFrag(new Fragment_Broadcasting(), "7");
-            adpterTemp.addFrag(new Fragment_RSVP(), "8");
-            adpterTemp.addFrag(new Fragment_SubAdmin(), "9");
-            adpterTemp.addFrag(new Fragment_Expence_Tracker(), "10");
-            viewPager2.setAdapter(adpterTemp);
+            viewPager2Adapter.addFrag(new Fragment_Templet(), "0");
+            viewPager2Adapter.addFrag(new Fragment_Invitation_Details(), "1");
+            viewPager2Adapter.addFrag(new Fragment_Calender(), "2");
+            viewPager2Adapter.addFrag(new Fragment_Family(), "3");
+            viewPager2Adapter.addFrag(new Fragment_bride_and_groom(), "4");
+            viewPager2Adapter.addFrag(new Fragment_OurFamily(), "5");
+            viewPager2Adapter.addFrag(new Fragment_Gallary(), "6");
+            viewPager2Adapter.addFrag(new Fragment_Broadcasting(), "7");
+            viewPager2Adapter.addFrag(new Fragment_RSVP(), "8");
+            viewPager2Adapter.addFrag(new Fragment_SubAdmin(), "9");
+            viewPager2Adapter.addFrag(new Fragment_Expence_Tracker(), "10");
+            viewPager2.setAdapter(viewPager2Adapter);
             tabLayout.setupWithViewPager(viewPager2);
 
             tabLayout.getTabAt(0).setText("    Template    ");
@@ -443,18 +443,18 @@ public class Fragment_Create_Invitation extends Fragment {
             broadcastindex = 7;
         } else if (MainActivity.model_main.getEVENT_TYPE() == 3333) {
 
-            adpterTemp.addFrag(new Fragment_Templet(), "0");
-            adpterTemp.addFrag(new Fragment_Invitation_Details(), "1");
-            adpterTemp.addFrag(new Fragment_Family(), "2");
-            adpterTemp.addFrag(new Fragment_OurFamily(), "3");
-            adpterTemp.addFrag(new Fragment_Gallary(), "4");
-            adpterTemp.addFrag(new Fragment_Calender(), "5");
-            adpterTemp.addFrag(new Fragment_Broadcasting(), "6");
-            adpterTemp.addFrag(new Fragment_RSVP(), "7");
-            adpterTemp.addFrag(new Fragment_SubAdmin(), "8");
-            adpterTemp.addFrag(new Fragment_Expence_Tracker(), "9");
+            viewPager2Adapter.addFrag(new Fragment_Templet(), "0");
+            viewPager2Adapter.addFrag(new Fragment_Invitation_Details(), "1");
+            viewPager2Adapter.addFrag(new Fragment_Family(), "2");
+            viewPager2Adapter.addFrag(new Fragment_OurFamily(), "3");
+            viewPager2Adapter.addFrag(new Fragment_Gallary(), "4");
+            viewPager2Adapter.addFrag(new Fragment_Calender(), "5");
+            viewPager2Adapter.addFrag(new Fragment_Broadcasting(), "6");
+            viewPager2Adapter.addFrag(new Fragment_RSVP(), "7");
+            viewPager2Adapter.addFrag(new Fragment_SubAdmin(), "8");
+            viewPager2Adapter.addFrag(new Fragment_Expence_Tracker(), "9");
 
-            viewPager2.setAdapter(adpterTemp);
+            viewPager2.setAdapter(viewPager2Adapter);
             tabLayout.setupWithViewPager(viewPager2);
 
             tabLayout.getTabAt(0).setText("    Template    ");
@@ -469,16 +469,16 @@ public class Fragment_Create_Invitation extends Fragment {
             tabLayout.getTabAt(9).setText("  Expense Tracker  ");
             broadcastindex = 6;
         } else if (MainActivity.model_main.getEVENT_TYPE() == 2222) {
-            adpterTemp.addFrag(new Fragment_Templet(), "0");
-            adpterTemp.addFrag(new Fragment_Invitation_Details(), "1");
-            adpterTemp.addFrag(new Fragment_Gallary(), "2");
+            viewPager2Adapter.addFrag(new Fragment_Templet(), "0");
+            viewPager2Adapter.addFrag(new Fragment_Invitation_Details(), "1");
+            viewPager2Adapter.addFrag(new Fragment_Gallary(), "2");
             // This layout has no family or calendar pages, so its seven pages end at index 6.
-            adpterTemp.addFrag(new Fragment_Broadcasting(), "4");
-            adpterTemp.addFrag(new Fragment_RSVP(), "5");
-            adpterTemp.addFrag(new Fragment_SubAdmin(), "6");
-            adpterTemp.addFrag(new Fragment_Expence_Tracker(), "7");
+            viewPager2Adapter.addFrag(new Fragment_Broadcasting(), "4");
+            viewPager2Adapter.addFrag(new Fragment_RSVP(), "5");
+            viewPager2Adapter.addFrag(new Fragment_SubAdmin(), "6");
+            viewPager2Adapter.addFrag(new Fragment_Expence_Tracker(), "7");
 
-            viewPager2.setAdapter(adpterTemp);
+            viewPager2.setAdapter(viewPager2Adapter);
             tabLayout.setupWithViewPager(viewPager2);
 
             tabLayout.getTabAt(0).setText("    Template    ");
@@ -490,17 +490,17 @@ public class Fragment_Create_Invitation extends Fragment {
             tabLayout.getTabAt(6).setText("  Expense Tracker  ");
             broadcastindex = 3;
         } else if (MainActivity.model_main.getEVENT_TYPE() == 4444) {
-            adpterTemp.addFrag(new Fragment_Templet(), "0");
-            adpterTemp.addFrag(new Fragment_Invitation_Details(), "1");
-            adpterTemp.addFrag(new Fragment_OurFamily(), "2");
-            adpterTemp.addFrag(new Fragment_Gallary(), "3");
-            adpterTemp.addFrag(new Fragment_Calender(), "4");
-            adpterTemp.addFrag(new Fragment_Broadcasting(), "5");
-            adpterTemp.addFrag(new Fragment_RSVP(), "6");
-            adpterTemp.addFrag(new Fragment_SubAdmin(), "7");
-            adpterTemp.addFrag(new Fragment_Expence_Tracker(), "8");
+            viewPager2Adapter.addFrag(new Fragment_Templet(), "0");
+            viewPager2Adapter.addFrag(new Fragment_Invitation_Details(), "1");
+            viewPager2Adapter.addFrag(new Fragment_OurFamily(), "2");
+            viewPager2Adapter.addFrag(new Fragment_Gallary(), "3");
+            viewPager2Adapter.addFrag(new Fragment_Calender(), "4");
+            viewPager2Adapter.addFrag(new Fragment_Broadcasting(), "5");
+            viewPager2Adapter.addFrag(new Fragment_RSVP(), "6");
+            viewPager2Adapter.addFrag(new Fragment_SubAdmin(), "7");
+            viewPager2Adapter.addFrag(new Fragment_Expence_Tracker(), "8");
 
-            viewPager2.setAdapter(adpterTemp);
+            viewPager2.setAdapter(viewPager2Adapter);
             tabLayout.setupWithViewPager(viewPager2);
 
 
