@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,7 @@ public class Fragment_Home extends Fragment {
         firebaseDatabase = FirebaseDatabase.getInstance().getReference();
         initView(rootView);
         // Date for one day before now, using the same 86,400,000 ms offset as the dashboard query.
-        today = MMI_Util.getdateFromMiliSecound(System.currentTimeMillis() - 86400000L);
+        today = MMI_Util.getdateFromMiliSecound(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
         Log.e("Today", today);
 
         // Offline, the fragment shows the failure text in place of the content. It does not retry
@@ -156,16 +157,15 @@ public class Fragment_Home extends Fragment {
         // keys.
         myDashboradKey = new ArrayList<>();
         // counts events with status "0", which are left out of the expected total
-        final int[] TotalCount = {0};
+        final int[] inactiveCount = {0};
         Query query = firebaseDatabase.child("Users").child(MainActivity.MOBILE_NUMBER).child("Dashboard")
-                .orderByChild("MiliSecond").startAt(String.valueOf(System.currentTimeMillis() - 86400000L));
+                .orderByChild("MiliSecond").startAt(String.valueOf(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS));
 
         query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e("Data size", "" + dataSnapshot.getChildrenCount());
-                final long total_children;
-                total_children = (dataSnapshot.getChildrenCount());
+                final long total_children = dataSnapshot.getChildrenCount();
                 // A null value means no dashboard entry has MiliSecond at or after the bound.
                 if (dataSnapshot.getValue() == null) {
                     MMI_Util.DismissProgressDialog();
@@ -195,13 +195,13 @@ public class Fragment_Home extends Fragment {
                         query.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
-                                String key1 = String.valueOf(dataSnapshot.getKey());
-                                String status = String.valueOf(String.valueOf(dataSnapshot.child("Status").getValue()));
+                                String eventId = String.valueOf(dataSnapshot.getKey());
+                                String status = String.valueOf(dataSnapshot.child("Status").getValue());
                                 Log.e("Data"
                                         , " " + status);
                                 // Any other Status value, including a missing one (String.valueOf
                                 // turns null into "null"), is taken as "0": it is counted in
-                                // TotalCount and not shown, so the completion test below is met.
+                                // inactiveCount and not shown, so the completion test below is met.
                                 if (!status.equals("1")) {
                                     status = "0";
                                 }
@@ -213,7 +213,7 @@ public class Fragment_Home extends Fragment {
                                     events.setEvent_discription((String) dataSnapshot.child("Description").getValue());
                                     events.setEvent_venue((String) dataSnapshot.child("Address").getValue());
                                     events.setBackgroundColor((String) dataSnapshot.child("Background_Color_Hx").getValue());
-                                    events.setEvent_id(key1);
+                                    events.setEvent_id(eventId);
                                     events.setEvent_mili((String) dataSnapshot.child("MiliSecond").getValue());
                                     events.setIs_Video((String) dataSnapshot.child("is_video").getValue());
                                     // With is_video "1", Image is used as a complete path.
@@ -254,17 +254,17 @@ public class Fragment_Home extends Fragment {
                                             alleventSmall.add(events);
                                         }
                                     } else {
-                                        TotalCount[0] += 1;
+                                        inactiveCount[0] += 1;
                                     }
 
                                     int total_size = alleventBig.size() + alleventSmall.size() + alleventpro.size();
-                                    // Each callback adds its event to a list or to TotalCount, so
-                                    // total_size + TotalCount equals the number of children
+                                    // Each callback adds its event to a list or to inactiveCount, so
+                                    // total_size + inactiveCount equals the number of children
                                     // handled so far, and this test holds only once every child
                                     // has answered. Example: 5 children, one with status "0": it
                                     // passes when big+small+pro reaches 5 - 1 = 4, on whichever
                                     // callback arrives last.
-                                    if (total_size == (total_children - TotalCount[0])) {
+                                    if (total_size == (total_children - inactiveCount[0])) {
                                         Log.e("RunAdpater", "set " + dataSnapshot.hasChildren());
 
                                         // The grid is rebuilt from scratch with pro events first
@@ -492,8 +492,7 @@ public class Fragment_Home extends Fragment {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_grid, parent, false);
 
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -511,8 +510,7 @@ public class Fragment_Home extends Fragment {
             } else {
                 // Thumbnail errors are caught so one bad row does not stop binding.
                 try {
-                    String path = event.getEvent_image();
-                    MMI_Util.retrieveThumbnailFromVideo1(path, holder.imageviewBackground);
+                    MMI_Util.retrieveThumbnailFromVideo1(event.getEvent_image(), holder.imageviewBackground);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
