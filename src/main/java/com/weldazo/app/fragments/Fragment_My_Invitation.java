@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,7 +135,7 @@ public class Fragment_My_Invitation extends Fragment {
             recyclerViewMyInvitation.setVisibility(View.VISIBLE);
 
             // Only invitations whose time is no older than one day
-            Query query = firebaseDatabase.child("MyInvitationList").child(MainActivity.MOBILE_NUMBER).orderByChild("MiliSecond").startAt(String.valueOf(System.currentTimeMillis()-(86400000)));
+            Query query = firebaseDatabase.child("MyInvitationList").child(MainActivity.MOBILE_NUMBER).orderByChild("MiliSecond").startAt(String.valueOf(System.currentTimeMillis()-DateUtils.DAY_IN_MILLIS));
 
 
             query.addListenerForSingleValueEvent(new ValueEventListener() {
