@@ -163,7 +163,7 @@ public class Fragment_My_Reminder extends Fragment {
         eventValues.put(CalendarContract.Events.DTSTART, startDate);
         eventValues.put(CalendarContract.Events.DTEND, endDate);
         eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC/GMT +2:00");
-        eventValues.put(CalendarContract.Events.STATUS, 1);
+        eventValues.put(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED);
         eventValues.put(CalendarContract.Events.HAS_ALARM, 1);
 
 
@@ -174,8 +174,7 @@ public class Fragment_My_Reminder extends Fragment {
         String eventId = eventUri.getLastPathSegment();
 
 
-        Uri updateUri = null;
-        updateUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, Long.parseLong(eventId));
+        Uri updateUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, Long.parseLong(eventId));
 
 
         activity.getContentResolver().update(updateUri, eventValues, null, null);
@@ -234,7 +233,7 @@ public class Fragment_My_Reminder extends Fragment {
 
                 for (DataSnapshot messageSnapshot : dataSnapshot.getChildren()) {
                     String creatBy = (String) messageSnapshot.child("Createdby").getValue();
-                    String Status = (String) messageSnapshot.child("Status").getValue();
+                    String status = (String) messageSnapshot.child("Status").getValue();
                     // Entries without Createdby are skipped. "1" with Status other than "0" goes
                     // to the created tab, and "0" goes to the received tab. For "1", Status must
                     // be present.
@@ -252,7 +251,7 @@ public class Fragment_My_Reminder extends Fragment {
                         // number.
                         modelReminder.setEventId((Long) messageSnapshot.child("eventId").getValue());
 
-                        if (creatBy.equals("1") && !Status.equals("0")) {
+                        if (creatBy.equals("1") && !status.equals("0")) {
                             allReminderList.add(0, modelReminder);
                         } else if (creatBy.equals("0")) {
 
@@ -281,7 +280,7 @@ public class Fragment_My_Reminder extends Fragment {
                                 if (newEvent) {
                                     newEvent=false;
                                     // The event starts at the reminder's date and time.
-                                    addToCalendar(activity, (String) messageSnapshot.child("Title").getValue(), convertStringDateToLong(srDate).getTime(), convertStringDateToLong(srDate).getTime(), (String) messageSnapshot.child("Id").getValue());
+                                    addToCalendar(activity, (String) messageSnapshot.child("Title").getValue(), parseReminderDate(srDate).getTime(), parseReminderDate(srDate).getTime(), (String) messageSnapshot.child("Id").getValue());
 
                                     Log.e("event", "new event");
                                 } else
@@ -318,7 +317,7 @@ public class Fragment_My_Reminder extends Fragment {
      * Parses the reminder's "d-M-yyyy h:mm AM" text as written by CreateReminder. A parse failure
      * returns null.
      */
-    private Date convertStringDateToLong(String srDate) {
+    private Date parseReminderDate(String srDate) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
         Date d = null;
