@@ -314,8 +314,8 @@ public class Change_Mobile_Number_Activity extends AppCompatActivity {
         layoutOtp = (LinearLayout)findViewById(R.id.layoutOTP);
         txtSave = (TextView)findViewById(R.id.textViewSave);
         imgBack = (ImageView)findViewById(R.id.imageViewBack);
-        view1 = (View)findViewById(R.id.view4);
-        view2 = (View)findViewById(R.id.view5);
+        view1 = findViewById(R.id.view4);
+        view2 = findViewById(R.id.view5);
 
         txtTitle.setText("Change Mobile Number");
     }
