@@ -316,7 +316,7 @@ public class CreateReminder extends AppCompatActivity {
         eventValues.put("dtstart", startDate);
         eventValues.put("dtend", endDate1);
 
-        eventValues.put("eventStatus", 1); // This information is sufficient for most entries tentative (0), confirmed (1) or canceled (2):
+        eventValues.put("eventStatus", CalendarContract.Events.STATUS_CONFIRMED); // This information is sufficient for most entries tentative (0), confirmed (1) or canceled (2):
         eventValues.put("eventTimezone", "UTC/GMT +2:00");
 
         eventValues.put("hasAlarm", 1); // 0 for false, 1 for true
@@ -329,9 +329,9 @@ public class CreateReminder extends AppCompatActivity {
         Log.d("Debug_Event_Id",String.valueOf(eventId));
 
         // Update Event With EventId
-        Uri EVENT_ID = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
+        Uri eventIdUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
         // Writes the same values again to the row just inserted.
-        activity.getContentResolver().update(EVENT_ID, eventValues, null, null);
+        activity.getContentResolver().update(eventIdUri, eventValues, null, null);
     }
 
     /*
@@ -343,29 +343,27 @@ public class CreateReminder extends AppCompatActivity {
     private void storeDataInFirebase() {
 
         // Calendar
-        String datee = srDate;
-        // The picker's "d-M-yyyy h:mm AM" text, so the calendar event starts at the chosen day
-        // and time.
-        String Date = datee;
+        // srDate is the picker's "d-M-yyyy h:mm AM" text, so the calendar event starts at the
+        // chosen day and time.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
         java.util.Date mDate = null;
 
         try {
             // SimpleDateFormat accepts the picker's single-digit day, month and hour here because
             // separators delimit each field.
-            mDate = sdf.parse(Date);
+            mDate = sdf.parse(srDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // If parsing failed, mDate is still null and getTime throws here.
-        long mDate1 = mDate.getTime();
+        long startMillis = mDate.getTime();
 
         // Read all calendar events
         readCalendarEvent(activity);
 
         // Add to calendar
-        addToCalendar(activity, srTitle, mDate1, mDate1, model_reminder.getID());
+        addToCalendar(activity, srTitle, startMillis, startMillis, model_reminder.getID());
         // Update Message
         MMI_Util.showMessageDialog(activity, "Reminder added successfully.");
 
@@ -401,21 +399,20 @@ public class CreateReminder extends AppCompatActivity {
         // leaves other existing children of the node in place.
         firebaseDatabase.child("MyReminderList").child(model_reminder.getID()).updateChildren(updateReminder);
 
-        final Map<String, Object> updateRem1inder = new HashMap<String, Object>();
-        updateRem1inder.put("Title", srTitle);
-        updateRem1inder.put("Date", srDate);
-        updateRem1inder.put("Description", srDecription);
-        updateRem1inder.put("Address1", srAddress1);
-        updateRem1inder.put("Address2", srAddress2);
-        updateRem1inder.put("City", srCity);
-        updateRem1inder.put("Createdby", "1");
-        updateRem1inder.put("Status", "1");
-        updateRem1inder.put("MiliSecond", model_reminder.getMILISECOUND());
-        updateRem1inder.put("Id", model_reminder.getID());
-        updateRem1inder.put("eventId", eventId);
-        String aa = model_reminder.getID();
-        Log.e("id", aa);
-        firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(model_reminder.getID()).updateChildren(updateRem1inder);
+        final Map<String, Object> updateUserReminder = new HashMap<String, Object>();
+        updateUserReminder.put("Title", srTitle);
+        updateUserReminder.put("Date", srDate);
+        updateUserReminder.put("Description", srDecription);
+        updateUserReminder.put("Address1", srAddress1);
+        updateUserReminder.put("Address2", srAddress2);
+        updateUserReminder.put("City", srCity);
+        updateUserReminder.put("Createdby", "1");
+        updateUserReminder.put("Status", "1");
+        updateUserReminder.put("MiliSecond", model_reminder.getMILISECOUND());
+        updateUserReminder.put("Id", model_reminder.getID());
+        updateUserReminder.put("eventId", eventId);
+        Log.e("id", model_reminder.getID());
+        firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(model_reminder.getID()).updateChildren(updateUserReminder);
         Log.e("ReminderMilli",model_reminder.getMILISECOUND());
     }
 
@@ -447,21 +444,21 @@ public class CreateReminder extends AppCompatActivity {
         // The stored eventId stays eId even when no matching calendar entry was found.
         model_reminder.setEventId(eId);
 
-        Map<String, Object> updateRem1inder1 = new HashMap<String, Object>();
-        updateRem1inder1.put("Title", srTitle);
-        updateRem1inder1.put("Date", srDate);
-        updateRem1inder1.put("Description", srDecription);
-        updateRem1inder1.put("Address1", srAddress1);
-        updateRem1inder1.put("Address2", srAddress2);
-        updateRem1inder1.put("City", srCity);
-        updateRem1inder1.put("Status", "1");
-        updateRem1inder1.put("MiliSecond", model_reminder.getMILISECOUND());
-        updateRem1inder1.put("Id", id);
-        updateRem1inder1.put("eventId", eId);
+        Map<String, Object> updateReminder = new HashMap<String, Object>();
+        updateReminder.put("Title", srTitle);
+        updateReminder.put("Date", srDate);
+        updateReminder.put("Description", srDecription);
+        updateReminder.put("Address1", srAddress1);
+        updateReminder.put("Address2", srAddress2);
+        updateReminder.put("City", srCity);
+        updateReminder.put("Status", "1");
+        updateReminder.put("MiliSecond", model_reminder.getMILISECOUND());
+        updateReminder.put("Id", id);
+        updateReminder.put("eventId", eId);
         // Both paths use model_reminder.getID(), while "Id" stores the id argument, so the two
         // must name the same reminder.
-        firebaseDatabase.child("MyReminderList").child(model_reminder.getID()).updateChildren(updateRem1inder1);
-        firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(model_reminder.getID()).updateChildren(updateRem1inder1);
+        firebaseDatabase.child("MyReminderList").child(model_reminder.getID()).updateChildren(updateReminder);
+        firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(model_reminder.getID()).updateChildren(updateReminder);
     }
 
     /*
@@ -474,22 +471,20 @@ public class CreateReminder extends AppCompatActivity {
     private int UpdateCalendarEntry(int entryID)
     {
         // Calendar
-        String datee = srDate;
-        String Date = datee;
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
         java.util.Date mDate = null;
 
         try {
-            mDate = sdf.parse(Date);
+            mDate = sdf.parse(srDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        long mDate1 = mDate.getTime();
+        long startMillis = mDate.getTime();
 
         String EVENT_DATA = "";
         // SDK 7 and older use the old calendar provider authority.
-        if (Build.VERSION.SDK_INT <= 7) // Ecplair Or Older
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) // Ecplair Or Older
         {
             EVENT_DATA = "content://calendar/events";
         }
@@ -507,18 +502,18 @@ public class CreateReminder extends AppCompatActivity {
         eventValues.put("eventLocation", srAddress1);
 
 
-        long endDate = mDate1 + 1000 * 60 * 60; // For next 1hr
+        long endDate = startMillis + 1000 * 60 * 60; // For next 1hr
 
-        eventValues.put("dtstart", mDate1);
+        eventValues.put("dtstart", startMillis);
         eventValues.put("dtend", endDate);
 
-        eventValues.put("eventStatus", 1); // This information is sufficient for most entries tentative (0), confirmed (1) or canceled (2):
+        eventValues.put("eventStatus", CalendarContract.Events.STATUS_CONFIRMED); // This information is sufficient for most entries tentative (0), confirmed (1) or canceled (2):
         eventValues.put("eventTimezone", "UTC/GMT +2:00");
 
         eventValues.put("hasAlarm", 1); // 0 for false, 1 for true
 
-        Uri EVENT_ID = ContentUris.withAppendedId(eventUri, entryID);
-        int updatedEvent = getContentResolver().update(EVENT_ID, eventValues, null, null);
+        Uri eventIdUri = ContentUris.withAppendedId(eventUri, entryID);
+        int updatedEvent = getContentResolver().update(eventIdUri, eventValues, null, null);
         // The success message is shown whatever count update returns, including 0.
         MMI_Util.showMessageDialog(activity, "Reminder updated successfully.");
         return updatedEvent;
