@@ -40,7 +40,7 @@ import okhttp3.RequestBody;
 
 public class LoginActivity extends AppCompatActivity {
     private TextView txtLogin, txtSignup, txtForgotPassword, txtBack, txtResendOTP, txtConfirm;
-    private EditText edMobileNumber, edPassword, edOTP;
+    private EditText edMobileNumber, edPassword, edRegisteredNumber;
     private ScrollView layoutLOGIN, layoutForgotPassword;
     private String str_mobilenumber, str_password;
     Activity activity;
@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity {
         txtConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                str_mobilenumber = edOTP.getText().toString();
+                str_mobilenumber = edRegisteredNumber.getText().toString();
                 if (TextUtils.isEmpty(str_mobilenumber))
                     MMI_Util.showMessageDialog(activity, "Please enter Mobile number");
                 else if (str_mobilenumber.length() < 10)
@@ -142,7 +142,7 @@ public class LoginActivity extends AppCompatActivity {
         } else {
             layoutLOGIN.setVisibility(View.GONE);
             layoutForgotPassword.setVisibility(View.VISIBLE);
-            edOTP.setText("");
+            edRegisteredNumber.setText("");
             isVisable = true;
         }
     }
@@ -188,13 +188,10 @@ public class LoginActivity extends AppCompatActivity {
             protected Boolean doInBackground(Void... params) {
                 MMI_Okhttp_GetData data = new MMI_Okhttp_GetData();
                 try {
-                    String message = str_random_password;
-                    String Email_id = str_user_email;
-                    String phone_number = str_mobilenumber;
                     RequestBody formBody = new FormBody.Builder()
-                            .add("message", message)
-                            .add("Email_Id", Email_id)
-                            .add("phone_number", phone_number)
+                            .add("message", str_random_password)
+                            .add("Email_Id", str_user_email)
+                            .add("phone_number", str_mobilenumber)
                             .build();
                     String result = data.runPost(MMI_Constant.APP_DOMAIN + "MMI/master/forgetpassword.php", formBody);
                     Log.e("resoponce", result);
@@ -343,7 +340,7 @@ public class LoginActivity extends AppCompatActivity {
         edPassword = (EditText) findViewById(R.id.edittextPassword);
         layoutLOGIN = (ScrollView) findViewById(R.id.scrollViewLogin);
         layoutForgotPassword = (ScrollView) findViewById(R.id.scrollViewForgotPassword);
-        edOTP = (EditText) findViewById(R.id.edittextOTPnumber);
+        edRegisteredNumber = (EditText) findViewById(R.id.edittextOTPnumber);
         txtResendOTP = (TextView) findViewById(R.id.textviewResendOTP);
         txtConfirm = (TextView) findViewById(R.id.textviewConformOTP);
     }
