@@ -119,7 +119,7 @@ public class Notification_activity extends AppCompatActivity {
                                 String key = String.valueOf(data.getKey());
                                 String status = String.valueOf(data.child("Status").getValue());
                                 // only entries with status "1" are shown
-                                if (String.valueOf(status).equals("1")) {
+                                if (status.equals("1")) {
                                     Model_Events model_events;
                                     model_events = new Model_Events();
                                     model_events.setEvent_date(String.valueOf(data.child("Date").getValue()));
