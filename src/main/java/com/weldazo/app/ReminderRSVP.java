@@ -157,15 +157,15 @@ public class ReminderRSVP extends AppCompatActivity{
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // Each child is one invited contact with Name, Number and Status fields.
-                    for(DataSnapshot dataSnapClg:dataSnapshot.getChildren()){
+                    for(DataSnapshot invitedUser:dataSnapshot.getChildren()){
                         Model_Invited_Contacts model_contact = new Model_Invited_Contacts();
-                        model_contact.setContact_name((String) dataSnapClg.child("Name").getValue());
-                        model_contact.setContact_number((String) dataSnapClg.child("Number").getValue());
+                        model_contact.setContact_name((String) invitedUser.child("Name").getValue());
+                        model_contact.setContact_number((String) invitedUser.child("Number").getValue());
                         Model_Contact model_contact2 = new Model_Contact();
-                        model_contact2.setContact_name((String) dataSnapClg.child("Name").getValue());
-                        model_contact2.setContact_number((String) dataSnapClg.child("Number").getValue());
+                        model_contact2.setContact_name((String) invitedUser.child("Name").getValue());
+                        model_contact2.setContact_number((String) invitedUser.child("Number").getValue());
                         // Status "0" means the invitation has not been viewed yet
-                        if (!String.valueOf(dataSnapClg.child("Status").getValue()).equals("0")) {
+                        if (!String.valueOf(invitedUser.child("Status").getValue()).equals("0")) {
                             model_contact.setViewed(true);
                         }else {
                             model_contact.setViewed(false);
@@ -173,10 +173,10 @@ public class ReminderRSVP extends AppCompatActivity{
                         // String.valueOf makes a numeric 2 and the text "2" compare alike; a
                         // missing Status becomes "null", which counts as viewed with neither
                         // answer set.
-                        if (String.valueOf(dataSnapClg.child("Status").getValue()).equals("2")) {
+                        if (String.valueOf(invitedUser.child("Status").getValue()).equals("2")) {
                             model_contact.setAttending(true);
                             model_contact.setNotAttending(false);
-                        }else  if (String.valueOf(dataSnapClg.child("Status").getValue()).equals("3")) {
+                        }else  if (String.valueOf(invitedUser.child("Status").getValue()).equals("3")) {
                             model_contact.setAttending(false);
                             model_contact.setNotAttending(true);
                         }else {
