@@ -86,7 +86,7 @@ public class ShareApplication extends AppCompatActivity {
             if(phoneNumber.toCharArray().length >10){
                 // Continuing the example, 11 digits become "5551234567"; numbers of 10 digits or
                 // fewer are kept whole.
-                phoneNumber=phoneNumber.substring(phoneNumber.toCharArray().length - 10).toString();
+                phoneNumber=phoneNumber.substring(phoneNumber.toCharArray().length - 10);
             }
             modelContact.setContact_image(imagePath);
             modelContact.setContact_name(name);
