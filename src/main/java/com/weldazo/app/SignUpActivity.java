@@ -48,7 +48,7 @@ public class SignUpActivity extends AppCompatActivity
     private EditText edFirstName, edLastName, edMobileNo, edEmailAddress, edPassword, editTextOTP;
     private Button buttonGo, buttonResend;
     private CheckBox checkBox;
-    private TextView txtSignup, txtTerms, txtPrivacy, txtBack, textviewBack;
+    private TextView txtSignup, txtTerms, txtPrivacy, txtBack, txtOtpBack;
     private LinearLayout layoutOtp, layoutSignup;
     private String str_FirstName, str_LastName, str_EmailAddress;
     private static String str_MobileNo, str_password;
@@ -124,7 +124,7 @@ public class SignUpActivity extends AppCompatActivity
             }
         });
 
-        textviewBack.setOnClickListener(new View.OnClickListener()
+        txtOtpBack.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -448,7 +448,7 @@ public class SignUpActivity extends AppCompatActivity
         editTextOTP = (EditText) findViewById(R.id.edittextOTP);
         buttonResend = (Button) findViewById(R.id.btnResend);
         buttonGo = (Button) findViewById(R.id.btnGo);
-        textviewBack = (TextView) findViewById(R.id.textOtpBack);
+        txtOtpBack = (TextView) findViewById(R.id.textOtpBack);
 
         checkBox = (CheckBox) findViewById(R.id.checkbox);
         txtTerms = (TextView) findViewById(R.id.textViewTerms);
