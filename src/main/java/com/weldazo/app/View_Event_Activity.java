@@ -380,9 +380,7 @@ public class View_Event_Activity extends AppCompatActivity {
      * MainActivity.MOBILE_NUMBER. An id with no underscore is checked as a whole.
      */
     private boolean getSelfCreatedInvitation(String id){
-        String s = id;
-
-        String[] num = s.split("_");
+        String[] num = id.split("_");
         String firstSubString = num[0];
         Log.e("num",firstSubString);
         return firstSubString.contains(MainActivity.MOBILE_NUMBER);
