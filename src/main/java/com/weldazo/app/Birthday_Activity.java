@@ -282,22 +282,22 @@ int EventType;
                         // Only 12, 15 and 20 are applied, and any other value, "null" included,
                         // keeps the layout's text size.
                         if (Title_Font_Size.equals("12")) {
-                            txtEventTitle.setTextSize((float) 12);
+                            txtEventTitle.setTextSize(12);
                         } else if (Title_Font_Size.equals("15")) {
-                            txtEventTitle.setTextSize((float) 15);
+                            txtEventTitle.setTextSize(15);
                         } else if (Title_Font_Size.equals("20")) {
-                            txtEventTitle.setTextSize((float) 20);
+                            txtEventTitle.setTextSize(20);
                         }
 
                         if (Content_Font_Size.equals("12")) {
-                            txtDate.setTextSize((float) 12);
-                            txtDescription.setTextSize((float) 12);
+                            txtDate.setTextSize(12);
+                            txtDescription.setTextSize(12);
                         } else if (Content_Font_Size.equals("15")) {
-                            txtDate.setTextSize((float) 15);
-                            txtDescription.setTextSize((float) 15);
+                            txtDate.setTextSize(15);
+                            txtDescription.setTextSize(15);
                         } else if (Content_Font_Size.equals("20")) {
-                            txtDate.setTextSize((float) 20);
-                            txtDescription.setTextSize((float) 20);
+                            txtDate.setTextSize(20);
+                            txtDescription.setTextSize(20);
                         }
                         txtEventTitle.setTypeface(MMI_Util.setCustomTypeface(activity, String.valueOf(dsp.child("Title_Font").getValue())));
                         txtDate.setTypeface(MMI_Util.setCustomTypeface(activity, String.valueOf(dsp.child("Content_Font").getValue())));
