@@ -169,8 +169,7 @@ public class Other_Activity extends AppCompatActivity {
         String[] num = eventId.split("_");
         String firstSubString = num[0];
         Log.e("num",firstSubString);
-        boolean isContain = firstSubString.contains(MainActivity.MOBILE_NUMBER);
-        return isContain;
+        return firstSubString.contains(MainActivity.MOBILE_NUMBER);
     }
 
     // set ui as per the invitation design
@@ -255,9 +254,9 @@ public class Other_Activity extends AppCompatActivity {
                     // The user's RSVP status comes from the invitee whose Number equals the user's
                     // mobile number. If more than one matches, the last one wins.
                     if (data.getKey().equals("Send_Invitations")) {
-                        for (DataSnapshot data2 : data.getChildren()) {
-                            String number = String.valueOf(data2.child("Number").getValue());
-                            String status = String.valueOf(data2.child("Status").getValue());
+                        for (DataSnapshot invitee : data.getChildren()) {
+                            String number = String.valueOf(invitee.child("Number").getValue());
+                            String status = String.valueOf(invitee.child("Status").getValue());
                             if (number.equals(MainActivity.MOBILE_NUMBER)) {
                                 str_user_rsvp = status;
                             }
