@@ -435,7 +435,7 @@ public class Anivarsary_Activity extends AppCompatActivity {
                     if (dataSnapshot.hasChild("Title")) {
                         // Replaces the title set in initView only when a Title child exists, e.g.
                         // Title "Wedding" becomes "Dear <first name>, Wedding".
-                        String title = String.valueOf("Dear " + MainActivity.USER_FNAME + ", " + dataSnapshot.child("Title").getValue());
+                        String title = "Dear " + MainActivity.USER_FNAME + ", " + dataSnapshot.child("Title").getValue();
                         txtEventTitle.setText(title);
                     }
                 }

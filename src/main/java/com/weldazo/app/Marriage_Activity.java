@@ -413,7 +413,7 @@ public class Marriage_Activity extends AppCompatActivity {
                                 public void run() {
                                     progressBar.setVisibility(View.GONE);
                                     imgBackground.setVisibility(View.GONE);
-                                    Log.e("videoIsPrepared", "" + String.valueOf(mp));
+                                    Log.e("videoIsPrepared", String.valueOf(mp));
                                 }
                             }, 1000);
                         }

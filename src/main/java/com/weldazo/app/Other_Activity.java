@@ -385,7 +385,7 @@ public class Other_Activity extends AppCompatActivity {
                             public void run() {
                                 progressBar.setVisibility(View.GONE);
                                 imageVideoBackground.setVisibility(View.GONE);
-                                Log.e("videoIsPrepared", "" + String.valueOf(mp));
+                                Log.e("videoIsPrepared", String.valueOf(mp));
                             }
                         }, 1000);
                     }
@@ -412,7 +412,7 @@ public class Other_Activity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null && dataSnapshot.hasChild("Title")) {
-                    txtEventTitle.setText(String.valueOf("Dear " + MainActivity.USER_FNAME + ", " + dataSnapshot.child("Title").getValue()));
+                    txtEventTitle.setText("Dear " + MainActivity.USER_FNAME + ", " + dataSnapshot.child("Title").getValue());
                 }
             }
 
