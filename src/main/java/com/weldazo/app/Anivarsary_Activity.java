@@ -47,7 +47,7 @@ public class Anivarsary_Activity extends AppCompatActivity {
     private VideoView videoView;
     private ImageView imgBack;
     private TextView txtTitle;
-    private FrameLayout content_frame, LLbgColor;
+    private FrameLayout content_frame, layoutBackground;
     private ImageView imgBackground, imageBlank, imgIcon;
     private LinearLayout upperLayout, layoutAddress, layoutEventListLbl;
     private RelativeLayout lowerLayout;
@@ -237,7 +237,7 @@ public class Anivarsary_Activity extends AppCompatActivity {
                             txtDescription.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
                             txtVenuelbl.setTextColor(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
                             imgIcon.setColorFilter(Color.parseColor(String.valueOf(data.child("Content_Font_Color").getValue())));
-                            LLbgColor.setBackgroundColor(Color.parseColor(String.valueOf(data.child("Background_Color_Hx").getValue())));
+                            layoutBackground.setBackgroundColor(Color.parseColor(String.valueOf(data.child("Background_Color_Hx").getValue())));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -343,7 +343,7 @@ public class Anivarsary_Activity extends AppCompatActivity {
         // RecyclerView lays out nothing.
         recyclerViewSubEvents.setLayoutManager(llm);
 
-        LLbgColor = (FrameLayout) findViewById(R.id.layoutMain);
+        layoutBackground = (FrameLayout) findViewById(R.id.layoutMain);
         layoutAddress = (LinearLayout) findViewById(R.id.layoutAddress);
         imgBackground = (ImageView) findViewById(R.id.imageBackground);
         txtEventTitle = (TextView) findViewById(R.id.txtEventTitle);

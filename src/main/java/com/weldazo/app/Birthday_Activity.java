@@ -45,7 +45,7 @@ int EventType;
     private TextView txtTitle, txtEventTitle, txtDate, txtRsvp, txtDescription, txtAddress, txtVenuelbl;
     private Button btnViewEvent, btnViewEvents;
     private ImageView imgIcon, imgBackground, imgBack, imageBlank;
-    private LinearLayout LLbgColor, layoutAddress;
+    private LinearLayout layoutBackground, layoutAddress;
     private SharedPreferences sharedPreferences;
 
     DatabaseReference firebaseDatabase;
@@ -267,7 +267,7 @@ int EventType;
                             txtDescription.setTextColor(Color.parseColor(String.valueOf(dsp.child("Content_Font_Color").getValue())));
                             txtVenuelbl.setTextColor(Color.parseColor(String.valueOf(dsp.child("Content_Font_Color").getValue())));
                             imgIcon.setColorFilter(Color.parseColor(String.valueOf(dsp.child("Content_Font_Color").getValue())));
-                            LLbgColor.setBackgroundColor(Color.parseColor(String.valueOf(dsp.child("Background_Color_Hx").getValue())));
+                            layoutBackground.setBackgroundColor(Color.parseColor(String.valueOf(dsp.child("Background_Color_Hx").getValue())));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -397,7 +397,7 @@ int EventType;
         txtAddress = (TextView) findViewById(R.id.textViewVenue);
         imgIcon = (ImageView) findViewById(R.id.imageViewicon);
         txtVenuelbl = (TextView) findViewById(R.id.textViewVenuelbl);
-        LLbgColor = (LinearLayout) findViewById(R.id.linearLayoutBackground);
+        layoutBackground = (LinearLayout) findViewById(R.id.linearLayoutBackground);
         layoutAddress = (LinearLayout) findViewById(R.id.layoutAddress);
 
         imageBlank = (ImageView) findViewById(R.id.imageBlank);

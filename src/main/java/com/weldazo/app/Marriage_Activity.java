@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * decide whether leaving the screen is allowed.
  */
 public class Marriage_Activity extends AppCompatActivity {
-    private LinearLayout mrrg_layout,LLbgColor;
+    private LinearLayout mrrg_layout,layoutBackground;
     private FrameLayout content_frame;
     private TextView txtAddress, txtDate, txtDescription, txtEventTitle, txtTitle,txtRsvp,txtVenuelbl;
     private Button btnViewEvents;
@@ -258,7 +258,7 @@ public class Marriage_Activity extends AppCompatActivity {
                         String content_font_size = String.valueOf(data.child("Content_Font_Size").getValue());
 
                         try {
-                            LLbgColor.setBackgroundColor(Color.parseColor(String.valueOf(data.child("Background_Color_Hx").getValue())));
+                            layoutBackground.setBackgroundColor(Color.parseColor(String.valueOf(data.child("Background_Color_Hx").getValue())));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -327,7 +327,7 @@ public class Marriage_Activity extends AppCompatActivity {
         txtVenuelbl = (TextView) findViewById(R.id.textViewVenuelbl);
         imgBack= (ImageView) findViewById(R.id.imageViewBack);
         imgIcon= (ImageView) findViewById(R.id.imageViewicon);
-        LLbgColor= (LinearLayout) findViewById(R.id.linearLayoutBackground);
+        layoutBackground= (LinearLayout) findViewById(R.id.linearLayoutBackground);
         btnViewEvents = (Button) findViewById(R.id.buttonViewEvent);
         txtRsvp = (TextView) findViewById(R.id.rsvp_text);
         imageBlank= (ImageView) findViewById(R.id.imageBlank);

@@ -43,7 +43,7 @@ public class Other_Activity extends AppCompatActivity {
     private TextView txtEventTitle, txtDate, txtDescription, txtAddress, txtVenuelbl;
     int EventType;
     String EventId;
-    private FrameLayout LLbgColor;
+    private FrameLayout layoutBackground;
     private ImageView imageViewbackgroundOther, imageBlank, imageVideoBackground;
     private LinearLayout layoutAddress;
     private ProgressBar progressBar;
@@ -200,7 +200,7 @@ public class Other_Activity extends AppCompatActivity {
                         // only the image or video background.
                         if (Fragment_Home.model_event_selected.getEvent_plan_type().equals("plan_basic")) {
                             try {
-                                LLbgColor.setBackgroundColor(Color.parseColor(str_bg_color));
+                                layoutBackground.setBackgroundColor(Color.parseColor(str_bg_color));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -327,7 +327,7 @@ public class Other_Activity extends AppCompatActivity {
         imageViewbackgroundOther = (ImageView) findViewById(R.id.imageViewbackgroundOther);
         btnViewEvent = (Button) findViewById(R.id.buttonViewEvent);
         layout_main = (LinearLayout) findViewById(R.id.layout_main);
-        LLbgColor = (FrameLayout) findViewById(R.id.LayoutBackground);
+        layoutBackground = (FrameLayout) findViewById(R.id.LayoutBackground);
         layoutAddress = (LinearLayout) findViewById(R.id.layoutAddress);
         imageBlank = (ImageView) findViewById(R.id.imageBlank);
         imageBlank.setVisibility(View.GONE);
