@@ -130,8 +130,7 @@ public class MMI_Util {
     public static String getHexColorCode(int colorInt) {
         // The mask drops the alpha byte. For example, 0xFF00FF00 becomes "#00FF00", and the result
         // is always six hex digits.
-        String hexColorString = String.format("#%06X", (0xFFFFFF & colorInt));
-        return hexColorString;
+        return String.format("#%06X", (0xFFFFFF & colorInt));
     }
 
 
@@ -141,8 +140,7 @@ public class MMI_Util {
     public static String getCurrentDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         Date now = new Date();
-        String strDate = sdf.format(now);
-        return strDate;
+        return sdf.format(now);
     }
 
     /**
@@ -184,7 +182,7 @@ public class MMI_Util {
             // rather than the previous frame.
             bitmap=null;
             objMediaMetadataRetriever = new MediaMetadataRetriever();
-            if (android.os.Build.VERSION.SDK_INT >= 14)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 // This overload accepts a URL with an empty request header map.
                 objMediaMetadataRetriever.setDataSource(strUrlPath, new HashMap());
@@ -233,7 +231,7 @@ public class MMI_Util {
             // returns null.
             bitmap=null;
             objMediaMetadataRetriever = new MediaMetadataRetriever();
-            if (android.os.Build.VERSION.SDK_INT >= 14)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 objMediaMetadataRetriever.setDataSource(strUrlPath, new HashMap());
             }
@@ -431,11 +429,11 @@ public class MMI_Util {
 
 
 
-    public static void showMessageDialog(Activity activity, String s)
+    public static void showMessageDialog(Activity activity, String message)
     {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         // set message and title
-        alertDialogBuilder.setMessage(s);
+        alertDialogBuilder.setMessage(message);
         alertDialogBuilder.setTitle("Alert");
         // set positive button: Ok message
         alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -544,8 +542,7 @@ public class MMI_Util {
         // day on another device.
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
         c.setTimeInMillis(milliSeconds);
-        String formattedDate = df.format(c.getTime());
-        return formattedDate;
+        return df.format(c.getTime());
     }
 
     /**
@@ -573,8 +570,7 @@ public class MMI_Util {
      * Convert milli second time into Date.
      */
     public static Date convertStringToDate(Long longDate) {
-        Date date = new Date(longDate);
-        return date;
+        return new Date(longDate);
     }
 
 
