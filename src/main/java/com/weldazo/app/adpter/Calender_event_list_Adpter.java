@@ -44,8 +44,7 @@ public class Calender_event_list_Adpter extends RecyclerView.Adapter<RecyclerVie
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         v = inflater.inflate(R.layout.row_calender_events_list, parent, false);
-        RecyclerView.ViewHolder returnHolder= new VHItems(v);
-        return returnHolder;
+        return new VHItems(v);
     }
 
     @Override
