@@ -49,8 +49,7 @@ public class Contact_Reminder_list_Adpter extends RecyclerView.Adapter<RecyclerV
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         v = inflater.inflate(R.layout.row_contact_list, parent, false);
-        RecyclerView.ViewHolder returnHolder= new VHItems(v);
-        return returnHolder;
+        return new VHItems(v);
     }
 
     @Override
