@@ -248,8 +248,7 @@ public class Home_Grid_Adapter extends BaseAdapter implements View.OnClickListen
                                 // A missing Status makes getValue() null, and the exception ends
                                 // up in the catch below.
                                 if(ds.child("Status").getValue().equals("0")){
-                                    DatabaseReference vari = ds.getRef().child("Status");
-                                    vari.setValue("1");
+                                    ds.getRef().child("Status").setValue("1");
                                 }
                                 model_invited_contacts.isViewed();
                             }
