@@ -134,8 +134,8 @@ public class My_Reminder_List_Adapter extends RecyclerView.Adapter<My_Reminder_L
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot data : dataSnapshot.getChildren()) {
-                    String status = (String) data.child("Number").getValue();
-                    if (status.equals(MainActivity.MOBILE_NUMBER) && "0".equals(data.child("Status").getValue()))
+                    String number = (String) data.child("Number").getValue();
+                    if (number.equals(MainActivity.MOBILE_NUMBER) && "0".equals(data.child("Status").getValue()))
                         data.getRef().child("Status").setValue("1");
                 }
             }
