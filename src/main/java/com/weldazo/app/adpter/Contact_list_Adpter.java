@@ -33,11 +33,11 @@ import java.util.ArrayList;
 
 /**
  * Lists contacts with a check mark per row. A tap flips the mark and tells a fragment handler.
- * `type` picks the createinvitation fragments (true) or the viewinvitation fragments (false), and
- * `isFrom` picks which fragment within that group.
+ * `forCreateInvitation` picks the createinvitation fragments (true) or the viewinvitation fragments
+ * (false), and `isFrom` picks which fragment within that group.
  */
 public class Contact_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private boolean type;
+    private boolean forCreateInvitation;
     private ArrayList<Model_Contact> allModelContactList = new ArrayList<>();
     private ArrayList<Model_Contact> filterList = new ArrayList<>();
     private ArrayList<Model_Contact> OrignalCopy = new ArrayList<>();
@@ -50,12 +50,12 @@ public class Contact_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewH
      * `list` is stored under both names, so `allModelContactList` and `OrignalCopy` start as the
      * caller's own list object, not a copy. Renames and check marks change that list directly.
      */
-    public Contact_list_Adpter(Activity act, String strfrom, ArrayList<Model_Contact> list, boolean ty) {
+    public Contact_list_Adpter(Activity act, String strfrom, ArrayList<Model_Contact> list, boolean forCreateInvitation) {
         activity = act;
         allModelContactList = list;
         OrignalCopy = list;
         isFrom = strfrom;
-        type = ty;
+        this.forCreateInvitation = forCreateInvitation;
         firebaseDatabase = FirebaseDatabase.getInstance().getReference();
     }
 
@@ -160,7 +160,7 @@ public class Contact_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Every branch sends what = 1122. An `isFrom` value other than the ones tested
                 // sends no message, but the list still rebinds.
-                if (type) {
+                if (forCreateInvitation) {
                     if (isFrom.equals("sendinvitation"))
                         Fragment_send_invitation.Handler.sendMessage(msg);
                     else if (isFrom.equals("broadcast")) {

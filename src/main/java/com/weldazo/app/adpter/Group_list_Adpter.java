@@ -37,11 +37,11 @@ public class Group_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * `OrignalCopy` is the same list object as the caller's list, not a copy.
      */
-    public Group_list_Adpter(Activity act, ArrayList<Model_Group> list, boolean ty) {
+    public Group_list_Adpter(Activity act, ArrayList<Model_Group> list, boolean forCreateInvitation) {
         activity = act;
         allModelGroupList = list;
         OrignalCopy = allModelGroupList;
-        type = ty;
+        type = forCreateInvitation;
     }
 
     @Override
