@@ -35,12 +35,12 @@ public class Contact_Reminder_list_Adpter extends RecyclerView.Adapter<RecyclerV
     private EditText input;
     private Activity activity;
 
-    public Contact_Reminder_list_Adpter(Activity act, String strfrom, ArrayList<Model_Contact> list, boolean ty) {
+    public Contact_Reminder_list_Adpter(Activity act, String strfrom, ArrayList<Model_Contact> list, boolean type) {
         this.activity = act;
         this.allModelContactList = list;
         this.OrignalCopy = list;
         this.isFrom = strfrom;
-        this.type=ty;
+        this.type=type;
     }
 
     @Override
