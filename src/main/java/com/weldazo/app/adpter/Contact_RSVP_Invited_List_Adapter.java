@@ -26,16 +26,16 @@ public class Contact_RSVP_Invited_List_Adapter extends RecyclerView.Adapter<Cont
     private ArrayList<Model_Invited_Contacts> allModelInvitedContacts;
 
     private ArrayList<Model_Invited_Contacts>  filterList = new ArrayList<>();
-    private ArrayList<Model_Invited_Contacts> OrignalCopy = new ArrayList<>();
+    private ArrayList<Model_Invited_Contacts> originalList = new ArrayList<>();
     private String status;
     Activity activity;
 
     public Contact_RSVP_Invited_List_Adapter(Activity act, ArrayList<Model_Invited_Contacts> list) {
         this.activity = act;
         this.allModelInvitedContacts = list;
-        // OrignalCopy is the same object as the caller's list. Filtering builds results in
+        // originalList is the same object as the caller's list. Filtering builds results in
         // filterList instead, so the source list is never changed by a search.
-        this.OrignalCopy = list;
+        this.originalList = list;
         firebaseDatabase = FirebaseDatabase.getInstance().getReference();
     }
 
@@ -106,12 +106,12 @@ public class Contact_RSVP_Invited_List_Adapter extends RecyclerView.Adapter<Cont
         String charText = newtext.toLowerCase();
 
         if (TextUtils.isEmpty(charText)) {
-            allModelInvitedContacts = OrignalCopy;
+            allModelInvitedContacts = originalList;
         } else {
             // filterList is reused on every call. Once a search has run, the shown list is this
             // same object, so clearing it empties the rows until notifyDataSetChanged runs.
             filterList.clear();
-            for (Model_Invited_Contacts wp : OrignalCopy) {
+            for (Model_Invited_Contacts wp : originalList) {
                 if (wp.getContact_name().toLowerCase().contains(charText) || wp.getContact_number().toString().contains(charText)) {
                     filterList.add(wp);
                 }
@@ -126,7 +126,7 @@ public class Contact_RSVP_Invited_List_Adapter extends RecyclerView.Adapter<Cont
      * Does the same as filtering with an empty query.
      */
     public void resetdata() {
-        allModelInvitedContacts = OrignalCopy;
+        allModelInvitedContacts = originalList;
         notifyDataSetChanged();
     }
 

@@ -24,14 +24,14 @@ public class Contact_RSVP_Reminder_List_Adapter extends RecyclerView.Adapter<Con
     Activity activity;
 
     private ArrayList<Model_Invited_Contacts>  filterList = new ArrayList<>();
-    private ArrayList<Model_Invited_Contacts> OrignalCopy = new ArrayList<>();
+    private ArrayList<Model_Invited_Contacts> originalList = new ArrayList<>();
 
     public Contact_RSVP_Reminder_List_Adapter(Activity act, ArrayList<Model_Invited_Contacts> contactList) {
 
         this.activity=act;
         this.contactReminderList=contactList;
         // Shares the caller's list object; search results are built separately in filterList.
-        this.OrignalCopy = contactList;
+        this.originalList = contactList;
 
 
 
@@ -89,10 +89,10 @@ public class Contact_RSVP_Reminder_List_Adapter extends RecyclerView.Adapter<Con
         String charText = newtext.toLowerCase();
 
         if (TextUtils.isEmpty(charText)) {
-            contactReminderList = OrignalCopy;
+            contactReminderList = originalList;
         } else {
             filterList.clear();
-            for (Model_Invited_Contacts wp : OrignalCopy) {
+            for (Model_Invited_Contacts wp : originalList) {
                 if (wp.getContact_name().toLowerCase().contains(charText) || wp.getContact_number().toString().contains(charText)) {
                     filterList.add(wp);
                 }
@@ -107,7 +107,7 @@ public class Contact_RSVP_Reminder_List_Adapter extends RecyclerView.Adapter<Con
      * Does the same as filtering with an empty query.
      */
     public void resetdata() {
-        contactReminderList = OrignalCopy;
+        contactReminderList = originalList;
         notifyDataSetChanged();;
     }
 

@@ -28,7 +28,7 @@ public class Contact_Reminder_list_Adpter extends RecyclerView.Adapter<RecyclerV
 
     private ArrayList<Model_Contact> allModelContactList = new ArrayList<>();
     private ArrayList<Model_Contact>  filterList = new ArrayList<>();
-    private ArrayList<Model_Contact> OrignalCopy = new ArrayList<>();
+    private ArrayList<Model_Contact> originalList = new ArrayList<>();
 
     private String isFrom;
     private boolean type;
@@ -38,7 +38,7 @@ public class Contact_Reminder_list_Adpter extends RecyclerView.Adapter<RecyclerV
     public Contact_Reminder_list_Adpter(Activity act, String strfrom, ArrayList<Model_Contact> list, boolean type) {
         this.activity = act;
         this.allModelContactList = list;
-        this.OrignalCopy = list;
+        this.originalList = list;
         this.isFrom = strfrom;
         this.type=type;
     }
@@ -120,10 +120,10 @@ public class Contact_Reminder_list_Adpter extends RecyclerView.Adapter<RecyclerV
         String charText = newtext.toLowerCase();
 
         if (TextUtils.isEmpty(charText)) {
-            allModelContactList = OrignalCopy;
+            allModelContactList = originalList;
         } else {
             filterList.clear();
-            for (Model_Contact wp : OrignalCopy) {
+            for (Model_Contact wp : originalList) {
                 if (wp.getContact_name().toLowerCase().contains(charText) || wp.getContact_number().toString().contains(charText)) {
                     filterList.add(wp);
                 }
@@ -135,7 +135,7 @@ public class Contact_Reminder_list_Adpter extends RecyclerView.Adapter<RecyclerV
     }
 
     public void resetdata() {
-        allModelContactList = OrignalCopy;
+        allModelContactList = originalList;
         notifyDataSetChanged();
     }
 

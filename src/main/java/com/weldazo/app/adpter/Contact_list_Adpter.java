@@ -40,20 +40,20 @@ public class Contact_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewH
     private boolean forCreateInvitation;
     private ArrayList<Model_Contact> allModelContactList = new ArrayList<>();
     private ArrayList<Model_Contact> filterList = new ArrayList<>();
-    private ArrayList<Model_Contact> OrignalCopy = new ArrayList<>();
+    private ArrayList<Model_Contact> originalList = new ArrayList<>();
     private EditText input;
     private Activity activity;
     private String isFrom = "";
     DatabaseReference firebaseDatabase;
     private String viewerResponse;
     /**
-     * `list` is stored under both names, so `allModelContactList` and `OrignalCopy` start as the
+     * `list` is stored under both names, so `allModelContactList` and `originalList` start as the
      * caller's own list object, not a copy. Renames and check marks change that list directly.
      */
     public Contact_list_Adpter(Activity act, String strfrom, ArrayList<Model_Contact> list, boolean forCreateInvitation) {
         activity = act;
         allModelContactList = list;
-        OrignalCopy = list;
+        originalList = list;
         isFrom = strfrom;
         this.forCreateInvitation = forCreateInvitation;
         firebaseDatabase = FirebaseDatabase.getInstance().getReference();
@@ -267,10 +267,10 @@ public class Contact_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewH
         query = query.toLowerCase();
 
         if (TextUtils.isEmpty(query)) {
-            allModelContactList = OrignalCopy;
+            allModelContactList = originalList;
         } else {
             filterList.clear();
-            for (Model_Contact model : OrignalCopy) {
+            for (Model_Contact model : originalList) {
                 if (model.getContact_name().toLowerCase().contains(query) ||
                     model.getContact_number().toString().contains(query)) {
                     filterList.add(model);
@@ -282,7 +282,7 @@ public class Contact_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void resetdata() {
-        allModelContactList = OrignalCopy;
+        allModelContactList = originalList;
         notifyDataSetChanged();
     }
 

@@ -30,17 +30,17 @@ public class Group_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public static int GroupList_position;
     private ArrayList<Model_Group> filterList = new ArrayList<>();
-    private ArrayList<Model_Group> OrignalCopy = new ArrayList<>();
+    private ArrayList<Model_Group> originalList = new ArrayList<>();
     private Activity activity;
     public boolean type;
 
     /**
-     * `OrignalCopy` is the same list object as the caller's list, not a copy.
+     * `originalList` is the same list object as the caller's list, not a copy.
      */
     public Group_list_Adpter(Activity act, ArrayList<Model_Group> list, boolean forCreateInvitation) {
         activity = act;
         allModelGroupList = list;
-        OrignalCopy = allModelGroupList;
+        originalList = allModelGroupList;
         type = forCreateInvitation;
     }
 
@@ -172,10 +172,10 @@ public class Group_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewHol
         query = query.toLowerCase();
 
         if (TextUtils.isEmpty(query)) {
-            allModelGroupList = OrignalCopy;
+            allModelGroupList = originalList;
         } else {
             filterList.clear();
-            for (Model_Group model : OrignalCopy) {
+            for (Model_Group model : originalList) {
                 if (model.getGroupName().toLowerCase().contains(query)) {
                     filterList.add(model);
                 }
@@ -189,7 +189,7 @@ public class Group_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Restores the full list. Check marks are kept, because they live on the shared model objects.
      */
     public void resetdata() {
-        allModelGroupList = OrignalCopy;
+        allModelGroupList = originalList;
         notifyDataSetChanged();
     }
 }
