@@ -140,9 +140,9 @@ public class Group_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public ArrayList<Model_Group> getCheckedlist() {
         ArrayList<Model_Group> returnList = new ArrayList<>();
         for (int i = 0; i < getItemCount(); i++) {
-            Model_Group cnt = allModelGroupList.get(i);
-            if (cnt.getIschecked()) {
-                returnList.add(cnt);
+            Model_Group group = allModelGroupList.get(i);
+            if (group.getIschecked()) {
+                returnList.add(group);
             }
         }
         Log.e("Checked list", returnList.toString());
