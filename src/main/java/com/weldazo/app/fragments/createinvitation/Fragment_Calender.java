@@ -275,19 +275,19 @@ public class Fragment_Calender extends Fragment{
     {
         // The upload reads from model_main's list, so it is pointed at this fragment's list first.
         MainActivity.model_main.setEVENT_LIST(allCalenderEvents);
-        ArrayList<Model_Calander_Event> path=MainActivity.model_main.getEVENT_LIST();
+        ArrayList<Model_Calander_Event> events=MainActivity.model_main.getEVENT_LIST();
         // The stored events are cleared first, so an event deleted since the last upload does not
         // stay at a higher index.
         firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Events").setValue(null);
-        for(int i=0;i<path.size();i++)
+        for(int i=0;i<events.size();i++)
         {
             Map<String, Object> eventDetails = new HashMap<String, Object>();
-            eventDetails.put("Address1",path.get(i).getEvent_venue());
-            eventDetails.put("Address2",path.get(i).getEvent_venue2());
-            eventDetails.put("City",path.get(i).getEvent_city());
-            eventDetails.put("Date",path.get(i).getEvent_date());
-            eventDetails.put("Description",path.get(i).getEvent_discription());
-            eventDetails.put("Event_Name",path.get(i).getEvent_name());
+            eventDetails.put("Address1",events.get(i).getEvent_venue());
+            eventDetails.put("Address2",events.get(i).getEvent_venue2());
+            eventDetails.put("City",events.get(i).getEvent_city());
+            eventDetails.put("Date",events.get(i).getEvent_date());
+            eventDetails.put("Description",events.get(i).getEvent_discription());
+            eventDetails.put("Event_Name",events.get(i).getEvent_name());
             // Each event is written under Events/<index>, where the index is its position in the
             // sorted list. updateChildren writes only these six keys under each index.
             firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Events").child(String.valueOf(i)).updateChildren(eventDetails);
@@ -427,8 +427,7 @@ public class Fragment_Calender extends Fragment{
                         // gives "12:30 AM".
                         getAM_PM(Integer.parseInt(Fragment_Calender.this.selectedHour));
                         String date_selected=String.valueOf(selectedDay)+"-"+String.valueOf(selectedMonth)+"-"+String.valueOf(selectedYear)+" "+Fragment_Calender.this.selectedHour+":"+Fragment_Calender.this.selectedMinute+" "+ampm;
-                        String mili=MMI_Util.convertDateToMili(date_selected);
-                        MainActivity.model_main.setMILISECOUND(mili);
+                        MainActivity.model_main.setMILISECOUND(MMI_Util.convertDateToMili(date_selected));
                         edEventDate.setText(date_selected);
                         Log.v("ContentValues", "The choosen one " + date.getTime());
                     }
@@ -516,7 +515,6 @@ public class Fragment_Calender extends Fragment{
         calendarView.setOnMonthChangedListener(new CalendarView.OnMonthChangedListener() {
             @Override
             public void onMonthChanged(@NonNull Date monthDate) {
-                SimpleDateFormat nullMonthName = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
             }
         });
 
