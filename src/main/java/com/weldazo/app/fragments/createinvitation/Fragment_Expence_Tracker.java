@@ -102,13 +102,13 @@ public class Fragment_Expence_Tracker extends Fragment {
         // filed under.
         MMI_Util.ShowProgressDialog(activity, false);
         MainActivity.model_main.setEXPENSELIST(allExpenseList);
-        ArrayList<Model_Expence> path = MainActivity.model_main.getEXPENSELIST();
-        for (int i = 0; i < path.size(); i++) {
+        ArrayList<Model_Expence> expenses = MainActivity.model_main.getEXPENSELIST();
+        for (int i = 0; i < expenses.size(); i++) {
             Map<String, Object> map = new HashMap<>();
-            map.put("Expense_name", path.get(i).getExpence_name());
-            map.put("Expense_price", path.get(i).getExpence_price());
-            map.put("Expense_date", path.get(i).getExpence_date());
-            map.put("Expense_by", path.get(i).getExpence_by());
+            map.put("Expense_name", expenses.get(i).getExpence_name());
+            map.put("Expense_price", expenses.get(i).getExpence_price());
+            map.put("Expense_date", expenses.get(i).getExpence_date());
+            map.put("Expense_by", expenses.get(i).getExpence_by());
             // Each entry is written under Expense/<list index>, so the key depends on list
             // position. updateChildren merges only these four fields into that node.
             firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Expense").child(String.valueOf(i)).updateChildren(map);
@@ -582,14 +582,13 @@ public class Fragment_Expence_Tracker extends Fragment {
                         // are hidden. The image goes into the device gallery and that content URI
                         // is shared together with the link text.
                         Bitmap screenshot = getscreenshot(layout);
-                        // This local path hides the cover path captured from showPreview.
-                        String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), screenshot, "Image Description", null);
+                        String imageUrl = MediaStore.Images.Media.insertImage(activity.getContentResolver(), screenshot, "Image Description", null);
                         // insertImage gives null when the gallery refuses the image.
-                        if (path == null) {
+                        if (imageUrl == null) {
                             MMI_Util.showMessageDialog(activity, MMI_Constant.FAILED_MESSGAE);
                             return;
                         }
-                        Uri uri = Uri.parse(path);
+                        Uri uri = Uri.parse(imageUrl);
                         String link = "https://share.example/invite";
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
@@ -620,8 +619,7 @@ public class Fragment_Expence_Tracker extends Fragment {
         // PNG is lossless, so the quality value of 100 has no effect. Base64.DEFAULT wraps the
         // output into lines.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        String temp = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     private Bitmap getscreenshot(View view) {
