@@ -305,12 +305,12 @@ public class Fragment_Invitation_Details extends Fragment implements TextureView
         }
         if (hour == 12) {
             ampm = "PM";
-            selectedHour = String.valueOf("12");
+            selectedHour = "12";
         }
         if (hour < 12) {
             ampm = "AM";
             if (hour == 0) {
-                selectedHour = String.valueOf("12");
+                selectedHour = "12";
             } else {
                 selectedHour = String.valueOf(hour);
             }
@@ -663,9 +663,9 @@ public class Fragment_Invitation_Details extends Fragment implements TextureView
         layoutAniversary2 = (LinearLayout) rootView.findViewById(R.id.layoutAnivesary2);
         layoutBirthday = (LinearLayout) rootView.findViewById(R.id.layoutBirthday);
 
-        view1=(View)rootView.findViewById(R.id.view1);
-        view2=(View)rootView.findViewById(R.id.view2);
-        view3=(View)rootView.findViewById(R.id.view3);
+        view1=rootView.findViewById(R.id.view1);
+        view2=rootView.findViewById(R.id.view2);
+        view3=rootView.findViewById(R.id.view3);
 
         // In edit mode, the fields are pre-filled from the model, so saving without changes writes
         // back the same values.
