@@ -238,10 +238,10 @@ public class Fragment_Templet extends Fragment {
                         throw new IOException("HTTP " + response.code());
                     String respo = response.body().string();
                     Log.e("File Upload", respo);
-                    JSONArray jsonObject = new JSONArray(respo);
+                    JSONArray jsonArray = new JSONArray(respo);
                     // The response is a JSON array, and its first entry is the stored path; a body
                     // of ["cover.jpg"] stores "cover.jpg".
-                    String path = jsonObject.getString(0);
+                    String path = jsonArray.getString(0);
                     MainActivity.model_main.setCOVER_IMAGE_PATH(path);
                     MainActivity.model_main.setIs_video(is_video);
                     MMI_Util.showMessageDialog(activity, "Cover Image uploaded successfully.");
@@ -706,8 +706,7 @@ public class Fragment_Templet extends Fragment {
             // returns the file path in the "single_path" extra.
             if (requestCode == SELECT_FILE) {
                 is_video = "0";
-                String path = data.getStringExtra("single_path");
-                str_image_path = path;
+                str_image_path = data.getStringExtra("single_path");
                 Glide.with(activity).load(str_image_path)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgCoverImage);
                 // The upload starts right after the local preview is shown. The model's cover path
@@ -716,11 +715,11 @@ public class Fragment_Templet extends Fragment {
             }
             if (requestCode == SELECT_VIDEO) {
                 is_video = "1";
-                Uri selectedImageUri = data.getData();
-                selectedImageUri.getPath();
+                Uri selectedVideoUri = data.getData();
+                selectedVideoUri.getPath();
                 // The gallery returns a content URI, which is turned into a file path here. When
                 // no path can be found, nothing is uploaded.
-                selectedVideoPath = getPath(selectedImageUri);
+                selectedVideoPath = getPath(selectedVideoUri);
                 if (selectedVideoPath != null) {
                     Log.e("videoPath1", MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + selectedVideoPath);
 
