@@ -114,20 +114,19 @@ public class Fragment_reminder_send_invitation extends Fragment {
      */
     private void collectdata() {
 
-        ArrayList<Model_Contact> path = CreateReminder.model_reminder.getSELECTED_CONTACT();
+        ArrayList<Model_Contact> selectedContacts = CreateReminder.model_reminder.getSELECTED_CONTACT();
         main_array = new JSONArray();
-        for (int j = 0; j < path.size(); j++) {
+        for (int j = 0; j < selectedContacts.size(); j++) {
             try {
 
 
-                addDataToAllSelectedContacts(path, j);
+                addDataToAllSelectedContacts(selectedContacts, j);
                 JSONObject object = new JSONObject();
-                object.put("number", path.get(j).contact_number);
-                String plan_details = CreateReminder.model_reminder.getREMINDERTITLE();
+                object.put("number", selectedContacts.get(j).contact_number);
 
                 // The message text is built from the contact's name, the user's first name and the
                 // reminder title.
-                object.put("message", "Dear " + path.get(j).contact_name + ", " + MainActivity.USER_FNAME + " has invited you  for " + CreateReminder.model_reminder.getREMINDERTITLE());
+                object.put("message", "Dear " + selectedContacts.get(j).contact_name + ", " + MainActivity.USER_FNAME + " has invited you  for " + CreateReminder.model_reminder.getREMINDERTITLE());
 
                 main_array.put(object);
 
@@ -144,8 +143,8 @@ public class Fragment_reminder_send_invitation extends Fragment {
         checkFirebaseData();
     }
 
-    private void addDataToAllSelectedContacts(final ArrayList<Model_Contact> path, int j) {
-        final String str_id = path.get(j).contact_number;
+    private void addDataToAllSelectedContacts(final ArrayList<Model_Contact> selectedContacts, int j) {
+        final String str_id = selectedContacts.get(j).contact_number;
         Calendar now = Calendar.getInstance();
         long milsec_time = now.getTimeInMillis();
         Map<String, Object> userValues = new HashMap<>();
@@ -159,7 +158,7 @@ public class Fragment_reminder_send_invitation extends Fragment {
 
         // Marks the entry as created by this user when the selected number equals the user's own
         // number.
-        if (path.get(j).contact_number.equals(MainActivity.MOBILE_NUMBER)) {
+        if (selectedContacts.get(j).contact_number.equals(MainActivity.MOBILE_NUMBER)) {
             //This reminder was created by ME
             userValues.put("Createdby", "1");
         } else {
@@ -170,7 +169,7 @@ public class Fragment_reminder_send_invitation extends Fragment {
         userValues.put("Id", CreateReminder.model_reminder.getID());
         // updateChildren merges these fields into UserReminderList/<number>/<reminder id> and
         // leaves any other fields there in place.
-        firebaseDatabase.child("UserReminderList").child(path.get(j).contact_number).child(CreateReminder.model_reminder.getID()).updateChildren(userValues);
+        firebaseDatabase.child("UserReminderList").child(selectedContacts.get(j).contact_number).child(CreateReminder.model_reminder.getID()).updateChildren(userValues);
 
 
     }
@@ -210,20 +209,19 @@ public class Fragment_reminder_send_invitation extends Fragment {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     invited.add(String.valueOf(snapshot.child("Number").getValue()));
                 }
-                ArrayList<Model_Contact> path = CreateReminder.model_reminder.getSELECTED_CONTACT();
+                ArrayList<Model_Contact> selectedContacts = CreateReminder.model_reminder.getSELECTED_CONTACT();
                 // New invitees get keys that continue after the existing children. With 3
                 // existing ("0", "1", "2"), the first new one is written under "3". Numbers
                 // already invited are not added again.
                 int m = Integer.parseInt(String.valueOf(childrenCount));
-                for (int j=0; j<path.size(); j++){
+                for (int j=0; j<selectedContacts.size(); j++){
 
-                    if (!invited.contains(path.get(j).contact_number)) {
+                    if (!invited.contains(selectedContacts.get(j).contact_number)) {
                         //Now selected numbers are also get stored in the firebase class
                         Map<String, Object> userValues = new HashMap<>();
-                        userValues.put("Name", path.get(j).contact_name);
-                        userValues.put("Number", path.get(j).contact_number);
+                        userValues.put("Name", selectedContacts.get(j).contact_name);
+                        userValues.put("Number", selectedContacts.get(j).contact_number);
                         userValues.put("Status", "0");
-                        String se = String.valueOf(firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(CreateReminder.model_reminder.getID()));
 
                         Log.e("userReminderId", "" + firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(CreateReminder.model_reminder.getID()));
                         firebaseDatabase.child("MyReminderList").child(CreateReminder.model_reminder.getID()).child("InvitedUsers").child(String.valueOf(m)).updateChildren(userValues);
@@ -250,16 +248,14 @@ public class Fragment_reminder_send_invitation extends Fragment {
         int number = 0;
         int m = number + number_of_selected_contacts;
 
-        ArrayList<Model_Contact> path = CreateReminder.model_reminder.getSELECTED_CONTACT();
-        for (int i = 0; i < path.size(); i++) {
+        ArrayList<Model_Contact> selectedContacts = CreateReminder.model_reminder.getSELECTED_CONTACT();
+        for (int i = 0; i < selectedContacts.size(); i++) {
             Map<String, Object> userValues = new HashMap<>();
 
-            String ab = CreateReminder.model_reminder.getID();
-            Log.e("userReminder", ab);
-            userValues.put("Name", path.get(i).contact_name);
-            userValues.put("Number", path.get(i).contact_number);
+            Log.e("userReminder", CreateReminder.model_reminder.getID());
+            userValues.put("Name", selectedContacts.get(i).contact_name);
+            userValues.put("Number", selectedContacts.get(i).contact_number);
             userValues.put("Status", "0");
-            String se = String.valueOf(firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(CreateReminder.model_reminder.getID()));
 
             Log.e("userReminderId", "" + firebaseDatabase.child("UserReminderList").child(MainActivity.MOBILE_NUMBER).child(CreateReminder.model_reminder.getID()));
             // On the first write the keys are the list positions "0" to "n-1".
@@ -273,7 +269,7 @@ public class Fragment_reminder_send_invitation extends Fragment {
 
     private void sendSMS() {
 
-        AsyncTask<Void, Void, Boolean> execute = new AsyncTask<Void, Void, Boolean>() {
+        new AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected void onPostExecute(Boolean sent) {
@@ -339,7 +335,6 @@ public class Fragment_reminder_send_invitation extends Fragment {
                         // adapter.
                         adpter.filter("");
                     }
-                    int no = adpter.getCheckedlist().size();
 
                     if (adpter.getCheckedlist().size() > 0) {
 
