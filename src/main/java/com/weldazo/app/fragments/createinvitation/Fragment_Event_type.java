@@ -49,7 +49,7 @@ public class Fragment_Event_type extends Fragment
 			{
 				if (msg.what == 555)
 				{
-					selectPlan(MainActivity.model_main.getEVENT_TYPE());
+					selectEventType(MainActivity.model_main.getEVENT_TYPE());
 				}
 				// Returning false means the Handler's own handleMessage still runs after this
 				// callback.
@@ -57,14 +57,14 @@ public class Fragment_Event_type extends Fragment
 			}
 		});
 		// An event type of 0 means nothing has been chosen yet. Marriage becomes the default and,
-		// through selectPlan, is written back to the model.
+		// through selectEventType, is written back to the model.
 		if (MainActivity.model_main.getEVENT_TYPE() == 0)
 		{
-			selectPlan(1111);
+			selectEventType(1111);
 		}
 		else
 		{
-			selectPlan(MainActivity.model_main.getEVENT_TYPE());
+			selectEventType(MainActivity.model_main.getEVENT_TYPE());
 		}
 		return rootView;
 	}
@@ -80,7 +80,7 @@ public class Fragment_Event_type extends Fragment
 				// While Fragment_Create_Invitation.isSelectedEventType is true, taps are ignored
 				// and the current choice stays locked.
 				if(!Fragment_Create_Invitation.isSelectedEventType){
-					selectPlan(1111);
+					selectEventType(1111);
 				}
 			}
 		});
@@ -92,7 +92,7 @@ public class Fragment_Event_type extends Fragment
 			public void onClick(View v)
 			{
 				if(!Fragment_Create_Invitation.isSelectedEventType){
-					selectPlan(2222);
+					selectEventType(2222);
 				}
 			}
 		});
@@ -104,7 +104,7 @@ public class Fragment_Event_type extends Fragment
 			public void onClick(View v)
 			{
 				if(!Fragment_Create_Invitation.isSelectedEventType){
-					selectPlan(3333);
+					selectEventType(3333);
 				}
 			}
 		});
@@ -116,7 +116,7 @@ public class Fragment_Event_type extends Fragment
 			public void onClick(View v)
 			{
 				if(!Fragment_Create_Invitation.isSelectedEventType){
-					selectPlan(4444);
+					selectEventType(4444);
 				}
 			}
 		});
@@ -127,10 +127,10 @@ public class Fragment_Event_type extends Fragment
 	 * Only codes 1111 to 4444 change the radios and the model. Any other value leaves both
 	 * unchanged.
 	 */
-	private void selectPlan(int position)
+	private void selectEventType(int eventType)
 	{
-		Log.e("position", position + "");
-		if (position == 1111)
+		Log.e("position", eventType + "");
+		if (eventType == 1111)
 		{
 			img_radio_marriage.setImageResource(R.drawable.btn_radio_active);
 			img_radio_birthday.setImageResource(R.drawable.btn_radio_inactive);
@@ -138,7 +138,7 @@ public class Fragment_Event_type extends Fragment
 			img_radio_other.setImageResource(R.drawable.btn_radio_inactive);
 			MainActivity.model_main.setEVENT_TYPE(1111);
 		}
-		else if (position == 2222)
+		else if (eventType == 2222)
 		{
 			img_radio_marriage.setImageResource(R.drawable.btn_radio_inactive);
 			img_radio_birthday.setImageResource(R.drawable.btn_radio_active);
@@ -147,7 +147,7 @@ public class Fragment_Event_type extends Fragment
 			MainActivity.model_main.setEVENT_TYPE(2222);
 
 		}
-		else if (position == 3333)
+		else if (eventType == 3333)
 		{
 			img_radio_marriage.setImageResource(R.drawable.btn_radio_inactive);
 			img_radio_birthday.setImageResource(R.drawable.btn_radio_inactive);
@@ -156,7 +156,7 @@ public class Fragment_Event_type extends Fragment
 			MainActivity.model_main.setEVENT_TYPE(3333);
 
 		}
-		else if (position == 4444)
+		else if (eventType == 4444)
 		{
 			img_radio_marriage.setImageResource(R.drawable.btn_radio_inactive);
 			img_radio_birthday.setImageResource(R.drawable.btn_radio_inactive);
@@ -190,7 +190,7 @@ public class Fragment_Event_type extends Fragment
 		// A stored type of 0 is skipped, so the radios keep what onCreateView drew.
 		if (MainActivity.model_main.getEVENT_TYPE() != 0)
 		{
-			selectPlan(MainActivity.model_main.getEVENT_TYPE());
+			selectEventType(MainActivity.model_main.getEVENT_TYPE());
 		}
 	}
 }
