@@ -175,8 +175,7 @@ public class Fragment_Family extends Fragment {
                         if (path != null && !path.equals("")) {
                             Glide.with(activity).load(MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + path).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgFamilyPhoto);
                         }
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 MMI_Util.DismissProgressDialog();
@@ -261,9 +260,9 @@ public class Fragment_Family extends Fragment {
             edEmailid.setText(MainActivity.model_main.getFAMILY_EMAIL_ID());
         } else {
             // This null/empty check tests the combined URL, not the stored path.
-            String str_family_image_path = MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + MainActivity.model_main.getFAMILY_IMAGE_PATH();
-            if (str_family_image_path != null && !str_family_image_path.equals("")) {
-                Glide.with(activity).load(str_family_image_path).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgFamilyPhoto);
+            String str_family_image_url = MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + MainActivity.model_main.getFAMILY_IMAGE_PATH();
+            if (str_family_image_url != null && !str_family_image_url.equals("")) {
+                Glide.with(activity).load(str_family_image_url).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgFamilyPhoto);
             }
         }
 
@@ -286,9 +285,9 @@ public class Fragment_Family extends Fragment {
             edContactNo.setText(MainActivity.model_main.getFAMILY_CONTACT_NO());
             edEmailid.setText(MainActivity.model_main.getFAMILY_EMAIL_ID());
         } else {
-            String str_family_image_path = MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + MainActivity.model_main.getFAMILY_IMAGE_PATH();
-            if (str_family_image_path != null && !str_family_image_path.equals("")) {
-                Glide.with(activity).load(str_family_image_path).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgFamilyPhoto);
+            String str_family_image_url = MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + MainActivity.model_main.getFAMILY_IMAGE_PATH();
+            if (str_family_image_url != null && !str_family_image_url.equals("")) {
+                Glide.with(activity).load(str_family_image_url).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgFamilyPhoto);
             }
         }
     }
