@@ -110,8 +110,6 @@ public class Fragment_Gallary extends Fragment {
     }
 
     private void openViewer() {
-        ArrayList<String> view_images = new ArrayList<>();
-        view_images.clear();
         // The viewer reads its images from this static field, so it must be set before
         // startActivity().
         Image_viewer.allImages = MainActivity.model_main.getGALLERY_IMAGE();
@@ -234,8 +232,6 @@ public class Fragment_Gallary extends Fragment {
     }
 
     private void storeDataInFirebase() {
-        ArrayList<String> com_image_path = new ArrayList<>();
-
         ArrayList<String> images = MainActivity.model_main.getGALLERY_IMAGE();
 
         for (int i = 0; i < images.size(); i++) {
@@ -253,11 +249,11 @@ public class Fragment_Gallary extends Fragment {
 
         // The last entry is the empty "add" placeholder appended by setAdapter()
         Map<String, Object> stringObjectMap = new HashMap<>();
-        ArrayList<String> path = MainActivity.model_main.getGALLERY_IMAGE();
+        ArrayList<String> paths = MainActivity.model_main.getGALLERY_IMAGE();
         // With 3 images plus the placeholder, size is 4 and keys Image0 to Image2 are written.
         // setValue replaces the node, so keys left by earlier removals go.
-        for (int k = 0; k < path.size() - 1; k++) {
-            stringObjectMap.put("Image" + k, path.get(k));
+        for (int k = 0; k < paths.size() - 1; k++) {
+            stringObjectMap.put("Image" + k, paths.get(k));
         }
 
         firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Gallery").setValue(stringObjectMap);
@@ -308,7 +304,7 @@ public class Fragment_Gallary extends Fragment {
                     for (int j = 0; j < split_str.length; j++) {
                         if (split_str[j] != null) {
 
-                            String str_path = String.valueOf(split_str[j].trim());
+                            String str_path = split_str[j].trim();
                             Log.e("path", str_path);
                             upload_images.add(str_path);
                         }
