@@ -152,10 +152,10 @@ public class Fragment_OurFamily extends Fragment {
     }
 
     /**
-     * value 1 is bride, 2 is groom, 3 is other. Any other value shows an empty box and OK stores
+     * linkOwner 1 is bride, 2 is groom, 3 is other. Any other value shows an empty box and OK stores
      * nothing.
      */
-    public void showDialog(final int value) {
+    public void showDialog(final int linkOwner) {
 
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -174,11 +174,11 @@ public class Fragment_OurFamily extends Fragment {
         // The shared layout's name field is not used here.
         edName.setVisibility(View.GONE);
 
-        if (value == 1) {
+        if (linkOwner == 1) {
             edLink.setText(str_link_bride);
-        } else if (value == 2) {
+        } else if (linkOwner == 2) {
             edLink.setText(str_link_groom);
-        } else if (value == 3) {
+        } else if (linkOwner == 3) {
             edLink.setText(str_link_other);
         }
 
@@ -203,11 +203,11 @@ public class Fragment_OurFamily extends Fragment {
                         // Only the in-memory field changes here. Firebase is written on the next
                         // 777 message.
                         dialog.dismiss();
-                        if (value == 1) {
+                        if (linkOwner == 1) {
                             str_link_bride = link;
-                        } else if (value == 2) {
+                        } else if (linkOwner == 2) {
                             str_link_groom = link;
-                        } else if (value == 3) {
+                        } else if (linkOwner == 3) {
                             str_link_other = link;
                         }
                     } else {
