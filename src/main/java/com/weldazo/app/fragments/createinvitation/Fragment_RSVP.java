@@ -49,7 +49,7 @@ public class Fragment_RSVP extends Fragment {
     private RecyclerView recyclerViewInvitedContact;
     private int number_of_selected_contacts = 0;
     private ImageView imageRefresh;
-    public static int invitedContact;
+    public static int invitedContactCount;
     private FrameLayout empty_layout;
     private LinearLayout layout_main;
     private Animation myAnim;
@@ -178,15 +178,15 @@ public class Fragment_RSVP extends Fragment {
                     layout_main.setVisibility(View.VISIBLE);
                     empty_layout.setVisibility(View.GONE);
                     MMI_Util.DismissProgressDialog();
-                    // invitedContact exposes the count to other classes. It is only written when
+                    // invitedContactCount exposes the count to other classes. It is only written when
                     // at least one contact came back, so an empty result keeps the previous value.
-                    invitedContact = allModelInvitedContacts.size();
+                    invitedContactCount = allModelInvitedContacts.size();
                     adpterInvitedContactList.notifyDataSetChanged();
                 } else {
                     layout_main.setVisibility(View.GONE);
                     empty_layout.setVisibility(View.VISIBLE);
                 }
-                Log.e("array", "" + String.valueOf(allModelInvitedContacts));
+                Log.e("array", String.valueOf(allModelInvitedContacts));
             }
 
             @Override
