@@ -204,10 +204,10 @@ public class Fragment_SubAdmin extends Fragment {
             }
             textedSubAdminNumbers.add(models.get(index).contact_number);
             try {
-                JSONObject subAdminList = new JSONObject();
-                subAdminList.put("number", models.get(index).contact_number);
-                subAdminList.put("message", "Dear " + models.get(index).contact_name + ", you have been added as a sub admin by " + MainActivity.USER_FNAME + " " + MainActivity.USER_LNAME + " for his " + MainActivity.model_main.getINVITATIONTITLE());
-                main_array.put(subAdminList);
+                JSONObject subAdminSms = new JSONObject();
+                subAdminSms.put("number", models.get(index).contact_number);
+                subAdminSms.put("message", "Dear " + models.get(index).contact_name + ", you have been added as a sub admin by " + MainActivity.USER_FNAME + " " + MainActivity.USER_LNAME + " for his " + MainActivity.model_main.getINVITATIONTITLE());
+                main_array.put(subAdminSms);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
