@@ -57,7 +57,7 @@ public class Fragment_bride_and_groom extends Fragment {
      * True when the last picker was opened for the bride and false for the groom. Both the preview
      * and the uploaded path are routed by it, and it starts false.
      */
-    private boolean isFrom;
+    private boolean isForBride;
     Activity activity;
     private String str_image_path = "";
     private int SELECT_FILE = 1;
@@ -119,10 +119,10 @@ public class Fragment_bride_and_groom extends Fragment {
         // The image checks run only outside edit mode. In edit mode only the text fields are
         // checked. The strings "null" and "(null)" count as missing, the same as null or empty.
         if (!MainActivity.model_main.isINEDITMODE()) {
-            // With no picture chosen in this session, the message follows isFrom. Before any
-            // button is tapped isFrom is false, so the user is asked for the groom image.
+            // With no picture chosen in this session, the message follows isForBride. Before any
+            // button is tapped isForBride is false, so the user is asked for the groom image.
             if (str_image_path == null || str_image_path.equals("") || str_image_path.equals("null") || str_image_path.equals("(null)")) {
-                if (isFrom) {
+                if (isForBride) {
                     Fragment_Create_Invitation.showAlert(activity, "Please select Bride Image.");
                     return isValid;
                 } else {
@@ -177,14 +177,14 @@ public class Fragment_bride_and_groom extends Fragment {
             public void onClick(View v) {
                 // Must be set before getPhoto so that onActivityResult and the upload know which
                 // side the picture belongs to.
-                isFrom = true;
+                isForBride = true;
                 getPhoto();
             }
         });
         txtGroomImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isFrom = false;
+                isForBride = false;
                 getPhoto();
             }
         });
@@ -224,7 +224,7 @@ public class Fragment_bride_and_groom extends Fragment {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == SELECT_FILE) {
                 str_image_path = data.getStringExtra("single_path"); //Use single_path for single select
-                if (isFrom) {
+                if (isForBride) {
                     Glide.with(activity).load(str_image_path).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgBrideImage);
                 } else {
                     Glide.with(activity).load(str_image_path).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgGroomImage);
@@ -245,7 +245,7 @@ public class Fragment_bride_and_groom extends Fragment {
             MMI_Util.ShowProgressDialog(activity, false);
             try {
                 File file = new File(str_image_path);
-                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), (file));
+                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 // The whole file is sent as the form part "upload[0]" under its own file name.
                 mPart = MultipartBody.Part.createFormData("upload[0]", file.getName(), requestBody);
             } catch (Exception e) {
@@ -256,7 +256,7 @@ public class Fragment_bride_and_groom extends Fragment {
             retrofit2.Call<ResponseBody> result = uploadImges.uploadMultipleFiles(mPart);
 
             // The call is asynchronous, and Retrofit delivers its callbacks on the main thread.
-            // isFrom is read when the reply arrives, not when the call starts.
+            // isForBride is read when the reply arrives, not when the call starts.
             result.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
@@ -274,7 +274,7 @@ public class Fragment_bride_and_groom extends Fragment {
                             // with APP_DOMAIN + APP_IMAGES. The side's view then shows it, over the
                             // earlier image that onResume reloaded from the model after the pick.
                             String path = jsonArray.getString(0);
-                            if (isFrom) {
+                            if (isForBride) {
                                 MainActivity.model_main.setBRIDEIMAGE(path);
                                 Glide.with(activity).load(MMI_Constant.APP_DOMAIN + MMI_Constant.APP_IMAGES + path).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgBrideImage);
                             } else {
@@ -297,7 +297,7 @@ public class Fragment_bride_and_groom extends Fragment {
         } else {
             // The picker returned no photo: the side picked for loses its photo. The page is saved
             // with its checks when the user moves on (777).
-            if (isFrom) {
+            if (isForBride) {
                 MainActivity.model_main.setBRIDEIMAGE("");
             } else {
                 MainActivity.model_main.setGROOMIMAGE("");
