@@ -116,17 +116,17 @@ public class Fragment_send_invitation extends Fragment {
         // This progress dialog stays up until onPostExecute in sendSMS dismisses it.
         MMI_Util.ShowProgressDialog(activity, false);
 
-        ArrayList<Model_Contact> arrayList_temp = MainActivity.model_main.getSELECTED_CONTACT();
+        ArrayList<Model_Contact> selectedContacts = MainActivity.model_main.getSELECTED_CONTACT();
 
         // Detail keys continue from the count of invitations already sent. With 3 sent and 2 now,
         // the new entries go under "3" and "4".
         int invitation_number = MainActivity.model_main.getSIZE_SEND_INVITATION();
 
-        for (int i = 0; i < arrayList_temp.size(); i++) {
+        for (int i = 0; i < selectedContacts.size(); i++) {
             Map<String, Object> map_invitation_detail = new HashMap<String, Object>();
             map_invitation_detail.put("Group_id", "0");
-            map_invitation_detail.put("Name", arrayList_temp.get(i).getContact_name());
-            map_invitation_detail.put("Number", arrayList_temp.get(i).getContact_number());
+            map_invitation_detail.put("Name", selectedContacts.get(i).getContact_name());
+            map_invitation_detail.put("Number", selectedContacts.get(i).getContact_number());
             map_invitation_detail.put("Status", "0");
 
             firebaseDatabase.child("Invitation_Detail").child(MainActivity.model_main.getID()).child("Send_Invitations").child(String.valueOf(invitation_number)).updateChildren(map_invitation_detail);
@@ -137,19 +137,19 @@ public class Fragment_send_invitation extends Fragment {
 
             // The contact number is the user key here, so it is the digits-only, at most 10 digit
             // form built in getContacts.
-            firebaseDatabase.child("Users").child(arrayList_temp.get(i).getContact_number()).child("Dashboard").child(MainActivity.model_main.getID()).updateChildren(map_invitation);
+            firebaseDatabase.child("Users").child(selectedContacts.get(i).getContact_number()).child("Dashboard").child(MainActivity.model_main.getID()).updateChildren(map_invitation);
 
             Map<String, Object> map_all_title_invitation = new HashMap<String, Object>();
             map_all_title_invitation.put("Title", MainActivity.USER_FNAME + " has invited you " + " for " + MainActivity.model_main.getINVITATIONTITLE());
 
-            firebaseDatabase.child("AllEventTitle").child(arrayList_temp.get(i).getContact_number()).child(MainActivity.model_main.getID()).updateChildren(map_all_title_invitation);
+            firebaseDatabase.child("AllEventTitle").child(selectedContacts.get(i).getContact_number()).child(MainActivity.model_main.getID()).updateChildren(map_all_title_invitation);
 
             invitation_number++;
         }
         // The sent contacts leave the list, and a search's results, and count against the plan's
         // limit from now on.
         MainActivity.model_main.setSIZE_SEND_INVITATION(invitation_number);
-        allModelContacts.removeAll(arrayList_temp);
+        allModelContacts.removeAll(selectedContacts);
         adpter.filter(edSearchContact.getText().toString());
         txtTotalContacts.setText(String.valueOf(adpter.getCheckedlist().size()));
 
@@ -163,15 +163,15 @@ public class Fragment_send_invitation extends Fragment {
      * sendSMS, then starts the Firebase writes.
      */
     private void collectdata() {
-        ArrayList<Model_Contact> arrayList_temp = MainActivity.model_main.getSELECTED_CONTACT();
+        ArrayList<Model_Contact> selectedContacts = MainActivity.model_main.getSELECTED_CONTACT();
         main_array = new JSONArray();
 
-        for (int i = 0; i < arrayList_temp.size(); i++) {
+        for (int i = 0; i < selectedContacts.size(); i++) {
             try {
                 JSONObject obj = new JSONObject();
 
-                obj.put("number", arrayList_temp.get(i).getContact_number());
-                obj.put("message", "Dear " + arrayList_temp.get(i).getContact_name() + ", " + MainActivity.USER_FNAME + " has invited you " + " for " + MainActivity.model_main.getINVITATIONTITLE());
+                obj.put("number", selectedContacts.get(i).getContact_number());
+                obj.put("message", "Dear " + selectedContacts.get(i).getContact_name() + ", " + MainActivity.USER_FNAME + " has invited you " + " for " + MainActivity.model_main.getINVITATIONTITLE());
 
                 main_array.put(obj);
 
@@ -338,13 +338,13 @@ public class Fragment_send_invitation extends Fragment {
 
         if (allModelContacts.size() > 0 || adpter == null) {
 
-            ArrayList<Model_Contact> arrayList_temp = MainActivity.model_main.getSELECTED_CONTACT();
+            ArrayList<Model_Contact> selectedContacts = MainActivity.model_main.getSELECTED_CONTACT();
 
             // drop contacts that have already been selected
-            for (int i = 0; i < arrayList_temp.size(); i++) {
+            for (int i = 0; i < selectedContacts.size(); i++) {
 
-                String str_iv_number = arrayList_temp.get(i).getContact_number();
-                String str_iv_numname = arrayList_temp.get(i).getContact_name();
+                String str_selected_number = selectedContacts.get(i).getContact_number();
+                String str_selected_name = selectedContacts.get(i).getContact_name();
 
                 for (int j = 0; j < allModelContacts.size(); j++) {
 
@@ -353,7 +353,7 @@ public class Fragment_send_invitation extends Fragment {
 
                     // A contact is hidden only when both number and name match a selected one. j--
                     // keeps the index on the element that shifted into the removed slot.
-                    if (str_user_number.equals(str_iv_number) && str_user_name.equals(str_iv_numname)) {
+                    if (str_user_number.equals(str_selected_number) && str_user_name.equals(str_selected_name)) {
                         allModelContacts.remove(j);
                         j--;
                     }
