@@ -76,7 +76,7 @@ public class Contact_Reminder_list_Adpter extends RecyclerView.Adapter<RecyclerV
                     Fragment_reminder_send_invitation.TotalContacts--;
                 }
                 // The message is sent after the count changes, so the handler sees the new total.
-                Fragment_reminder_send_invitation.Handler.sendMessage(msg);
+                Fragment_reminder_send_invitation.handler.sendMessage(msg);
                 notifyDataSetChanged();
             }
         });

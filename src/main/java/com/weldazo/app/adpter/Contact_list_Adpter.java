@@ -162,7 +162,7 @@ public class Contact_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // sends no message, but the list still rebinds.
                 if (forCreateInvitation) {
                     if (isFrom.equals("sendinvitation"))
-                        Fragment_send_invitation.Handler.sendMessage(msg);
+                        Fragment_send_invitation.handler.sendMessage(msg);
                     else if (isFrom.equals("broadcast")) {
 
                         // A contact already showing "Sent" or "Read" sets the total to `COUNT()` +
@@ -193,7 +193,7 @@ public class Contact_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     // The viewinvitation group has no "subadmin" case.
                     if (isFrom.equals("sendinvitation")) {
-                        com.weldazo.app.fragments.viewinvitation.Fragment_send_invitation.Handler.sendMessage(msg);
+                        com.weldazo.app.fragments.viewinvitation.Fragment_send_invitation.handler.sendMessage(msg);
                     } else if (isFrom.equals("broadcast")) {
 
                         if (modelContact.getIschecked()) {

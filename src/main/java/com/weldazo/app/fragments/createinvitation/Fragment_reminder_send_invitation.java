@@ -72,7 +72,7 @@ public class Fragment_reminder_send_invitation extends Fragment {
      * Static so code elsewhere can post 111 (load contacts if none are loaded) or 1122 (refresh
      * the count label); it is replaced on every onCreateView.
      */
-    public static android.os.Handler Handler;
+    public static Handler handler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class Fragment_reminder_send_invitation extends Fragment {
         firebaseDatabase = FirebaseDatabase.getInstance().getReference();
 
 
-        Handler = new android.os.Handler(new android.os.Handler.Callback() {
+        handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // A reload only happens while the list is empty, so contacts already loaded and
@@ -97,7 +97,7 @@ public class Fragment_reminder_send_invitation extends Fragment {
                         getContacts(activity.getContentResolver());
                     }
                 } else if (msg.what == 1122) {
-                    showNoSelectedContacts();
+                    showSelectedContactsCount();
                 }
                 // Returning false lets the Handler's own handleMessage run as well.
                 return false;
@@ -285,7 +285,7 @@ public class Fragment_reminder_send_invitation extends Fragment {
                 allModelContacts.removeAll(CreateReminder.model_reminder.getSELECTED_CONTACT());
                 TotalContacts -= CreateReminder.model_reminder.getSELECTED_CONTACT().size();
                 adpter.notifyDataSetChanged();
-                showNoSelectedContacts();
+                showSelectedContactsCount();
                 MMI_Util.showMessageDialog(activity, "Your invitations has successfully sent to your recipients.");
 
             }
@@ -374,7 +374,7 @@ public class Fragment_reminder_send_invitation extends Fragment {
         });
     }
 
-    private void showNoSelectedContacts() {
+    private void showSelectedContactsCount() {
         // Shows the static TotalContacts value, not the size of the loaded list.
         txtTotalContacts.setText(TotalContacts + "");
     }
@@ -439,7 +439,7 @@ public class Fragment_reminder_send_invitation extends Fragment {
             number_of_selected_contacts = selected_contact.size();
             adpter = new Contact_Reminder_list_Adpter(activity, "sendReminder", allModelContacts, true);
             recyclerViewContact.setAdapter(adpter);
-            showNoSelectedContacts();
+            showSelectedContactsCount();
 
         }
 
@@ -495,7 +495,7 @@ public class Fragment_reminder_send_invitation extends Fragment {
         super.onResume();
         // The static count is reset to 0 and shown each time the fragment resumes.
         TotalContacts = 0;
-        showNoSelectedContacts();
+        showSelectedContactsCount();
     }
 
 }

@@ -71,7 +71,7 @@ public class Fragment_send_invitation extends Fragment {
      * Static so it can be reached without a fragment reference. It is null until onCreateView runs
      * and is replaced each time the view is created.
      */
-    public static Handler Handler = null;
+    public static Handler handler = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class Fragment_send_invitation extends Fragment {
 
         firebaseDatabase = FirebaseDatabase.getInstance().getReference();
 
-        Handler = new Handler(new Handler.Callback() {
+        handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // Message 111 reloads contacts only while the list is still empty, so an already

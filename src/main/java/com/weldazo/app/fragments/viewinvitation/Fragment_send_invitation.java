@@ -70,7 +70,7 @@ public class Fragment_send_invitation extends Fragment {
      * Static so other classes can post to the fragment. Each onCreateView replaces it, so it
      * always targets the most recently created view.
      */
-    public static Handler Handler = null;
+    public static Handler handler = null;
 
     public Fragment_send_invitation() {
         // Required empty public constructor
@@ -86,7 +86,7 @@ public class Fragment_send_invitation extends Fragment {
         // Message 111 reloads contacts only while the list is empty, so repeated messages do not
         // query again. Message 1122 refreshes the selected-count label. Returning false lets the
         // Handler's own handleMessage run as well.
-        Handler = new Handler(new Handler.Callback() {
+        handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 111) {
