@@ -355,7 +355,7 @@ public class View_Event_Activity extends AppCompatActivity {
                             // The RSVP page is always added last in every tab set, so getCount() -
                             // 1 is its index. For example, type 1111 without sub-admin has 7
                             // pages, so this is index 6.
-                            viewPager.setCurrentItem(adpterTemp.getCount()-1);
+                            viewPager.setCurrentItem(viewPagerAdapter.getCount()-1);
                         }
                     });
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -395,7 +395,7 @@ public class View_Event_Activity extends AppCompatActivity {
             builder.setMessage("Please give your response.");
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    viewPager.setCurrentItem(adpterTemp.getCount()-1);
+                    viewPager.setCurrentItem(viewPagerAdapter.getCount()-1);
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -473,7 +473,7 @@ public class View_Event_Activity extends AppCompatActivity {
         tab.select();
     }
 
-    public static ViewPagerAdapter adpterTemp;
+    public static ViewPagerAdapter viewPagerAdapter;
 
     /**
      * Tab text comes only from the setText calls below, because getPageTitle returns null and
@@ -481,25 +481,25 @@ public class View_Event_Activity extends AppCompatActivity {
      * calls above it. onPageSelected also finds the Gallery page by this text.
      */
     private void setupViewPager(ViewPager viewPager) {
-        adpterTemp = new ViewPagerAdapter(getSupportFragmentManager());
+        viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         tabLayout.removeAllTabs();
         // Page counts are 7 or 9 for 1111, 6 or 8 for 3333, 3 or 5 for 2222, and 5 or 7 for 4444,
         // depending on sub-admin. Any other type code adds no pages and sets no background.
         if (model_main.getEVENT_TYPE() == 1111) {
-            adpterTemp.addFrag(new Fragment_Invitation_Details(), "0");
-            adpterTemp.addFrag(new Fragment_Calender(), "1");
-            adpterTemp.addFrag(new Fragment_Family(), "2");
-            adpterTemp.addFrag(new Fragment_bride_and_groom(), "3");
-            adpterTemp.addFrag(new Fragment_OurFamily(), "4");
-            adpterTemp.addFrag(new Fragment_Gallary(), "5");
+            viewPagerAdapter.addFrag(new Fragment_Invitation_Details(), "0");
+            viewPagerAdapter.addFrag(new Fragment_Calender(), "1");
+            viewPagerAdapter.addFrag(new Fragment_Family(), "2");
+            viewPagerAdapter.addFrag(new Fragment_bride_and_groom(), "3");
+            viewPagerAdapter.addFrag(new Fragment_OurFamily(), "4");
+            viewPagerAdapter.addFrag(new Fragment_Gallary(), "5");
             if(model_main.isSubAdmin()){
 
-                adpterTemp.addFrag(new Fragment_Broadcasting(),  "6");
-                adpterTemp.addFrag(new Fragment_Expence_Tracker(),  "7");
-                adpterTemp.addFrag(new Fragment_Viewer_RSVP(),  "8");
+                viewPagerAdapter.addFrag(new Fragment_Broadcasting(),  "6");
+                viewPagerAdapter.addFrag(new Fragment_Expence_Tracker(),  "7");
+                viewPagerAdapter.addFrag(new Fragment_Viewer_RSVP(),  "8");
             }else
-                adpterTemp.addFrag(new Fragment_Viewer_RSVP(),  "6");
-            viewPager.setAdapter(adpterTemp);
+                viewPagerAdapter.addFrag(new Fragment_Viewer_RSVP(),  "6");
+            viewPager.setAdapter(viewPagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.getTabAt(0).setText("  Invitation Details  ");
             tabLayout.getTabAt(1).setText("  Event List  ");
@@ -517,23 +517,23 @@ public class View_Event_Activity extends AppCompatActivity {
             }
 
         } else if (model_main.getEVENT_TYPE() == 3333) {
-            adpterTemp.addFrag(new Fragment_Invitation_Details(), "0");
-            adpterTemp.addFrag(new Fragment_Family(), "1");
-            adpterTemp.addFrag(new Fragment_OurFamily(), "2");
+            viewPagerAdapter.addFrag(new Fragment_Invitation_Details(), "0");
+            viewPagerAdapter.addFrag(new Fragment_Family(), "1");
+            viewPagerAdapter.addFrag(new Fragment_OurFamily(), "2");
             if(model_main.isSubAdmin()){
 
-                adpterTemp.addFrag(new Fragment_Gallary(), "3");
-                adpterTemp.addFrag(new Fragment_Calender(), "4");
-                adpterTemp.addFrag(new Fragment_Broadcasting(),  "5");
-                adpterTemp.addFrag(new Fragment_Expence_Tracker(),  "6");
-                adpterTemp.addFrag(new Fragment_Viewer_RSVP(),  "7");
+                viewPagerAdapter.addFrag(new Fragment_Gallary(), "3");
+                viewPagerAdapter.addFrag(new Fragment_Calender(), "4");
+                viewPagerAdapter.addFrag(new Fragment_Broadcasting(),  "5");
+                viewPagerAdapter.addFrag(new Fragment_Expence_Tracker(),  "6");
+                viewPagerAdapter.addFrag(new Fragment_Viewer_RSVP(),  "7");
             }else{
-                adpterTemp.addFrag(new Fragment_Gallary(), "3");
-                adpterTemp.addFrag(new Fragment_Calender(), "4");
-                adpterTemp.addFrag(new Fragment_Viewer_RSVP(), "5");
+                viewPagerAdapter.addFrag(new Fragment_Gallary(), "3");
+                viewPagerAdapter.addFrag(new Fragment_Calender(), "4");
+                viewPagerAdapter.addFrag(new Fragment_Viewer_RSVP(), "5");
             }
 
-            viewPager.setAdapter(adpterTemp);
+            viewPager.setAdapter(viewPagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.getTabAt(0).setText("  Invitation Details  ");
             tabLayout.getTabAt(1).setText("  Family  ");
@@ -549,17 +549,17 @@ public class View_Event_Activity extends AppCompatActivity {
                 tabLayout.getTabAt(5).setText(" RSVP ");
             }
         } else if (model_main.getEVENT_TYPE() == 2222) {
-            adpterTemp.addFrag(new Fragment_Invitation_Details(), "0");
-            adpterTemp.addFrag(new Fragment_Gallary(), "1");
+            viewPagerAdapter.addFrag(new Fragment_Invitation_Details(), "0");
+            viewPagerAdapter.addFrag(new Fragment_Gallary(), "1");
             if(model_main.isSubAdmin()){
 
-                adpterTemp.addFrag(new Fragment_Broadcasting(),  "2");
-                adpterTemp.addFrag(new Fragment_Expence_Tracker(),  "3");
-                adpterTemp.addFrag(new Fragment_Viewer_RSVP(),  "4");
+                viewPagerAdapter.addFrag(new Fragment_Broadcasting(),  "2");
+                viewPagerAdapter.addFrag(new Fragment_Expence_Tracker(),  "3");
+                viewPagerAdapter.addFrag(new Fragment_Viewer_RSVP(),  "4");
             }else
-               adpterTemp.addFrag(new Fragment_Viewer_RSVP(),  "2");
+               viewPagerAdapter.addFrag(new Fragment_Viewer_RSVP(),  "2");
 
-            viewPager.setAdapter(adpterTemp);
+            viewPager.setAdapter(viewPagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.getTabAt(0).setText("  Invitation Details  ");
             tabLayout.getTabAt(1).setText("  Gallery  ");
@@ -572,18 +572,18 @@ public class View_Event_Activity extends AppCompatActivity {
                tabLayout.getTabAt(2).setText(" RSVP ");
             }
         } else if (model_main.getEVENT_TYPE() == 4444) {
-            adpterTemp.addFrag(new Fragment_Invitation_Details(), "0");
-            adpterTemp.addFrag(new Fragment_OurFamily(), "1");
-            adpterTemp.addFrag(new Fragment_Gallary(), "2");
-            adpterTemp.addFrag(new Fragment_Calender(), "3");
+            viewPagerAdapter.addFrag(new Fragment_Invitation_Details(), "0");
+            viewPagerAdapter.addFrag(new Fragment_OurFamily(), "1");
+            viewPagerAdapter.addFrag(new Fragment_Gallary(), "2");
+            viewPagerAdapter.addFrag(new Fragment_Calender(), "3");
             if(model_main.isSubAdmin()){
 
-                adpterTemp.addFrag(new Fragment_Broadcasting(),  "4");
-                adpterTemp.addFrag(new Fragment_Expence_Tracker(),  "5");
-                adpterTemp.addFrag(new Fragment_Viewer_RSVP(),  "6");
+                viewPagerAdapter.addFrag(new Fragment_Broadcasting(),  "4");
+                viewPagerAdapter.addFrag(new Fragment_Expence_Tracker(),  "5");
+                viewPagerAdapter.addFrag(new Fragment_Viewer_RSVP(),  "6");
             }else
-                adpterTemp.addFrag(new Fragment_Viewer_RSVP(),  "4");
-            viewPager.setAdapter(adpterTemp);
+                viewPagerAdapter.addFrag(new Fragment_Viewer_RSVP(),  "4");
+            viewPager.setAdapter(viewPagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.getTabAt(0).setText("  Invitation Details  ");
             tabLayout.getTabAt(1).setText("  About Us  ");
@@ -644,7 +644,7 @@ public class View_Event_Activity extends AppCompatActivity {
         // When opened from RSVP, the last page, which is always RSVP, is shown and Next is hidden.
         // Otherwise the first page is shown.
         if (isFromRSVP) {
-            int count = adpterTemp.getCount() - 1;
+            int count = viewPagerAdapter.getCount() - 1;
             Log.e("count", count + "");
             txtNext.setVisibility(View.GONE);
             selectTab(count);

@@ -93,7 +93,7 @@ public class ViewInvitationTest {
     }
 
     static View page(int index) {
-        return View_Event_Activity.adpterTemp.getItem(index).getView();
+        return View_Event_Activity.viewPagerAdapter.getItem(index).getView();
     }
 
     static String text(View parent, int id) {
