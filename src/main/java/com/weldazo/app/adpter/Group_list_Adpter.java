@@ -19,8 +19,8 @@ import com.weldazo.app.model.Model_Group;
 import java.util.ArrayList;
 
 /**
- * Lists groups, each with a check box and with edit and delete buttons. `type` sends events to the
- * createinvitation `Fragment_Broadcasting` (true) or the viewinvitation one (false).
+ * Lists groups, each with a check box and with edit and delete buttons. `forCreateInvitation` sends events
+ * to the createinvitation `Fragment_Broadcasting` (true) or the viewinvitation one (false).
  */
 public class Group_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<Model_Group> allModelGroupList = new ArrayList<>();
@@ -32,7 +32,7 @@ public class Group_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private ArrayList<Model_Group> filterList = new ArrayList<>();
     private ArrayList<Model_Group> originalList = new ArrayList<>();
     private Activity activity;
-    public boolean type;
+    public boolean forCreateInvitation;
 
     /**
      * `originalList` is the same list object as the caller's list, not a copy.
@@ -41,7 +41,7 @@ public class Group_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewHol
         activity = act;
         allModelGroupList = list;
         originalList = allModelGroupList;
-        type = forCreateInvitation;
+        this.forCreateInvitation = forCreateInvitation;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class Group_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 msg.what = 999;
 
                 try {
-                    if (type) {
+                    if (forCreateInvitation) {
                         Fragment_Broadcasting.handler.sendMessage(msg);
                     } else {
                         com.weldazo.app.fragments.viewinvitation.Fragment_Broadcasting.handler.sendMessage(msg);
@@ -104,7 +104,7 @@ public class Group_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Message msg = new Message();
                 msg.what = 999;
 
-                if (type) {
+                if (forCreateInvitation) {
                     Fragment_Broadcasting.handler.sendMessage(msg);
                 } else {
                     com.weldazo.app.fragments.viewinvitation.Fragment_Broadcasting.handler.sendMessage(msg);
@@ -120,7 +120,7 @@ public class Group_list_Adpter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Message msg = new Message();
                 msg.what = 888;
 
-                if (type) {
+                if (forCreateInvitation) {
                     Fragment_Broadcasting.handler.sendMessage(msg);
                 } else {
                     com.weldazo.app.fragments.viewinvitation.Fragment_Broadcasting.handler.sendMessage(msg);
