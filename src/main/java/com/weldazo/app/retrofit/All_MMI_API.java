@@ -15,13 +15,13 @@ public class All_MMI_API {
     public interface UploadSingleImage {
         @Multipart
         @POST(MMI_Constant.APP_IMAGES)
-        Call<ResponseBody> uploadMultipleFiles(@Part MultipartBody.Part file);
+        Call<ResponseBody> uploadFile(@Part MultipartBody.Part file);
     }
 
     // Uploads one video part ("Video"); the reply is a JSON object whose "path" is the stored name.
     public interface UploadSingleVideo {
         @Multipart
         @POST(MMI_Constant.APP_IMAGES)
-        Call<ResponseBody> uploadMultipleFiles(@Part MultipartBody.Part file);
+        Call<ResponseBody> uploadFile(@Part MultipartBody.Part file);
     }
 }

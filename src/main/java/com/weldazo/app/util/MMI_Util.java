@@ -100,7 +100,7 @@ public class MMI_Util {
 
 
             All_MMI_API.UploadSingleImage UploadImges = Retrofit_MMI.retrofit.create(All_MMI_API.UploadSingleImage.class);
-            Call<ResponseBody> result = UploadImges.uploadMultipleFiles(mPart);
+            Call<ResponseBody> result = UploadImges.uploadFile(mPart);
 
             // execute() blocks until the server replies, so this must run off the main thread, as
             // the album uploads below do. The first element of the JSON array reply is returned;

@@ -154,7 +154,7 @@ public class Fragment_Family extends Fragment {
                 e1.printStackTrace();
             }
             All_MMI_API.UploadSingleImage uploadImges = Retrofit_MMI.retrofit.create(All_MMI_API.UploadSingleImage.class);
-            Call<ResponseBody> result = uploadImges.uploadMultipleFiles(mPart);
+            Call<ResponseBody> result = uploadImges.uploadFile(mPart);
             result.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call,

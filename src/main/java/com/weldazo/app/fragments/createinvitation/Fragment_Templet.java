@@ -166,7 +166,7 @@ public class Fragment_Templet extends Fragment {
         MultipartBody.Part body = MultipartBody.Part.createFormData("Video", file.getName(), requestBody);
 
         All_MMI_API.UploadSingleVideo service = Retrofit_MMI.retrofit.create(All_MMI_API.UploadSingleVideo.class);
-        Call<ResponseBody> result = service.uploadMultipleFiles(body);
+        Call<ResponseBody> result = service.uploadFile(body);
         result.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -228,7 +228,7 @@ public class Fragment_Templet extends Fragment {
 
         All_MMI_API.UploadSingleImage uploadImges = Retrofit_MMI.retrofit.create(All_MMI_API.UploadSingleImage.class);
 
-        Call<ResponseBody> result = uploadImges.uploadMultipleFiles(mPart);
+        Call<ResponseBody> result = uploadImges.uploadFile(mPart);
         result.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -253,7 +253,7 @@ public class Fragment_bride_and_groom extends Fragment {
             }
             // UploadSingleImage is the service method for uploading an image
             All_MMI_API.UploadSingleImage uploadImges = Retrofit_MMI.retrofit.create(All_MMI_API.UploadSingleImage.class);
-            retrofit2.Call<ResponseBody> result = uploadImges.uploadMultipleFiles(mPart);
+            retrofit2.Call<ResponseBody> result = uploadImges.uploadFile(mPart);
 
             // The call is asynchronous, and Retrofit delivers its callbacks on the main thread.
             // isForBride is read when the reply arrives, not when the call starts.
