@@ -533,7 +533,7 @@ public class Fragment_Expence_Tracker extends Fragment {
                                 public void run() {
                                     progressBar.setVisibility(View.GONE);
                                     imgBackGround.setVisibility(View.GONE);
-                                    Log.e("videoIsPrepared", "" + String.valueOf(mp));
+                                    Log.e("videoIsPrepared", String.valueOf(mp));
                                 }
                             }, 1000);
                         }

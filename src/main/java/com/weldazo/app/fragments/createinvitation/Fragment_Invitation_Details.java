@@ -850,7 +850,7 @@ public class Fragment_Invitation_Details extends Fragment implements TextureView
                                     progressBar.setVisibility(View.GONE);
                                     imgBackGround.setVisibility(View.GONE);
 
-                                    Log.e("videoIsPrepared", "" + String.valueOf(vmp));
+                                    Log.e("videoIsPrepared", String.valueOf(vmp));
 
                                 }
                             },1000);
