@@ -346,7 +346,7 @@ public class CreateReminder extends AppCompatActivity {
         // srDate is the picker's "d-M-yyyy h:mm AM" text, so the calendar event starts at the
         // chosen day and time.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
-        java.util.Date mDate = null;
+        Date mDate = null;
 
         try {
             // SimpleDateFormat accepts the picker's single-digit day, month and hour here because
@@ -472,7 +472,7 @@ public class CreateReminder extends AppCompatActivity {
     {
         // Calendar
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
-        java.util.Date mDate = null;
+        Date mDate = null;
 
         try {
             mDate = sdf.parse(srDate);
